@@ -1,0 +1,82 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bm.FilterItem;
+
+import com.quabenix.mobile.R;
+
+import java.util.ArrayList;
+
+/**
+ * Filter dropdown adapter
+ */
+public class FilterDropdownAdapter extends BaseAdapter {
+
+    /**
+     * Filter items
+     */
+    public final ArrayList<FilterItem> items;
+
+    /**
+     * Context
+     */
+    public final Context context;
+
+
+    /**
+     * @param mArrayListModelFilter : List of filters
+     * @param mContext              : Context instance
+     */
+    public FilterDropdownAdapter(ArrayList<FilterItem> mArrayListModelFilter, Context mContext) {
+        items = mArrayListModelFilter;
+        context = mContext;
+    }
+
+
+    @Override
+    public int getCount() {
+        // Counts the list passed to the constructor, which is held as is, so changes the caller
+        // makes to it show up once the dropdown is notified.
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = View.inflate(context, R.layout.item_filter_dropdown, null);
+
+        TextView textView_filterTitle = (TextView) view.findViewById(R.ViewIds.txt_filter_name);
+        TextView textView_selectIcon = (TextView) view.findViewById(R.ViewIds.txt_icon_filter_selected);
+        LinearLayout linearLayout_filterItem = (LinearLayout) view.findViewById(R.ViewIds.linar_filter_dropdown);
+
+        textView_filterTitle.setText(items.get(position).getName());
+        // A selected filter shows the selection icon on the separator_line background. An
+        // unselected one hides the icon with GONE, so it takes no space, and uses white.
+        if (items.get(position).isSelected()) {
+            textView_selectIcon.setVisibility(View.VISIBLE);
+            linearLayout_filterItem.setBackgroundColor(context.getResources().getColor(R.color.separator_line));
+        } else {
+            linearLayout_filterItem.setBackgroundColor(context.getResources().getColor(R.color.white));
+            textView_selectIcon.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+
+}

@@ -1,0 +1,116 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bm.ImageLoadTask;
+import com.quabenix.mobile.R;
+import mk.AudioFileManager;
+import nk.MediaItem;
+import vk.ClassCallback2;
+import app.util.AppHelper;
+import app.util.PrefsManager;
+
+import java.util.ArrayList;
+
+public class GroupMediaAdapter extends BaseAdapter {
+    public final ArrayList<MediaItem> mediaList;
+    public final Context context;
+
+    public GroupMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext) {
+        mediaList = mArrayListMedia;
+        context = mContext;
+
+    }
+
+
+    @Override
+    public int getCount() {
+        return mediaList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = View.inflate(context, R.layout.item_group_media_library, null);
+
+        TextView textView_mediaIcon = (TextView) view.findViewById(R.ViewIds.txt_group_media_icon);
+        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.ViewIds.img_group_media);
+
+        // This adapter fetches mediaPath, not thumbnailPath, and uses no Glide; the image view is
+        // handed only to ImageLoadTask. Type is compared ignoring case and must be non-null.
+        if (mediaList.get(position).getType().equalsIgnoreCase("IMG")) {
+            textView_mediaIcon.setVisibility(View.GONE);
+            // Stored thumbnail bytes take priority. Without them the item is fetched from the
+            // baseurl preference plus mediaPath.
+            if (mediaList.get(position).getThumbnailData() == null) {
+
+                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath(), imageView_mediaImage) {
+                    @Override
+                    public void onPostExecute(Bitmap result) {
+                        super.onPostExecute(result);
+                        // Only a non-null bitmap is encoded back into the item and saved via
+                        // updateMedia, so later binds decode it instead. A failed load leaves the
+                        // bytes null and is retried on the next bind.
+                        if (result != null) {
+                            mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
+                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                                @Override
+                                public void onComplete(Class classname) {
+
+                                }
+                            });
+                        }
+                    }
+                };
+                asyncLoader.execute();
+            } else {
+                imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+            }
+        } else {
+            textView_mediaIcon.setVisibility(View.VISIBLE);
+            if (mediaList.get(position).getType().equalsIgnoreCase("VID")) {
+                textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
+                if (mediaList.get(position).getThumbnailData() == null) {
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath(), imageView_mediaImage) {
+                        @Override
+                        public void onPostExecute(Bitmap result) {
+                            super.onPostExecute(result);
+                            if (result != null) {
+                                mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
+                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                                    @Override
+                                    public void onComplete(Class classname) {
+
+                                    }
+                                });
+                            }
+                        }
+                    };
+                    asyncLoader.execute();
+                } else {
+                    imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+                }
+            } else {
+                // Types other than IMG and VID get only this character and no image.
+                textView_mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
+            }
+        }
+        return view;
+    }
+}

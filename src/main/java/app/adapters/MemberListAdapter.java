@@ -1,0 +1,88 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bm.ImageLoadTask;
+import com.quabenix.mobile.R;
+import nk.ConversationLearner;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for displaying members
+ */
+public class MemberListAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final ArrayList<ConversationLearner> conversations;
+    /**
+     * Holds only the image view of the most recently bound row, since each getView overwrites it.
+     */
+    public ImageView imageView_profilePic;
+
+    /**
+     * @param mContext                          : context instance
+     * @param mArrayListConversationsLearnerDetails :List of learners
+     */
+    public MemberListAdapter(Context mContext, ArrayList<ConversationLearner> mArrayListConversationsLearnerDetails) {
+
+        context = mContext;
+        conversations = mArrayListConversationsLearnerDetails;
+    }
+
+    @Override
+    public int getCount() {
+        return conversations.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = View.inflate(context, R.layout.item_member_list, null);
+        imageView_profilePic = (ImageView) view.findViewById(R.ViewIds.img_profile_pic_member_list);
+        TextView textView_name = (TextView) view.findViewById(R.ViewIds.txt_member_name);
+        TextView textView_email = (TextView) view.findViewById(R.ViewIds.txt_member_email);
+
+
+        // Blank or whitespace-only URLs get the placeholder without a request, and a null URL
+        // would throw here. The URL is used as given, without the baseurl prefix the media
+        // adapters add.
+        if (conversations.get(position).getProfilePicUrl().trim().isEmpty()) {
+            imageView_profilePic.setImageDrawable(context.getResources().getDrawable(R.drawable.profileplaceholder));
+        } else {
+            // keep this row's image view; the field is overwritten by later rows
+            final ImageView profilePic = imageView_profilePic;
+            ImageLoadTask asyncLoader = new ImageLoadTask(conversations.get(position).getProfilePicUrl(), imageView_profilePic) {
+                @Override
+                public void onPostExecute(Bitmap result) {
+                    super.onPostExecute(result);
+                    // On a failed load the row falls back to the placeholder; a successful bitmap
+                    // is left to ImageLoadTask.
+                    if (result == null) {
+                        profilePic.setImageDrawable(context.getResources().getDrawable(R.drawable.profileplaceholder));
+                    }
+                }
+            };
+            asyncLoader.execute();
+        }
+        textView_name.setText(conversations.get(position).getName());
+        textView_email.setText(conversations.get(position).getEmail());
+
+        return view;
+    }
+}

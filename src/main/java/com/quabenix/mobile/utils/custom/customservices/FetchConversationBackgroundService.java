@@ -1,0 +1,209 @@
+package com.quabenix.mobile.utils.custom.customservices;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.quabenix.mobile.R;
+
+import annotation.Nullable;
+
+import java.util.ArrayList;
+
+import model.ConversationHome;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import notification.NotificationCompat;
+
+import app.network.ApiClient;
+
+import callback.ApiCallback;
+import callback.ClassCallback;
+
+import app.util.PrefsManager;
+
+import crypto.CryptoUtils;
+
+import files.AudioFileManager;
+
+/**
+ * Data-sync foreground service. It fetches the learner's conversation list, stores it, then starts
+ * the chat-data service and broadcasts a refresh.
+ */
+public class FetchConversationBackgroundService extends Service {
+    public static final String CHANNEL_ID = "ForegroundServiceChannel";
+
+    public static final int NOTIFICATION_ID = 1234;
+
+    public ArrayList<ConversationHome> conversations;
+
+    public ApiClient apiClient;
+
+    public Handler handler;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must run before fetchConversations reads the stored ids.
+        PrefsManager.initializeInstance(this);
+        NotificationChannel channel = new NotificationChannel(
+                CHANNEL_ID,
+                "Foreground Service Channel",
+                NotificationManager.IMPORTANCE_DEFAULT
+        );
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        // The channel has to exist before onStartCommand posts its notification on it.
+        manager.createNotificationChannel(channel);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        String notificationText = "Performing operations";
+
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .P(getResources().getString(R.string.app_name))
+                .O(notificationText)
+                .t0(R.drawable.icon)
+                .k0(-1)
+                .G0(-1)
+                .x0(null)
+                .F0(null)
+                .h();
+
+        // Goes to the foreground before any network work. A fetch runs on every start command,
+        // including a sticky restart.
+        startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        fetchConversations();
+
+        return START_STICKY;
+    }
+
+    public final void fetchConversations() {
+        try {
+            apiClient = ApiClient.getInstance();
+            JSONObject data = new JSONObject();
+            // Ids are stored encrypted. The request body is the encrypted JSON {clientId,
+            // learnerId}.
+            data.put("clientId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")));
+            data.put("learnerId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")));
+            apiClient.getConversations(String.class, CryptoUtils.encrypt(data.toString()), new ApiCallback() {
+                @Override
+                public void onSuccess(Object result, Boolean cacheStatus) {
+                    try {
+                        String encrypted_data = result.toString();
+                        // The response is an encrypted JSON array. A failure to decrypt or parse
+                        // drops into the catch, and nothing is saved or broadcast.
+                        String decrypted_data = CryptoUtils.decrypt(encrypted_data);
+                        JSONArray dataArray = new JSONArray(decrypted_data);
+                        new StringBuilder()
+                                .append("Conversation decrypted data in QuabeNixBackgroundWorker is ========= ")
+                                .append(dataArray);
+                        conversations = new ArrayList<>();
+
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject include = dataArray.getJSONObject(i);
+
+                            ConversationHome conversationHome = new ConversationHome();
+                            // Numeric fields arrive as strings. One non-integer value throws and
+                            // abandons the whole batch.
+                            conversationHome.setGroupId(Integer.parseInt(include.getString("groupId")));
+                            conversationHome.setGroupName(include.getString("groupName"));
+                            // Learner and client ids come from preferences, not from the response.
+                            conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
+                            conversationHome.setLastMsgTime(include.getString("lastMsgTime"));
+                            conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
+                            conversationHome.setStatus(include.getString("status"));
+                            conversationHome.setLastGroupMessageId(Integer.parseInt(include.getString("lastGroupMessageId")));
+                            conversationHome.setLastMessage(include.getString("lastMessage"));
+                            conversationHome.setLastMsgType(include.getString("lastMsgType"));
+                            // senderName is optional and defaults to "". The other keys are
+                            // required, because getString throws when a key is missing.
+                            if (include.has("senderName")) {
+                                conversationHome.setSenderName(include.getString("senderName"));
+                            } else {
+                                conversationHome.setSenderName("");
+                            }
+                            conversationHome.setGroupMembers(include.getString("groupMembers"));
+                            conversationHome.setGroupMembersCount(Integer.parseInt(include.getString("groupMembersCount")));
+                            conversationHome.setGroupType(include.getString("groupType"));
+                            // Drops the first character of the path and joins the rest to baseurl
+                            // with "/". So "/logos/7.png" becomes baseurl + "/logos/7.png". A
+                            // blank logo stays "".
+                            if (!include.getString("groupLogo").trim().isEmpty()) {
+                                conversationHome.setGroupLogo(PrefsManager.getInstance().getString("baseurl") + "/" + include.getString("groupLogo").substring(1));
+                            } else {
+                                conversationHome.setGroupLogo("");
+                            }
+
+                            conversationHome.setDescription(include.getString("description"));
+                            conversationHome.setUnreadMessageCount(Integer.parseInt(include.getString("unreadMessageCount")));
+                            conversationHome.setSelected(false);
+
+                            conversations.add(conversationHome);
+                        }
+
+                        // The save runs 2000 ms later on this handler.
+                        handler = new Handler();
+                        Runnable runnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                // Code to run after 2 seconds
+                                AudioFileManager.getInstance().saveConversations(conversations, new ClassCallback() {
+                                    @Override
+                                    public void onComplete(Class className) {
+                                        try {
+                                            // Chat data is fetched only when at least one
+                                            // conversation came back. The refresh broadcast is
+                                            // sent either way.
+                                            if (conversations.size() != 0) {
+                                                Intent intent = new Intent(FetchConversationBackgroundService.this, FetchConversationChatDataInBackgroundService.class);
+                                                startForegroundService(intent);
+                                            }
+                                            // Cleared after saving so the list does not keep the
+                                            // stored batch.
+                                            conversations = new ArrayList<>();
+
+                                            Intent broadcastIntent = new Intent(getResources().getString(R.string.refresh_conversation_broadcast));
+                                            sendBroadcast(broadcastIntent);
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                        }
+                                    }
+                                });
+                            }
+                        };
+
+                        // Schedule the Runnable to be executed after 2000ms (2 seconds)
+                        handler.postDelayed(runnable, 2000);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                }
+            });
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+}
