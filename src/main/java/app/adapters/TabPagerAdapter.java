@@ -2,16 +2,16 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.quabenix.mobile.ui.calendar.CalendarFragment;
 import com.quabenix.mobile.ui.lmswebview.LMSWebViewFragment;
 import com.quabenix.mobile.ui.offlinecontents.OfflineContentFragment;
 
-import fl.TabFragment;
-import g.NonNull;
+import fragments.TabFragment;
+import androidx.annotation.NonNull;
 
-public class TabPagerAdapter extends u_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final int tabCount;
 
     public TabPagerAdapter(@NonNull FragmentManager fm, int tabscount) {
@@ -21,12 +21,12 @@ public class TabPagerAdapter extends u_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 3 map to the four tab fragments, each call making a new instance. Any
         // other position, including ones allowed by a tabCount above 4, yields null.
         switch (position) {

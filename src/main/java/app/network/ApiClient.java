@@ -11,7 +11,7 @@ import config.ConfigResponse;
 
 import java.net.UnknownHostException;
 
-import audio.AudioFileManager;
+import storage.AudioFileManager;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,6 @@ import login.OtpLoginResponse;
  */
 public class ApiClient<T> {
     public Call<T> call;
-    public service.Callback<T> listener;
     public final ApiInterface api;
     public final ApiInterface fallbackApi;
     public AudioFileManager sessionStore;

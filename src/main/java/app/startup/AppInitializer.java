@@ -5,8 +5,7 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import us.i_2;
-import app.startup.b_2;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 public final class AppInitializer {
 
@@ -36,7 +35,7 @@ public final class AppInitializer {
             return; // Already initialized
         }
 
-        i_2.c(new b_2(appContext));
+        AndroidThreeTen.init(appContext);
     }
 
 }

@@ -23,12 +23,13 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pf.f_2;
-import pf.i_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
-import rd.a_2;
-import rd.e0_2;
-import rd.t0_2;
+import androidx.core.util.Consumer;
+
+import com.google.auth.oauth2.AccessToken;
+import com.google.auth.oauth2.GoogleCredentials;
 
 public class AppHelper
 {
@@ -52,7 +53,7 @@ public class AppHelper
         return nativeVal;
     }
 
-    public static void fetchAccessToken(Context context, r2.e_2<String> callback) {
+    public static void fetchAccessToken(Context context, Consumer<String> callback) {
         // Each call gets a new single-thread executor, and the task shuts it down in its finally
         // block. The thread ends after one request, and the callback runs on it, not on the
         // caller's thread.
@@ -61,15 +62,15 @@ public class AppHelper
     }
 
 
-    public static void requestAccessToken(Context context, r2.e_2 callback, ExecutorService executorService) {
+    public static void requestAccessToken(Context context, Consumer<String> callback, ExecutorService executorService) {
         try (InputStream inputStream = context.getAssets().open("upsidelmshybrid_playstore_api_service.json")) {
             // Use t0_2 for authorized access
-            t0_2 credential = e0_2.W(inputStream).S("https://www.googleapis.com/auth/androidpublisher");
-            credential.G();
-            a_2 accessToken = credential.u();
+            GoogleCredentials credential = GoogleCredentials.fromStream(inputStream).createScoped("https://www.googleapis.com/auth/androidpublisher");
+            credential.refreshIfExpired();
+            AccessToken accessToken = credential.getAccessToken();
 
             // Pass the token back to the caller
-            callback.accept(accessToken != null ? accessToken.d() : "Access token is null");
+            callback.accept(accessToken != null ? accessToken.getTokenValue() : "Access token is null");
         } catch (Exception e) {
             // Handle and pass errors back to the caller
             callback.accept("Error: " + e.getMessage());
@@ -233,12 +234,12 @@ public class AppHelper
         }
         return languageTag;
     }
-    public f_2 userActiveStatusQuery()
+    public DatabaseReference userActiveStatusQuery()
     {
-        f_2 userActiveStatusRef = i_2.g()
-                .l("UserActiveStatus")
-                .f0(PrefsManager.getInstance().getString("firebaseuid"));
-        userActiveStatusRef.D(true);
+        DatabaseReference userActiveStatusRef = FirebaseDatabase.getInstance()
+                .getReference("UserActiveStatus")
+                .child(PrefsManager.getInstance().getString("firebaseuid"));
+        userActiveStatusRef.keepSynced(true);
         return userActiveStatusRef;
     }
     public String getSecretKey()
@@ -305,27 +306,27 @@ public class AppHelper
         // Only a literal backslash-n followed by a space becomes a line break; a backslash-n
         // without the space stays as typed.
         message = message.replace("\\n ","\n");
-        alertDialog.n(message);
-        alertDialog.C(context.getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(context.getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.O();
+        alertDialog.show();
     }
     public void showTitledMessageDialog(Context context, String title, String message)
     {
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
-        alertDialog.K(title);
+        alertDialog.setTitle(title);
         // Same backslash-n-space replacement as in showMessageDialog.
         message = message.replace("\\n ","\n");
-        alertDialog.n(message);
-        alertDialog.C(context.getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(context.getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.O();
+        alertDialog.show();
     }
     public boolean isNonBlank(String data)
     {

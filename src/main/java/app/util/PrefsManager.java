@@ -62,6 +62,10 @@ public class PrefsManager {
         prefs.edit().remove(key).apply();
     }
 
+    public void putBoolean(String keyValue, Boolean value) { putBoolean2(keyValue, value); }
+
+    public void putString(String keyValue, String value) { putString2(keyValue, value); }
+
     public void putBoolean2(String keyValue, Boolean value) {
         // A null Boolean is stored as false.
         if (null == value) value = false;

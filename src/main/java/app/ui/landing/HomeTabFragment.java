@@ -20,8 +20,8 @@ import com.quabenix.mobile.login.launchscreen.LaunchScreenActivity;
 import com.quabenix.mobile.utils.custom.CustomViewPager;
 
 import app.adapters.TabPagerAdapter;
-import app.callbacks.ApiCallback;
-import app.crypto.CryptoUtils;
+import service.ApiCallback;
+import crypto.CryptoUtils;
 import app.network.ApiClient;
 import app.util.PrefsManager;
 import app.util.SessionManager;
@@ -148,14 +148,14 @@ public final void setupTabs(View view) {
 
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("clientId", CryptoUtils.encodeValue(PrefsManager.getInstance().getString("clientid")));
-                jsonObject.put("learnerId", CryptoUtils.encodeValue(PrefsManager.getInstance().getString("learnerid")));
+                jsonObject.put("clientId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")));
+                jsonObject.put("learnerId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")));
                 // The page change waits for this reply. A failed call (onFailure) or a request
                 // that cannot be built (the outer catch) still switches the page, so the server
                 // never blocks navigation.
-                requestManager.fetchMessages(String.class, CryptoUtils.encryptPayload(jsonObject.toString()), new ApiCallback() {
+                requestManager.fetchMessages(String.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         try {
                             viewPager.setCurrentItem(tab.getPosition());
                             SessionManager.getInstance().setActiveTabFlag(true);
@@ -166,12 +166,12 @@ public final void setupTabs(View view) {
                     }
 
                     @Override
-                    public void onSuccess(Object data, Boolean isArray) {
+                    public void onResult(Object data, Boolean isArray) {
                         try {
                             // The reply is run through encodeValue and then compared with
                             // "active", ignoring case. Any other value wipes local data and
                             // restarts at the launch screen.
-                            if (CryptoUtils.encodeValue(data.toString()).equalsIgnoreCase("active")) {
+                            if (CryptoUtils.decrypt(data.toString()).equalsIgnoreCase("active")) {
                                 viewPager.setCurrentItem(tab.getPosition());
                                 SessionManager.getInstance().setActiveTabFlag(true);
                                 tab.getIcon().setColorFilter(getResources().getColor(R.color.ulms_theam_blue_colour), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -259,7 +259,7 @@ public void onResume() {
         if (pendingLink != null && !pendingLink.isEmpty()) {
             String url = baseUrl + "/lr/my_learning.jsp?currId=" + pendingLink;
             loadLearningLink(url);
-            sessionManager.setPendingLink("");
+            sessionManager.setCurrId("");
         }
         prefsManager.putBoolean2("resumed", false);
     } else {
@@ -300,7 +300,7 @@ public void onResume() {
 
             } else {
                 // Handle notification-based navigation
-                openLearningFromEvent(baseUrl, notificationType, sessionManager.getCurrentId());
+                openLearningFromEvent(baseUrl, notificationType, sessionManager.getCurrId());
             }
         }
     }

@@ -28,11 +28,11 @@ import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
-import callbacks.ApiCallback;
+import service.ApiCallback;
 import callbacks.ClassCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -56,7 +56,7 @@ import com.quabenix.mobile.utils.LocaleHelper;
 import com.quabenix.mobile.utils.custom.workmanager.FetchConversationHomeDataWorker;
 import com.quabenix.mobile.utils.notifications.AlarmReceiver;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import conversation.ConversationHome;
 import conversation.ConversationLearner;
@@ -87,18 +87,19 @@ import org.json.JSONObject;
 
 import presence.UserPresence;
 
-import reference.ReferenceTrack;
+import track.ReferenceTrack;
 
 import reminders.AlarmScheduler;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import storage.AudioFileManager;
 
-import video.DeviceStatus;
+import device.DeviceStatus;
 
-import work.WorkRequest;
-import work.WorkScheduler;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
@@ -156,9 +157,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * is stored or shown.
      */
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        new StringBuilder().append("Updates available on this device  data ====").append(appUpdateInfo.a())
-                .append("   ////   ").append(appUpdateInfo.j());
-        if (appUpdateInfo.j() == UpdateAvailability.UPDATE_AVAILABLE
+        new StringBuilder().append("Updates available on this device  data ====").append(appUpdateInfo.availableVersionCode())
+                .append("   ////   ").append(appUpdateInfo.updateAvailability());
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
             // This flag is cleared again in onDestroy, so it lasts for the life of this activity.
@@ -178,10 +179,10 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                         // Only the DOWNLOADED status leads to the restart prompt. Every other
                         // install status is ignored.
-                        if (installState.c() == InstallStatus.DOWNLOADED) {
+                        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                             // After the update is downloaded, show a notification
                             // and request user confirmation to restart the app.
-                            appUpdateManager.j(installListener);
+                            appUpdateManager.unregisterListener(installListener);
                             showRestartSnackbar();
                         }
                     }
@@ -189,7 +190,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
 
                 // Register the listener for install state updates.
-                appUpdateManager.f(installListener);
+                appUpdateManager.registerListener(installListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,7 +210,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
         ApiClient.getInstance().fetchGooglePlayEditId("https://androidpublisher.googleapis.com/androidpublisher/v3/applications/"+packageName+"/edits", "Bearer "+accessToken, new ApiCallback() {
             @Override
-            public void onSuccess(Object response, Boolean isCached) {
+            public void onResult(Object response, Boolean isCached) {
 
                 new StringBuilder().append("Token Edit ID : ").append(response.toString());
 
@@ -223,7 +224,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                         ApiClient.getInstance().fetchGooglePlayEdit("https://androidpublisher.googleapis.com/androidpublisher/v3/applications/"+packageName+"/edits/"+jsonEditId.getString("id")+"/tracks/production", "Bearer "+accessToken, new ApiCallback() {
                             @Override
-                            public void onSuccess(Object response, Boolean isCached) {
+                            public void onResult(Object response, Boolean isCached) {
 
                                 try {
 
@@ -236,7 +237,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                                         JSONArray jsonArray = jsonObject.getJSONArray("releases").getJSONObject(0).
                                                 getJSONArray("releaseNotes");
 
-                                        JSONObject jsonObject1 = new AppHelper().findReleaseNote(jsonArray);
+                                        JSONObject jsonObject1 = new AppHelper().findLocalizedData(jsonArray);
 
                                         // findReleaseNote may return null. In that case, and when
                                         // the text is only whitespace, nothing is shown.
@@ -248,7 +249,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                                                 // fetchAppConfig. Otherwise parseInt throws, the
                                                 // catch handles it and the dialog is skipped.
                                                 showWhatsNewDialog(jsonObject1.getString("text"),
-                                                        new AppHelper().getLanguageCode(Integer.parseInt(PrefsManager.getInstance().getString("languageId"))));
+                                                        new AppHelper().mapLanguageId(Integer.parseInt(PrefsManager.getInstance().getString("languageId"))));
 
                                             }
 
@@ -439,9 +440,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * failure, a null or empty response, or an error.
      */
     public void fetchAppConfig(String mParameters) {
-        ApiClient.getInstance().fetchLearnerSettings(String.class, mParameters, new ApiCallback() {
+        ApiClient.getInstance().fetchAccountInfoPlain(String.class, mParameters, new ApiCallback() {
             @Override
-            public void onSuccess(Object response, Boolean cachedData) {
+            public void onResult(Object response, Boolean cachedData) {
                 try {
                     if(response != null) {
                         if (!response.toString().isEmpty()) {
@@ -522,10 +523,10 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         Snackbar.LENGTH_INDEFINITE
                 );
         snackbar.setAction("RESTART", this::onRestartClicked);
-        snackbar.w0(getResources().getColor(R.color.white));
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
         snackbar.setBackgroundTintMode(PorterDuff.Mode.DARKEN);
-        snackbar.b0(true);
-        snackbar.f0();
+        snackbar.setGestureInsetBottomIgnored(true);
+        snackbar.show();
     }
 
 
@@ -547,10 +548,10 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * Success and failure are both ignored. Presence is written again on the next resume or pause.
      */
     public void updatePresence(UserPresence userPresence) {
-        new AppHelper().getPresenceReference()
-                .f0(PrefsManager.getInstance().getString("clientid"))
-                .f0(PrefsManager.getInstance().getString("learnerid"))
-                .z0(userPresence)
+        new AppHelper().userActiveStatusQuery()
+                .child(PrefsManager.getInstance().getString("clientid"))
+                .child(PrefsManager.getInstance().getString("learnerid"))
+                .setValue(userPresence)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -570,11 +571,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      */
     public final void registerFirebaseUser(String email, String password, FirebaseAuth auth) {
         try {
-            auth.j(CryptoUtils.decrypt(email), password).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+            auth.createUserWithEmailAndPassword(CryptoUtils.decrypt(email), password).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if (task.isSuccessful()) {
-                        String firebaseUid = auth.m().c();
+                        String firebaseUid = auth.getCurrentUser().getUid();
                         PrefsManager.getInstance().putString2("firebaseuid", firebaseUid);
                         updatePresence(new UserPresence(PrefsManager.getInstance().getString("clientid"),
                                 "online", new Date().getTime(), PrefsManager.getInstance().getString("learnerid")));
@@ -593,7 +594,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
     public final void checkWhatsNew() {
 
         try {
-            new AppHelper().fetchPlayAccessToken(this, this::fetchReleaseNotes);
+            new AppHelper().fetchAccessToken(this, this::fetchReleaseNotes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -631,9 +632,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      */
     public final void scheduleConversationSync() {
 
-        WorkRequest conversationWork = new WorkRequest.WorkRequestBuilder(FetchConversationHomeDataWorker.class)
+        WorkRequest conversationWork = new OneTimeWorkRequest.Builder(FetchConversationHomeDataWorker.class)
                 .build();
-        WorkScheduler.getInstance(this).enqueue(conversationWork);
+        WorkManager.getInstance(this).enqueue(conversationWork);
 
     }
 
@@ -666,7 +667,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             }
 
             if (getSupportFragmentManager().getBackStackEntryCount() != 1) {
-                getSupportFragmentManager().m1();
+                getSupportFragmentManager().popBackStack();
             }
 
         } else {
@@ -825,8 +826,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             // The allowed authenticators match the ones checked in isBiometricAvailable. Because
             // DEVICE_CREDENTIAL is included, the builder must not be given a negative button.
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                    .h("Unlock QuabeNix")
-                    .g("Unlock your screen with PIN, pattern, password, face, or fingerprint." )
+                    .setTitle("Unlock QuabeNix")
+                    .setSubtitle("Unlock your screen with PIN, pattern, password, face, or fingerprint." )
                     .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG
                             | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                     .build();
@@ -954,9 +955,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         // "resumed" is set on every call, even when no transaction is committed.
         PrefsManager.getInstance().putBoolean2("resumed",true);
 
-        final FragmentTransaction fm = getSupportFragmentManager().q();
-        fm.N(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fm.M(true);
+        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fm.setReorderingAllowed(true);
 
         Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(backStateName);
 
@@ -965,18 +966,18 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             // A fragment already present is replaced again only when the top back-stack entry is
             // some other class. Asking again for the fragment already on top does nothing.
-            if (!fragment2.F0() && (backStackCount == 0 ||
+            if (!fragment2.isVisible() && (backStackCount == 0 ||
                     !getSupportFragmentManager().getBackStackEntryAt(backStackCount - 1).getName().equals(backStateName))) { // not the top, recreate it
 
-                fm.z(R.id.frame_fragment_container, fragment, backStateName);
-                fm.k(backStateName);
-                fm.m();
+                fm.replace(R.id.frame_fragment_container, fragment, backStateName);
+                fm.addToBackStack(backStateName);
+                fm.commit();
             }
         } else {
-            if (!getSupportFragmentManager().Y0()) {
-                fm.z(R.id.frame_fragment_container, fragment, backStateName);
-                fm.k(backStateName);
-                fm.m();
+            if (!getSupportFragmentManager().isStateSaved()) {
+                fm.replace(R.id.frame_fragment_container, fragment, backStateName);
+                fm.addToBackStack(backStateName);
+                fm.commit();
             }
         }
 
@@ -1338,7 +1339,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
     public boolean uploadEncryptedToken(String tokenData) {
         ApiClient.getInstance().postEncryptedOrgUrl(String.class, tokenData, PrefsManager.getInstance().getString("baseurl"), new ApiCallback() {
             @Override
-            public void onSuccess(Object response, Boolean cachedData) {
+            public void onResult(Object response, Boolean cachedData) {
                 try {
                     new StringBuilder().append("Data of token ENC ====== ").append(CryptoUtils.decrypt(response.toString()));
                     PrefsManager.getInstance().putBoolean2("refreshedtoken",false);
@@ -1362,7 +1363,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         ApiClient.getInstance().registerDevice(String.class, tokenData,
                 PrefsManager.getInstance().getString("baseurl"), new ApiCallback() {
                     @Override
-                    public void onSuccess(Object response, Boolean cachedData) {
+                    public void onResult(Object response, Boolean cachedData) {
                         try {
                             PrefsManager.getInstance().putBoolean2("refreshedtoken", false);
                         } catch (Exception e) {

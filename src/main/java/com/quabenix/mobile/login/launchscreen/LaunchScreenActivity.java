@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import ui.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.util.AppHelper;
 import app.util.PrefsManager;
@@ -89,9 +89,9 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
      * it is.
      */
     public final void handleLaunchAction(@NonNull final LaunchScreenViewModel.LoginResult loginResult) {
-        BlobInfo loginError = loginResult.getError();
-        ConfigResponse success = loginResult.getConfig();
-        int state = loginResult.getState();
+        BlobInfo loginError = loginResult.getResponse();
+        ConfigResponse success = loginResult.getQrCodeResponse();
+        int state = loginResult.getAction();
 
         switch (state){
             case 0:{
@@ -161,11 +161,11 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
                 // Message priority is the error's message, then the config's message, then a
                 // generic text.
                 if(loginError!=null){
-                    appHelper.showMessage(this,loginError.getMessage());
+                    appHelper.showMessageDialog(this,loginError.getMessage());
                 }else if(success!=null) {
-                    appHelper.showMessage(this,success.getMessage());
+                    appHelper.showMessageDialog(this,success.getMessage());
                 }else{
-                    appHelper.showMessage(this,"Something went wrong!");
+                    appHelper.showMessageDialog(this,"Something went wrong!");
                 }
                 break;
             }

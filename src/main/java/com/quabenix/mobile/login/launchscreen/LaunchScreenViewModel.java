@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import clientconfig.BlobInfo;
-import clientconfig.ConfigResponse;
+import config.BlobInfo;
+import config.ConfigResponse;
 
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import service.ApiCallback;
 
 import app.util.AppHelper;
 import app.util.PrefsManager;
@@ -43,7 +43,7 @@ public class LaunchScreenViewModel extends ViewModel {
                 postParam.put("sessionID", "");
                 ApiClient.getInstance().postInputDataWithLog(ConfigResponse.class, CryptoUtils.encrypt(postParam.toString()), new ApiCallback() {
                     @Override
-                    public void onResponse(Object response, Boolean result) {
+                    public void onResult(Object response, Boolean result) {
                         try {
                             if (result) {
                                 JSONObject resp = new JSONObject(CryptoUtils.decrypt(response.toString()));
@@ -75,7 +75,7 @@ public class LaunchScreenViewModel extends ViewModel {
                                 // getString throws before any preference write below and nothing
                                 // is posted.
                                 configResponse.setClientId(resp.getString("clientid"));
-                                configResponse.setBranding(resp.getString("branding"));
+                                configResponse.setBrandingKeys(resp.getString("branding"));
 
 
                                 // These preferences are written whatever the status. Only clientid
@@ -111,7 +111,7 @@ public class LaunchScreenViewModel extends ViewModel {
                     ConfigResponse.class, clientKey, learnerID,
                     new ApiCallback() {
                         @Override
-                        public void onResponse(Object response, Boolean result) {
+                        public void onResult(Object response, Boolean result) {
                             try {
                                 if (result) {
                                     ConfigResponse resp = (ConfigResponse) response;
@@ -148,7 +148,7 @@ public class LaunchScreenViewModel extends ViewModel {
                 mParameters, edtOrgUrl,
                 new ApiCallback() {
                     @Override
-                    public void onResponse(Object response, Boolean result) {
+                    public void onResult(Object response, Boolean result) {
                         try {
                             // This is set on any response, before decrypting, and ignores result.
                             // From then on, loadSsoConfig and requestVerificationCode take their
@@ -182,7 +182,7 @@ public class LaunchScreenViewModel extends ViewModel {
                 mParameters, edtOrgUrl,
                 new ApiCallback() {
                     @Override
-                    public void onResponse(Object response, Boolean result) {
+                    public void onResult(Object response, Boolean result) {
 
                         try {
                             BlobInfo blobInfo = (BlobInfo) response;

@@ -29,12 +29,12 @@ import com.quabenix.mobile.login.usernamepasswordactivity.UsernamePasswordActivi
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import service.ApiCallback;
 import app.network.ApiClient;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 import crypto.CryptoUtils;
-import otpmodel.OtpLoginResponse;
+import login.OtpLoginResponse;
 
 /**
  * Takes a username, asks the server for a verification code, and moves to VerificationCodeActivity
@@ -177,7 +177,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                         CryptoUtils.encrypt(postParam.toString()),
                         new ApiCallback() {
                             @Override
-                            public void onResponse(Object response, Boolean result) {
+                            public void onResult(Object response, Boolean result) {
                                 try {
                                     if (result) {
                                         // The request body is encrypted, but this reply is parsed
@@ -214,7 +214,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                                             otpLoginResponse.setErrorCode(resp.getString("errorCode"));
                                             getLoadingDialogOf(LoginUsernameActivity.this).dismiss();
                                             if (otpLoginResponse.getErrorCode() != null && !otpLoginResponse.getErrorCode().isEmpty())
-                                                new AppHelper().showErrorDialog(LoginUsernameActivity.this, otpLoginResponse.getErrorCode());
+                                                new AppHelper().showMessageDialog(LoginUsernameActivity.this, otpLoginResponse.getErrorCode());
                                         }
                                     } else
                                         getLoadingDialogOf(LoginUsernameActivity.this).dismiss();
@@ -238,7 +238,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                     clientKey, login,
                     new ApiCallback() {
                         @Override
-                        public void onResponse(Object response, Boolean result) {
+                        public void onResult(Object response, Boolean result) {
                             try {
                                 if (result) {
                                     OtpLoginResponse otpLoginResponse = (OtpLoginResponse) response;
@@ -260,7 +260,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                                     } else {
                                         getLoadingDialogOf(LoginUsernameActivity.this).dismiss();
                                         if (otpLoginResponse.getErrorCode() != null && !otpLoginResponse.getErrorCode().isEmpty())
-                                            new AppHelper().showErrorDialog(LoginUsernameActivity.this, otpLoginResponse.getErrorCode());
+                                            new AppHelper().showMessageDialog(LoginUsernameActivity.this, otpLoginResponse.getErrorCode());
                                     }
                                 } else
                                     getLoadingDialogOf(LoginUsernameActivity.this).dismiss();

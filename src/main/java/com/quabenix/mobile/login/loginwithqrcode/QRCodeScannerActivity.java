@@ -30,7 +30,7 @@ import app.network.ApiClient;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
-import model.ConfigResponse;
+import config.ConfigResponse;
 
 import camera.CameraSource;
 import camera.FrameResultListener;
@@ -47,13 +47,13 @@ import envelope.Envelope;
 
 import crypto.CryptoUtils;
 
-import permission.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.SelfPermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import callback.ApiCallback;
+import service.ApiCallback;
 
-public class QRCodeScannerActivity extends AppCompatActivity implements PermissionUtils.PermissionCallback {
+public class QRCodeScannerActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
      public static final String PERMISSION_KEY = "permission";
      public static final String FACE_CONTOUR_MODE = "Face Contour";
      public static final String BARCODE_DETECTION_MODE = "Barcode Detection";
@@ -135,7 +135,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
      }
 
      public static boolean isPermissionGranted(Context context, String permission) {
-          return SelfPermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+          return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
      }
 
      public final boolean hasAllPermissions() {
@@ -157,7 +157,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                }
           }
           if (!permissionsToRequest.isEmpty()) {
-               PermissionUtils.requestPermissions(QRCodeScannerActivity.this, permissionsToRequest.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
+               ActivityCompat.requestPermissions(QRCodeScannerActivity.this, permissionsToRequest.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
           }
      }
 
@@ -216,12 +216,12 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                                                        progressDialog.show();
                                                        ApiClient.getInstance().fetchLearnerProfileRetry(ConfigResponse.class, qrRetrunObject.getString("clientKey"), learnerId, new ApiCallback() {
                                                             @Override
-                                                            public void onFailure(Throwable t) {
+                                                            public void onError(Throwable t) {
                                                                  progressDialog.dismiss();
                                                             }
 
                                                             @Override
-                                                            public void onResponse(Object response, Boolean responseFlag) {
+                                                            public void onResult(Object response, Boolean responseFlag) {
                                                                  try {
                                                                       progressDialog.dismiss();
                                                                       if (responseFlag) {
@@ -244,7 +244,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                                                                                      finish();
                                                                                 }
                                                                            } else {
-                                                                                new AppHelper().showMessage(QRCodeScannerActivity.this, model.getErrorMessage());
+                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage());
                                                                            }
                                                                       }
                                                                  } catch (Exception e) {
@@ -283,14 +283,14 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                                                        loginRequest.put("sessionID", "");
                                                        ApiClient.getInstance().postInputDataWithLog(ConfigResponse.class, CryptoUtils.encrypt(loginRequest.toString()), new ApiCallback() {
                                                             @Override
-                                                            public void onFailure(Throwable t) {
+                                                            public void onError(Throwable t) {
                                                                  t.printStackTrace();
                                                                  progressDialog.dismiss();
-                                                                 new AppHelper().showMessage(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
+                                                                 new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
                                                             }
 
                                                             @Override
-                                                            public void onResponse(Object response, Boolean responseFlag) {
+                                                            public void onResult(Object response, Boolean responseFlag) {
                                                                  progressDialog.dismiss();
                                                                  try {
                                                                       if (responseFlag) {
@@ -330,7 +330,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                                                                                      PrefsManager.getInstance().putString("otpWorkflow", "off");
                                                                                 }
                                                                                 model.setClientId(baseObject.getString("clientid"));
-                                                                                model.setBranding(baseObject.getString("branding"));
+                                                                                model.setBrandingKeys(baseObject.getString("branding"));
                                                                                 PrefsManager.getInstance().putString("ssourl", model.getSsoUrl());
                                                                                 PrefsManager.getInstance().putString("ssoenabled", model.getSsoEnabled());
                                                                                 PrefsManager.getInstance().putString("clientid", CryptoUtils.encrypt(model.getClientId()));
@@ -345,16 +345,16 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Permissi
                                                                                      finish();
                                                                                 }
                                                                            } else {
-                                                                                model.setErrorCode(baseObject.getString("errorCode"));
-                                                                                new AppHelper().showMessage(QRCodeScannerActivity.this, model.getErrorMessage());
+                                                                                model.setErrorMessage(baseObject.getString("errorCode"));
+                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage());
                                                                            }
                                                                       } else {
-                                                                           new AppHelper().showMessage(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
+                                                                           new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
                                                                       }
                                                                  } catch (Exception ex) {
                                                                       ex.printStackTrace();
                                                                       progressDialog.dismiss();
-                                                                      new AppHelper().showMessage(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.something_went_wrong_try_again) + " 1 ");
+                                                                      new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.something_went_wrong_try_again) + " 1 ");
                                                                  }
                                                             }
                                                        });

@@ -1,0 +1,12 @@
+package account;
+
+/** Plain status answer. */
+public class ApiResponse {
+    public String status;
+    public String message;
+
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+}

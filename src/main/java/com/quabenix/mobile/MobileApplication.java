@@ -1,0 +1,31 @@
+package com.quabenix.mobile;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import app.startup.AppInitializer;
+import app.util.PrefsManager;
+
+/**
+ * Runs once per process, before any screen: preferences and time-zone data. WorkManager starts on
+ * first use with this configuration (the library's startup provider is not merged into the manifest).
+ */
+public class MobileApplication extends Application implements Configuration.Provider {
+    public static MobileApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        PrefsManager.initializeInstance(this);
+        AppInitializer.initialize(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
+    }
+}
