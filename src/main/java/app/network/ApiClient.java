@@ -51,9 +51,10 @@ public class ApiClient<T> {
     public AudioFileManager sessionStore;
     public int retryCount = 0;
     public int maxRetries = 5;
+    public final String baseUrl;
     /**
-     * Returns the single shared client held by ApiClientHolder. The constructor, and with it the
-     * read of the "baseurl" preference, runs once, the first time this is called.
+     * Returns the single shared client held by ApiClientHolder. It is rebuilt when the "baseurl"
+     * preference has changed since it was made, so a newly chosen portal is reached.
      */
     public static ApiClient getInstance() {
         return ApiClientHolder.getInstance();
@@ -61,13 +62,12 @@ public class ApiClient<T> {
 
     /**
      * Both service proxies are built here and kept in final fields. The primary one is bound to
-     * the base URL stored in preferences at construction time. Changing that preference later does
-     * not retarget the shared instance.
+     * the base URL stored in preferences at construction time.
      */
     public ApiClient() {
         // Retrofit rejects a base URL that does not end in "/", so one is appended to the stored
         // value.
-        String baseUrl = PrefsManager.getInstance().getString("baseurl") + "/";
+        baseUrl = PrefsManager.getInstance().getString("baseurl") + "/";
 
         api = RetrofitFactory.getClient(baseUrl).create(ApiInterface.class);
         // The fallback proxy comes from RetrofitFactory's default client and does not depend on
@@ -1979,17 +1979,17 @@ public class ApiClient<T> {
 
     /**
      * Initialization-on-demand holder. The JVM initialises this class, and so builds the client,
-     * the first time getInstance touches it. Class initialisation is thread-safe, so no explicit
-     * locking is needed.
+     * the first time getInstance touches it; getInstance replaces it when the base URL changes.
      */
     public static class ApiClientHolder {
         /**
          * If the constructor throws, the first access fails with ExceptionInInitializerError.
          * Later accesses fail with NoClassDefFoundError rather than trying again.
          */
-        public static final ApiClient instance = new ApiClient();
+        public static ApiClient instance = new ApiClient();
 
-        public static ApiClient getInstance() {
+        public static synchronized ApiClient getInstance() {
+            if (!instance.baseUrl.equals(PrefsManager.getInstance().getString("baseurl") + "/")) instance = new ApiClient();
             return instance;
         }
     }

@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -27,6 +30,8 @@ public final class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
+                // Replies are handed to the callbacks on the main thread, where they update screens.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,5 +1,7 @@
 package com.quabenix.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,14 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
+
+import portal.PortalServer;
 
 /**
- * The README's start command: starts the app at its launcher activity under Robolectric (the host
- * here), prints what the screen shows and saves a screenshot to target/screenshots/launch.png.
- * Not part of the test suite (surefire's default names leave it out).
+ * The README's start command: starts the portal stand-in with its seed data, then the app at its
+ * launcher activity under Robolectric (the host here), prints what the screen shows and saves a
+ * screenshot under target/screenshots/. With -DorgUrl=... it also logs in with that organisation URL
+ * and shows the screen that opens. Not part of the test suite (surefire's default names leave it out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,26 +38,53 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        PortalServer portal = new PortalServer(Path.of(PortalServer.SEED));
+        String url = portal.start(Integer.getInteger("portalPort", 8089));
+        System.out.println("Portal stand-in at " + url + "; organisation URLs: " + url + "/login/<slug> for " + portal.organisations.keySet());
+
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        show(activity, "launch");
+        View root = activity.getWindow().getDecorView();
+        View orgUrlSegment = root.findViewById(R.id.txt_segment_orgurl);
+        orgUrlSegment.performClick();
+        System.out.println("-- after tapping \"Organisation URL\" --");
+        print(root);
+
+        String orgUrl = System.getProperty("orgUrl", "");
+        if (!orgUrl.isEmpty()) {
+            ((EditText) root.findViewById(R.id.edt_insert_org_url)).setText(orgUrl);
+            root.findViewById(R.id.btn_login_with_org_url).performClick();
+            Intent next = null;
+            for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) next = started; // not the permission request
+
+            }
+            if (next == null) {
+                System.out.println("-- no new screen; the launch screen now shows --");
+                print(root);
+            } else {
+                show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get(), "next");
+            }
+        }
+        portal.stop();
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(root);
-        View orgUrlSegment = root.findViewById(R.id.txt_segment_orgurl);
-        if (orgUrlSegment != null) {
-            orgUrlSegment.performClick();
-            System.out.println("== after tapping \"Organisation URL\" ==");
-            print(root);
-        }
-
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/launch.png");
+        File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -61,7 +95,7 @@ public class AppStart {
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof EditText) {
-            System.out.println("[field] " + ((EditText) view).getHint());
+            System.out.println("[field] " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")");
         } else if (view instanceof Button) {
             System.out.println("[button] " + ((Button) view).getText());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
