@@ -6,7 +6,7 @@ public class ConversationLearner {
     public int clientId;
     public String name;
     public String designation;
-    public String profilePic;
+    public String profilePicUrl;
     public String firstName;
     public String lastName;
     public String email;
@@ -19,8 +19,8 @@ public class ConversationLearner {
     public void setName(String name) { this.name = name; }
     public String getDesignation() { return designation; }
     public void setDesignation(String designation) { this.designation = designation; }
-    public String getProfilePic() { return profilePic; }
-    public void setProfilePic(String profilePic) { this.profilePic = profilePic; }
+    public String getProfilePicUrl() { return profilePicUrl; }
+    public void setProfilePicUrl(String profilePicUrl) { this.profilePicUrl = profilePicUrl; }
     public String getFirstName() { return firstName; }
     public void setFirstName(String firstName) { this.firstName = firstName; }
     public String getLastName() { return lastName; }

@@ -2,62 +2,80 @@ package conversation;
 
 /** One conversation message and its media. */
 public class MediaItem {
-    public int mobileConversationId;
-    public String media;
-    public int learnerId;
-    public int clientId;
-    public int senderLearnerId;
-    public String learnerName;
-    public String messageDate;
-    public String messageTime;
-    public String caption;
-    public String mediaType;
-    public String mediaThumbnail;
-    public int replyId;
-    public String mediaSize;
-    public int mediaDownloaded;
-    public int messageDeleted;
-    public String localMediaPath;
+    public int messageId;
     public int groupId;
     public String groupType;
+    public int learnerId;
+    public int clientId;
+    public int senderId;
+    public String senderName;
+    public String text;
+    public String caption;
+    public String mediaType;
+    public String filePath;
+    public String localPath;
+    public String thumbnailData;
+    public String thumbnailPath;
+    public String thumbnailUrl;
+    public String fileSize;
+    public int downloadStatus;
+    public String dateTime;
+    public String messageDate;
+    public int replyId;
+    public int messageDeleted;
     public String updatedOn;
+    public String metadata;
+    public int sourceType;
+    public boolean selected;
 
-    public int getMobileConversationId() { return mobileConversationId; }
-    public void setMobileConversationId(int mobileConversationId) { this.mobileConversationId = mobileConversationId; }
-    public String getMedia() { return media; }
-    public void setMedia(String media) { this.media = media; }
-    public int getLearnerId() { return learnerId; }
-    public void setLearnerId(int learnerId) { this.learnerId = learnerId; }
-    public int getClientId() { return clientId; }
-    public void setClientId(int clientId) { this.clientId = clientId; }
-    public int getSenderLearnerId() { return senderLearnerId; }
-    public void setSenderLearnerId(int senderLearnerId) { this.senderLearnerId = senderLearnerId; }
-    public String getLearnerName() { return learnerName; }
-    public void setLearnerName(String learnerName) { this.learnerName = learnerName; }
-    public String getMessageDate() { return messageDate; }
-    public void setMessageDate(String messageDate) { this.messageDate = messageDate; }
-    public String getMessageTime() { return messageTime; }
-    public void setMessageTime(String messageTime) { this.messageTime = messageTime; }
-    public String getCaption() { return caption; }
-    public void setCaption(String caption) { this.caption = caption; }
-    public String getMediaType() { return mediaType; }
-    public void setMediaType(String mediaType) { this.mediaType = mediaType; }
-    public String getMediaThumbnail() { return mediaThumbnail; }
-    public void setMediaThumbnail(String mediaThumbnail) { this.mediaThumbnail = mediaThumbnail; }
-    public int getReplyId() { return replyId; }
-    public void setReplyId(int replyId) { this.replyId = replyId; }
-    public String getMediaSize() { return mediaSize; }
-    public void setMediaSize(String mediaSize) { this.mediaSize = mediaSize; }
-    public int getMediaDownloaded() { return mediaDownloaded; }
-    public void setMediaDownloaded(int mediaDownloaded) { this.mediaDownloaded = mediaDownloaded; }
-    public int getMessageDeleted() { return messageDeleted; }
-    public void setMessageDeleted(int messageDeleted) { this.messageDeleted = messageDeleted; }
-    public String getLocalMediaPath() { return localMediaPath; }
-    public void setLocalMediaPath(String localMediaPath) { this.localMediaPath = localMediaPath; }
+    public int getMessageId() { return messageId; }
+    public void setMessageId(int messageId) { this.messageId = messageId; }
     public int getGroupId() { return groupId; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
     public String getGroupType() { return groupType; }
     public void setGroupType(String groupType) { this.groupType = groupType; }
+    public int getLearnerId() { return learnerId; }
+    public void setLearnerId(int learnerId) { this.learnerId = learnerId; }
+    public int getClientId() { return clientId; }
+    public void setClientId(int clientId) { this.clientId = clientId; }
+    public int getSenderId() { return senderId; }
+    public void setSenderId(int senderId) { this.senderId = senderId; }
+    public String getSenderName() { return senderName; }
+    public void setSenderName(String senderName) { this.senderName = senderName; }
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+    public String getCaption() { return caption; }
+    public void setCaption(String caption) { this.caption = caption; }
+    public String getMediaType() { return mediaType; }
+    public void setMediaType(String mediaType) { this.mediaType = mediaType; }
+    public String getFilePath() { return filePath; }
+    public void setFilePath(String filePath) { this.filePath = filePath; }
+    public String getLocalPath() { return localPath; }
+    public void setLocalPath(String localPath) { this.localPath = localPath; }
+    public String getThumbnailData() { return thumbnailData; }
+    public void setThumbnailData(String thumbnailData) { this.thumbnailData = thumbnailData; }
+    public String getThumbnailPath() { return thumbnailPath; }
+    public void setThumbnailPath(String thumbnailPath) { this.thumbnailPath = thumbnailPath; }
+    public String getThumbnailUrl() { return thumbnailUrl; }
+    public void setThumbnailUrl(String thumbnailUrl) { this.thumbnailUrl = thumbnailUrl; }
+    public String getFileSize() { return fileSize; }
+    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
+    public int getDownloadStatus() { return downloadStatus; }
+    public void setDownloadStatus(int downloadStatus) { this.downloadStatus = downloadStatus; }
+    public String getDateTime() { return dateTime; }
+    public void setDateTime(String dateTime) { this.dateTime = dateTime; }
+    public String getMessageDate() { return messageDate; }
+    public void setMessageDate(String messageDate) { this.messageDate = messageDate; }
+    public int getReplyId() { return replyId; }
+    public void setReplyId(int replyId) { this.replyId = replyId; }
+    public int getMessageDeleted() { return messageDeleted; }
+    public void setMessageDeleted(int messageDeleted) { this.messageDeleted = messageDeleted; }
     public String getUpdatedOn() { return updatedOn; }
     public void setUpdatedOn(String updatedOn) { this.updatedOn = updatedOn; }
+    public String getMetadata() { return metadata; }
+    public void setMetadata(String metadata) { this.metadata = metadata; }
+    public int getSourceType() { return sourceType; }
+    public void setSourceType(int sourceType) { this.sourceType = sourceType; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
 }

@@ -8,22 +8,23 @@ public class DeviceStatus {
     public int curriculumId;
     public String curriculumName;
     public int cpdPoints;
-    public int attempts;
+    public int playCount;
     public String downloadPath;
-    public String videoName;
+    public String title;
     public String typeOfDoc;
-    public int seekTime;
+    public int resumePosition;
+    public String seekRestricted;
     public String filePath;
     public String mandatory;
     public String sequence;
-    public String videoStatus;
+    public String status;
     public String curriculumStatus;
     public String learnerCurriculumStatus;
     public String curriculumStartDate;
     public String curriculumEndDate;
-    public String startedOn;
-    public String completedOn;
-    public String lastAccessedOn;
+    public String startDate;
+    public String endDate;
+    public String lastAccessDate;
     public int timeSpent;
     public String preContentStatus;
     public String preContentType;
@@ -44,24 +45,26 @@ public class DeviceStatus {
     public void setCurriculumName(String curriculumName) { this.curriculumName = curriculumName; }
     public int getCpdPoints() { return cpdPoints; }
     public void setCpdPoints(int cpdPoints) { this.cpdPoints = cpdPoints; }
-    public int getAttempts() { return attempts; }
-    public void setAttempts(int attempts) { this.attempts = attempts; }
+    public int getPlayCount() { return playCount; }
+    public void setPlayCount(int playCount) { this.playCount = playCount; }
     public String getDownloadPath() { return downloadPath; }
     public void setDownloadPath(String downloadPath) { this.downloadPath = downloadPath; }
-    public String getVideoName() { return videoName; }
-    public void setVideoName(String videoName) { this.videoName = videoName; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
     public String getTypeOfDoc() { return typeOfDoc; }
     public void setTypeOfDoc(String typeOfDoc) { this.typeOfDoc = typeOfDoc; }
-    public int getSeekTime() { return seekTime; }
-    public void setSeekTime(int seekTime) { this.seekTime = seekTime; }
+    public int getResumePosition() { return resumePosition; }
+    public void setResumePosition(int resumePosition) { this.resumePosition = resumePosition; }
+    public String getSeekRestricted() { return seekRestricted; }
+    public void setSeekRestricted(String seekRestricted) { this.seekRestricted = seekRestricted; }
     public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
     public String getMandatory() { return mandatory; }
     public void setMandatory(String mandatory) { this.mandatory = mandatory; }
     public String getSequence() { return sequence; }
     public void setSequence(String sequence) { this.sequence = sequence; }
-    public String getVideoStatus() { return videoStatus; }
-    public void setVideoStatus(String videoStatus) { this.videoStatus = videoStatus; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
     public String getCurriculumStatus() { return curriculumStatus; }
     public void setCurriculumStatus(String curriculumStatus) { this.curriculumStatus = curriculumStatus; }
     public String getLearnerCurriculumStatus() { return learnerCurriculumStatus; }
@@ -70,12 +73,12 @@ public class DeviceStatus {
     public void setCurriculumStartDate(String curriculumStartDate) { this.curriculumStartDate = curriculumStartDate; }
     public String getCurriculumEndDate() { return curriculumEndDate; }
     public void setCurriculumEndDate(String curriculumEndDate) { this.curriculumEndDate = curriculumEndDate; }
-    public String getStartedOn() { return startedOn; }
-    public void setStartedOn(String startedOn) { this.startedOn = startedOn; }
-    public String getCompletedOn() { return completedOn; }
-    public void setCompletedOn(String completedOn) { this.completedOn = completedOn; }
-    public String getLastAccessedOn() { return lastAccessedOn; }
-    public void setLastAccessedOn(String lastAccessedOn) { this.lastAccessedOn = lastAccessedOn; }
+    public String getStartDate() { return startDate; }
+    public void setStartDate(String startDate) { this.startDate = startDate; }
+    public String getEndDate() { return endDate; }
+    public void setEndDate(String endDate) { this.endDate = endDate; }
+    public String getLastAccessDate() { return lastAccessDate; }
+    public void setLastAccessDate(String lastAccessDate) { this.lastAccessDate = lastAccessDate; }
     public int getTimeSpent() { return timeSpent; }
     public void setTimeSpent(int timeSpent) { this.timeSpent = timeSpent; }
     public String getPreContentStatus() { return preContentStatus; }

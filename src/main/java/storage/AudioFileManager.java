@@ -7,9 +7,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.Gson;
 import com.quabenix.mobile.MobileApplication;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import callbacks.ClassCallback;
+import callbacks.ClassCallback2;
 import conversation.ConversationHome;
 import conversation.ConversationLearner;
 import conversation.GroupMember;
@@ -76,13 +80,12 @@ public class AudioFileManager extends SQLiteOpenHelper {
         callback.onComplete(ReferenceTrack.class);
     }
 
-    public void insertConversationHomes(List<ConversationHome> conversations, ClassCallback callback) {
+    /** Stores the conversation list: each conversation replaces the stored one of its group. */
+    public void saveConversations(List<ConversationHome> conversations, ClassCallback callback) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            for (ConversationHome conversation : conversations) {
-                put("conversation", String.valueOf(conversation.getGroupId()), conversation.getGroupId(), conversation);
-            }
+            for (ConversationHome conversation : conversations) updateConversation(conversation);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -90,9 +93,65 @@ public class AudioFileManager extends SQLiteOpenHelper {
         callback.onComplete(ConversationHome.class);
     }
 
+    public void updateConversation(ConversationHome conversation, ClassCallback2 callback) {
+        updateConversation(conversation);
+        callback.onComplete(ConversationHome.class);
+    }
+
+    void updateConversation(ConversationHome conversation) {
+        put("conversation", String.valueOf(conversation.getGroupId()), conversation.getGroupId(), conversation);
+    }
+
     public void insertConversationMessage(MediaItem message, ClassCallback callback) {
-        put("message", String.valueOf(message.getMobileConversationId()), message.getGroupId(), message);
+        put("message", String.valueOf(message.getMessageId()), message.getGroupId(), message);
         callback.onComplete(MediaItem.class);
+    }
+
+    /** Replaces the stored message with its new state (e.g. a thumbnail or a local copy). */
+    public void updateMedia(MediaItem message, ClassCallback2 callback) {
+        put("message", String.valueOf(message.getMessageId()), message.getGroupId(), message);
+        callback.onComplete(MediaItem.class);
+    }
+
+    /** Records that a message's media was downloaded (its local path and download status). */
+    public void download(MediaItem message, ClassCallback2 callback) {
+        updateMedia(message, callback);
+    }
+
+    /** The newest message of a group, or an empty one when the group has none. */
+    public MediaItem findLatestMedia(int groupId, int userId, int conversationId, String userRole) {
+        ArrayList<MediaItem> messages = messages(groupId);
+        MediaItem latest = new MediaItem();
+        for (MediaItem message : messages) if (message.getMessageId() >= latest.getMessageId()) latest = message;
+        return latest;
+    }
+
+    /**
+     * The group's messages that came after the last one the conversation has seen (conversationId)
+     * and were sent by someone else: the unread ones.
+     */
+    public ArrayList<MediaItem> findMediaItems(int groupId, int userId, int conversationId, String userRole) {
+        ArrayList<MediaItem> unread = new ArrayList<>();
+        for (MediaItem message : messages(groupId)) {
+            if (message.getMessageId() > conversationId && message.getSenderId() != userId) unread.add(message);
+        }
+        return unread;
+    }
+
+    ArrayList<MediaItem> messages(int groupId) {
+        ArrayList<MediaItem> messages = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"data"}, "kind = ? AND group_id = ?",
+                new String[]{"message", String.valueOf(groupId)}, null, null, null)) {
+            while (cursor.moveToNext()) messages.add(gson.fromJson(cursor.getString(0), MediaItem.class));
+        }
+        return messages;
+    }
+
+    /** Stores the player's progress on a tracked item; synced tells whether the portal has it already. */
+    public void saveProgress(boolean synced, DeviceStatus status, ClassCallback2 callback) {
+        status.setSyncStatus(synced ? 1 : 0);
+        put("video", status.getLearnerId() + ":" + status.getVideoId(), 0, status);
+        callback.onComplete(DeviceStatus.class);
     }
 
     public void insertGroupMember(GroupMember member, ClassCallback callback) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 
-import managers.AudioFileManager;
-import media.MediaItem;
+import storage.AudioFileManager;
+import conversation.MediaItem;
 import tasks.BaseDownloadTask;
 
 /**

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import bm.ImageLoadTask;
 import com.bumptech.glide.Glide;
 import com.quabenix.mobile.R;
-import mk.AudioFileManager;
-import nk.MediaItem;
-import vk.ClassCallback2;
+import storage.AudioFileManager;
+import conversation.MediaItem;
+import callbacks.ClassCallback2;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -50,14 +50,14 @@ public class ChatMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_media_list_chat, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.ViewIds.txt_group_media_icon_list_chat);
-        TextView textView_timeMedia = (TextView) view.findViewById(R.ViewIds.txt_image_time_group_media);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.ViewIds.img_group_media_list_chat);
+        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_media_icon_list_chat);
+        TextView textView_timeMedia = (TextView) view.findViewById(R.id.txt_image_time_group_media);
+        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_media_list_chat);
 
         // The time is set for every item, whatever its type.
-        textView_timeMedia.setText(mediaList.get(position).getTime());
+        textView_timeMedia.setText(mediaList.get(position).getDateTime());
 
-        if (mediaList.get(position).getType().equalsIgnoreCase("IMG")) {
+        if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
             textView_mediaIcon.setVisibility(View.GONE);
             // For IMG the stored thumbnail bytes are never decoded here; they only decide whether
             // the thumbnail must be fetched first. The full mediaPath is then loaded through
@@ -73,7 +73,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                             mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
                             // A null thumbnail result skips this, so the full image is not loaded
                             // during this bind.
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath()).into(imageView_mediaImage);
+                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
                             AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
                                 @Override
                                 public void onComplete(Class classname) {
@@ -85,11 +85,11 @@ public class ChatMediaAdapter extends BaseAdapter {
                 };
                 asyncLoader.execute();
             } else {
-                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath()).into(imageView_mediaImage);
+                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
             }
         } else {
             textView_mediaIcon.setVisibility(View.VISIBLE);
-            if (mediaList.get(position).getType().equalsIgnoreCase("VID")) {
+            if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
                 textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 // For VID, Glide loads mediaPath only once updateMedia reports completion, that is
                 // after the thumbnail was fetched and stored. With stored bytes it is loaded at
@@ -104,7 +104,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                                 AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
                                     @Override
                                     public void onComplete(Class classname) {
-                                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath()).into(imageView_mediaImage);
+                                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
                                     }
                                 });
                             }
@@ -112,7 +112,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                     };
                     asyncLoader.execute();
                 } else {
-                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath()).into(imageView_mediaImage);
+                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
                 }
             } else {
                 textView_mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);

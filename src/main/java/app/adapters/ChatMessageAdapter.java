@@ -22,7 +22,7 @@ import com.quabenix.mobile.R;
 
 import conversation.ConversationItem;
 import diff.ChatDiffCallback;
-import media.MediaItem;
+import conversation.MediaItem;
 
 import app.util.AppHelper;
 import app.util.DateHelper;
@@ -269,7 +269,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             // An inline base64 thumbnail takes priority. The file or server path
                             // is used only when it is null or empty.
                             if (currentMessage.getThumbnailData() != null && !currentMessage.getThumbnailData().isEmpty()) {
-                                holder.userSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBase64Bitmap(currentMessage.getThumbnailData()));
+                                holder.userSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
                                     File imgFile = new File(jsonObject.getString("thumbnailPath"));
@@ -309,7 +309,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             holder.userVideoPlaySymbol.setVisibility(View.VISIBLE);
 
                             if (currentMessage.getThumbnailData() != null && !currentMessage.getThumbnailData().isEmpty()) {
-                                holder.userSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBase64Bitmap(currentMessage.getThumbnailData()));
+                                holder.userSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
                                     File imgFile = new File(jsonObject.getString("thumbnailPath"));
@@ -451,7 +451,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             holder.clientChatSingleMediaCard.setVisibility(View.VISIBLE);
 
                             if (currentMessage.getThumbnailData() != null && !currentMessage.getThumbnailData().isEmpty()) {
-                                holder.clientSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBase64Bitmap(currentMessage.getThumbnailData()));
+                                holder.clientSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
                                     File imgFile = new File(jsonObject.getString("thumbnailPath"));
@@ -494,7 +494,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             holder.clientVideoPlaySymbol.setVisibility(View.VISIBLE);
 
                             if (currentMessage.getThumbnailData() != null && !currentMessage.getThumbnailData().isEmpty()) {
-                                holder.clientSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBase64Bitmap(currentMessage.getThumbnailData()));
+                                holder.clientSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
                                     File imgFile = new File(jsonObject.getString("thumbnailPath"));
@@ -1327,10 +1327,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     public void playAudio(String audioUrl, SeekBar seekBar, View playView, View pauseView, int position, MessageViewHolder holder) {
 
         stopPlayback(seekBar, holder);
-        // Only the item whose index equals holder.m() is flagged as playing, and every other flag
+        // Only the item whose index equals holder.getBindingAdapterPosition() is flagged as playing, and every other flag
         // is cleared. This way the bind shows the pause icon on at most one row.
         for (int i=0;i<messages.size();i++){
-            if(holder.m()==i){
+            if(holder.getBindingAdapterPosition()==i){
                 messages.get(i).setPlaying(true);
             }else{
                 messages.get(i).setPlaying(false);

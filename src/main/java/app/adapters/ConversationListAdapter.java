@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.ui.offlinecontents.OfflineContentFragment;
 
-import app.callbacks.ClassCallback2;
+import callbacks.ClassCallback2;
 import app.listeners.ConversationListener;
-import app.media.AudioFileManager;
-import app.model.ConversationHome;
-import app.model.MediaItem;
-import app.tasks.ImageLoadTask;
+import storage.AudioFileManager;
+import conversation.ConversationHome;
+import conversation.MediaItem;
+import bm.ImageLoadTask;
 import app.util.AppHelper;
 import app.util.DateHelper;
 import app.util.SessionManager;
@@ -115,14 +115,14 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                 holder.groupName.setText(conversations.get(position).getGroupName());
                 MediaItem mLatestMedia = AudioFileManager.getInstance().findLatestMedia(
                         conversations.get(position).getGroupId(),
-                        conversations.get(position).getUserId(),
+                        conversations.get(position).getLearnerId(),
                         conversations.get(position).getConversationId(),
                         conversations.get(position).getUserRole()
                 );
 
                 ArrayList<MediaItem> unreadMedia = AudioFileManager.getInstance().findMediaItems(
                         conversations.get(position).getGroupId(),
-                        conversations.get(position).getUserId(),
+                        conversations.get(position).getLearnerId(),
                         conversations.get(position).getConversationId(),
                         conversations.get(position).getUserRole()
                 );
@@ -134,7 +134,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                 String senderName = null;
                 // Uses the newest local media only when it has text, there are unread items, and
                 // it is not the message already marked as last seen.
-                if (mLatestMedia.getText() != null && unreadMedia.size()>0 && mLatestMedia.getMessageId() != conversations.get(position).getLastSeenId()) {
+                if (mLatestMedia.getText() != null && unreadMedia.size()>0 && mLatestMedia.getMessageId() != conversations.get(position).getLastGroupMessageId()) {
                     mLastMessage = mLatestMedia.getText();
                     mLastMessageType = mLatestMedia.getMediaType();
                     senderName = mLatestMedia.getSenderName();
@@ -165,7 +165,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                         if (conversations.get(position).getUserRole().equalsIgnoreCase("LEARNER")) {
                             holder.lastMessage.setText(context.getResources().getString(R.string.member));
                         } else {
-                            holder.lastMessage.setText(conversations.get(position).getMemberCount() + " " + context.getResources().getString(R.string.members));
+                            holder.lastMessage.setText(conversations.get(position).getGroupMemberCount() + " " + context.getResources().getString(R.string.members));
                         }
                     } else if (mLastMessageType != null) {
                         // Only TXT shows the message body. Media types show a localized label.
@@ -264,7 +264,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     holder.unreadCount.setText("" + conversations.get(position).getUnreadCount());
                 }
 
-                holder.dateTime.setText(DateHelper.formatMessageTime(conversations.get(position).getTimestamp()));
+                holder.dateTime.setText(DateHelper.formatMessageTime(conversations.get(position).getLastMessageDate()));
 
                 // The field holds an empty value, an https URL, or otherwise an encoded bitmap
                 // that is decoded directly.
@@ -286,12 +286,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                                 // On success the image is stored encoded on the item, with a fresh
                                 // last-updated stamp, and persisted. The persistence callback
                                 // result is ignored.
-                                conversations.get(position).setProfileImage(new AppHelper().encodeBitmap(result));
+                                conversations.get(position).setProfilePicUrl(new AppHelper().encodeBitmap(result));
                                 conversations.get(position).setLastUpdated(DateHelper.formatShortDate(
                                         new Date().toLocaleString()));
                                 AudioFileManager.getInstance().updateConversation(conversations.get(position), new ClassCallback2() {
                                     @Override
-                                    public void onResult(Class classname) {
+                                    public void onComplete(Class classname) {
                                     }
                                 });
 

@@ -106,10 +106,10 @@ public class DownloadFilesAdapter extends RecyclerView.Adapter<DownloadFilesAdap
                 " " + context.getResources().getString(R.string.of) +
                 " " + files.get(position).getTotalSize() + " " + context.getResources().getString(R.string.downloaded));
         // The two-argument setProgress animates the bar and requires API level 24.
-        holder.progressBar.setProgress(files.get(position).getProgressPercent(), true);
-        holder.progressText.setText(files.get(position).getProgressPercent() + "%");
+        holder.progressBar.setProgress(files.get(position).getDownloadPercentage(), true);
+        holder.progressText.setText(files.get(position).getDownloadPercentage() + "%");
         // Only a value of exactly 100 hides the progress layout and shows the complete sign.
-        if (files.get(position).getProgressPercent() == 100) {
+        if (files.get(position).getDownloadPercentage() == 100) {
             holder.progressLayout.setVisibility(View.GONE);
             holder.completeSign.setVisibility(View.VISIBLE);
 

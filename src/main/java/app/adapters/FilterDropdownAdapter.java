@@ -61,9 +61,9 @@ public class FilterDropdownAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_filter_dropdown, null);
 
-        TextView textView_filterTitle = (TextView) view.findViewById(R.ViewIds.txt_filter_name);
-        TextView textView_selectIcon = (TextView) view.findViewById(R.ViewIds.txt_icon_filter_selected);
-        LinearLayout linearLayout_filterItem = (LinearLayout) view.findViewById(R.ViewIds.linar_filter_dropdown);
+        TextView textView_filterTitle = (TextView) view.findViewById(R.id.txt_filter_name);
+        TextView textView_selectIcon = (TextView) view.findViewById(R.id.txt_icon_filter_selected);
+        LinearLayout linearLayout_filterItem = (LinearLayout) view.findViewById(R.id.linar_filter_dropdown);
 
         textView_filterTitle.setText(items.get(position).getName());
         // A selected filter shows the selection icon on the separator_line background. An

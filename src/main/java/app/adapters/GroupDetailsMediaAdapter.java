@@ -13,9 +13,9 @@ import android.widget.TextView;
 import bm.ImageLoadTask;
 import com.bumptech.glide.Glide;
 import com.quabenix.mobile.R;
-import mk.AudioFileManager;
-import nk.MediaItem;
-import vk.ClassCallback2;
+import storage.AudioFileManager;
+import conversation.MediaItem;
+import callbacks.ClassCallback2;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -66,10 +66,10 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_details_media_library, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.ViewIds.txt_group_detail_media_icon);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.ViewIds.img_group_detail_media);
-        LinearLayout linearLayout_MoreMedia = (LinearLayout) view.findViewById(R.ViewIds.linear_group_detail_extra_media);
-        TextView textView_extramediacount = (TextView) view.findViewById(R.ViewIds.txt_group_detail_media_count);
+        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_detail_media_icon);
+        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_detail_media);
+        LinearLayout linearLayout_MoreMedia = (LinearLayout) view.findViewById(R.id.linear_group_detail_extra_media);
+        TextView textView_extramediacount = (TextView) view.findViewById(R.id.txt_group_detail_media_count);
 
         // In overflow mode the cell at index columnCount - 2 hides its icon and image and shows
         // how many items have no cell of their own. For the example above that is 8 - (5 - 2) = 5,
@@ -86,7 +86,7 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
 
         // Type is compared ignoring case and must be non-null. IMG and VID get a thumbnail; any
         // other type only gets the icon text.
-        if (mediaList.get(position).getType().equalsIgnoreCase("IMG")) {
+        if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
             textView_mediaIcon.setVisibility(View.GONE);
             // Stored thumbnail bytes are decoded directly. Without them the thumbnail is fetched
             // from the baseurl preference plus thumbnailPath, through both Glide and
@@ -118,7 +118,7 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
             }
         } else {
             textView_mediaIcon.setVisibility(View.VISIBLE);
-            if (mediaList.get(position).getType().equalsIgnoreCase("VID")) {
+            if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
                 // VID sets this character in the icon view; other non-image types get the one
                 // below and no thumbnail.
                 textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import bm.ImageLoadTask;
 import com.quabenix.mobile.R;
-import mk.AudioFileManager;
-import nk.MediaItem;
-import vk.ClassCallback2;
+import storage.AudioFileManager;
+import conversation.MediaItem;
+import callbacks.ClassCallback2;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -49,18 +49,18 @@ public class GroupMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_media_library, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.ViewIds.txt_group_media_icon);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.ViewIds.img_group_media);
+        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_media_icon);
+        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_media);
 
         // This adapter fetches mediaPath, not thumbnailPath, and uses no Glide; the image view is
         // handed only to ImageLoadTask. Type is compared ignoring case and must be non-null.
-        if (mediaList.get(position).getType().equalsIgnoreCase("IMG")) {
+        if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
             textView_mediaIcon.setVisibility(View.GONE);
             // Stored thumbnail bytes take priority. Without them the item is fetched from the
             // baseurl preference plus mediaPath.
             if (mediaList.get(position).getThumbnailData() == null) {
 
-                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath(), imageView_mediaImage) {
+                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath(), imageView_mediaImage) {
                     @Override
                     public void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
@@ -84,10 +84,10 @@ public class GroupMediaAdapter extends BaseAdapter {
             }
         } else {
             textView_mediaIcon.setVisibility(View.VISIBLE);
-            if (mediaList.get(position).getType().equalsIgnoreCase("VID")) {
+            if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
                 textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 if (mediaList.get(position).getThumbnailData() == null) {
-                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getMediaPath(), imageView_mediaImage) {
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath(), imageView_mediaImage) {
                         @Override
                         public void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);

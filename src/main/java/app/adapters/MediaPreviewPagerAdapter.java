@@ -15,7 +15,8 @@ import android.widget.VideoView;
 import com.quabenix.mobile.ActivityHome;
 import com.quabenix.mobile.R;
 
-import g.NonNull;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Pages a list of media path strings. Entries containing .mp4 play in a VideoView; all others are
  * shown as image URIs.
  */
-public class MediaPreviewPagerAdapter extends q5.a_2 {
+public class MediaPreviewPagerAdapter extends PagerAdapter {
     public LayoutInflater inflater;
     public Context context;
     public ArrayList<String> images;
@@ -35,7 +36,7 @@ public class MediaPreviewPagerAdapter extends q5.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view returned by j and is cast to RelativeLayout, so the item layout
         // root must be one. releaseResources runs before the page leaves the container.
         releaseResources();
@@ -43,22 +44,22 @@ public class MediaPreviewPagerAdapter extends q5.a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return images.size();
     }
 
     @NonNull
     @Override
-    public Object i(@NonNull View container, int position) {
-        return super.i(container, position);
+    public Object instantiateItem(@NonNull View container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @NonNull
     @Override
-    public Object j(@NonNull ViewGroup container, final int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.item_media_preview_pager, container, false);
-        ImageView img_media_preview = (ImageView) itemView.findViewById(R.ViewIds.img_mediapreview);
-        VideoView video_view_preview = (VideoView) itemView.findViewById(R.ViewIds.video_mediapreview);
+        ImageView img_media_preview = (ImageView) itemView.findViewById(R.id.img_mediapreview);
+        VideoView video_view_preview = (VideoView) itemView.findViewById(R.id.video_mediapreview);
 
         // The check is case-sensitive and matches .mp4 anywhere in the string. The context must be
         // an ActivityHome here, or the cast below fails.
@@ -108,7 +109,7 @@ public class MediaPreviewPagerAdapter extends q5.a_2 {
     }
 
     @Override
-    public boolean k(@NonNull View view, @NonNull Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import bm.ImageLoadTask;
 import com.quabenix.mobile.R;
-import nk.ConversationLearner;
+import conversation.ConversationLearner;
 
 import java.util.ArrayList;
 
@@ -54,9 +54,9 @@ public class MemberListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_member_list, null);
-        imageView_profilePic = (ImageView) view.findViewById(R.ViewIds.img_profile_pic_member_list);
-        TextView textView_name = (TextView) view.findViewById(R.ViewIds.txt_member_name);
-        TextView textView_email = (TextView) view.findViewById(R.ViewIds.txt_member_email);
+        imageView_profilePic = (ImageView) view.findViewById(R.id.img_profile_pic_member_list);
+        TextView textView_name = (TextView) view.findViewById(R.id.txt_member_name);
+        TextView textView_email = (TextView) view.findViewById(R.id.txt_member_email);
 
 
         // Blank or whitespace-only URLs get the placeholder without a request, and a null URL

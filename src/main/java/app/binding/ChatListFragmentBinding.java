@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.quabenix.mobile.R;
-import com.quabenix.mobile.R.ViewIds;
+
 
 /**
  * Holds direct references to the views of the fragment_conversation layout, looked up once in
@@ -204,7 +204,7 @@ public final class ChatListFragmentBinding implements ViewBinding {
     // A break leaves this block with id still set to the ID just looked up, and control falls to
     // the throw below. The return inside is the only normal exit.
     missingId: {
-      id = ViewIds.btn_get_offline_courses;
+      id = R.id.btn_get_offline_courses;
       // The result is cast to the declared type at this assignment. A view of another class with
       // this ID throws ClassCastException here, before the null check.
       AppCompatButton btnGetOfflineCourses = ViewBindings.findChildViewById(rootView, id);
@@ -212,137 +212,137 @@ public final class ChatListFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.edt_search_conversation_data;
+      id = R.id.edt_search_conversation_data;
       AppCompatEditText edtSearchConversationData = ViewBindings.findChildViewById(rootView, id);
       if (edtSearchConversationData == null) {
         break missingId;
       }
 
       // There is no null check here: this view is optional and a null result is passed through.
-      id = ViewIds.edt_select_contact_data;
+      id = R.id.edt_select_contact_data;
       AppCompatEditText edtSelectContactData = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.img_conversation_home_profile_pic;
+      id = R.id.img_conversation_home_profile_pic;
       ImageView imgConversationHomeProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (imgConversationHomeProfilePic == null) {
         break missingId;
       }
 
-      id = ViewIds.img_portal_logo_chat_list_page;
+      id = R.id.img_portal_logo_chat_list_page;
       AppCompatImageView imgPortalLogoChatListPage = ViewBindings.findChildViewById(rootView, id);
       if (imgPortalLogoChatListPage == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_actionbar_chat_list_fragment;
+      id = R.id.linear_actionbar_chat_list_fragment;
       LinearLayoutCompat linearActionbarChatListFragment = ViewBindings.findChildViewById(rootView, id);
       if (linearActionbarChatListFragment == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_chat_filter_spinner;
+      id = R.id.linear_chat_filter_spinner;
       LinearLayout linearChatFilterSpinner = ViewBindings.findChildViewById(rootView, id);
       if (linearChatFilterSpinner == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_chat_list_filters;
+      id = R.id.linear_chat_list_filters;
       LinearLayout linearChatListFilters = ViewBindings.findChildViewById(rootView, id);
       if (linearChatListFilters == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_selected_contacts;
+      id = R.id.linear_selected_contacts;
       LinearLayout linearSelectedContacts = ViewBindings.findChildViewById(rootView, id);
       if (linearSelectedContacts == null) {
         break missingId;
       }
 
-      id = ViewIds.list_chatlist_types;
+      id = R.id.list_chatlist_types;
       ListView listChatlistTypes = ViewBindings.findChildViewById(rootView, id);
       if (listChatlistTypes == null) {
         break missingId;
       }
 
-      id = ViewIds.recycler_chatlist_data;
+      id = R.id.recycler_chatlist_data;
       RecyclerView recyclerChatlistData = ViewBindings.findChildViewById(rootView, id);
       if (recyclerChatlistData == null) {
         break missingId;
       }
 
-      id = ViewIds.relative_chat_lists;
+      id = R.id.relative_chat_lists;
       RelativeLayout relativeChatLists = ViewBindings.findChildViewById(rootView, id);
       if (relativeChatLists == null) {
         break missingId;
       }
 
-      id = ViewIds.relative_no_chatlist_data;
+      id = R.id.relative_no_chatlist_data;
       RelativeLayout relativeNoChatlistData = ViewBindings.findChildViewById(rootView, id);
       if (relativeNoChatlistData == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_back_selected_contacts;
+      id = R.id.txt_back_selected_contacts;
       TextView txtBackSelectedContacts = ViewBindings.findChildViewById(rootView, id);
       if (txtBackSelectedContacts == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_camera_chat_list;
+      id = R.id.txt_camera_chat_list;
       TextView txtCameraChatList = ViewBindings.findChildViewById(rootView, id);
       if (txtCameraChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_chat_search;
+      id = R.id.txt_chat_search;
       TextView txtChatSearch = ViewBindings.findChildViewById(rootView, id);
       if (txtChatSearch == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_close_search_conversation_data_icon;
+      id = R.id.txt_close_search_conversation_data_icon;
       TextView txtCloseSearchConversationDataIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtCloseSearchConversationDataIcon == null) {
         break missingId;
       }
 
       // This view is optional as well, so there is no null check and no break.
-      id = ViewIds.txt_close_select_contact_data_icon;
+      id = R.id.txt_close_select_contact_data_icon;
       TextView txtCloseSelectContactDataIcon = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.txt_filter_selected_chat_type;
+      id = R.id.txt_filter_selected_chat_type;
       TextView txtFilterSelectedChatType = ViewBindings.findChildViewById(rootView, id);
       if (txtFilterSelectedChatType == null) {
         break missingId;
       }
 
       // This view is optional as well, so there is no null check and no break.
-      id = ViewIds.txt_lable_select_contacts;
+      id = R.id.txt_lable_select_contacts;
       TextView txtLableSelectContacts = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.txt_no_record_found_chat_list;
+      id = R.id.txt_no_record_found_chat_list;
       TextView txtNoRecordFoundChatList = ViewBindings.findChildViewById(rootView, id);
       if (txtNoRecordFoundChatList == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_open_filter_down_arrow;
+      id = R.id.txt_open_filter_down_arrow;
       TextView txtOpenFilterDownArrow = ViewBindings.findChildViewById(rootView, id);
       if (txtOpenFilterDownArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_search_new_group;
+      id = R.id.txt_search_new_group;
       TextView txtSearchNewGroup = ViewBindings.findChildViewById(rootView, id);
       if (txtSearchNewGroup == null) {
         break missingId;
       }
 
       // This view is optional as well, so there is no null check and no break.
-      id = ViewIds.txt_select_contact_search;
+      id = R.id.txt_select_contact_search;
       TextView txtSelectContactSearch = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.txt_send_file_to_selected_group;
+      id = R.id.txt_send_file_to_selected_group;
       TextView txtSendFileToSelectedGroup = ViewBindings.findChildViewById(rootView, id);
       if (txtSendFileToSelectedGroup == null) {
         break missingId;

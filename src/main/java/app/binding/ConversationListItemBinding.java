@@ -101,7 +101,7 @@ public final class ConversationListItemBinding implements ViewBinding {
     missingId: {
       // The card is checked before the root is cast, so a missing card is reported even when the
       // root has the wrong type.
-      id = R.ViewIds.card_chat_list_profile_pic;
+      id = R.id.card_chat_list_profile_pic;
       CardView cardChatListProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (cardChatListProfilePic == null) {
         break missingId;
@@ -110,43 +110,43 @@ public final class ConversationListItemBinding implements ViewBinding {
       // The root view itself is the row container.
       RelativeLayout chatRowContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.img_profile_pic_chat_list;
+      id = R.id.img_profile_pic_chat_list;
       ImageView imgProfilePicChatList = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePicChatList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rel_profile_pic;
+      id = R.id.rel_profile_pic;
       RelativeLayout relProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (relProfilePic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_chat_date_n_time;
+      id = R.id.txt_chat_date_n_time;
       TextView txtChatDateNTime = ViewBindings.findChildViewById(rootView, id);
       if (txtChatDateNTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_chat_group_name;
+      id = R.id.txt_chat_group_name;
       TextView txtChatGroupName = ViewBindings.findChildViewById(rootView, id);
       if (txtChatGroupName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_chat_last_message;
+      id = R.id.txt_chat_last_message;
       TextView txtChatLastMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtChatLastMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_chat_selected;
+      id = R.id.txt_chat_selected;
       TextView txtChatSelected = ViewBindings.findChildViewById(rootView, id);
       if (txtChatSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_chat_unreadCount;
+      id = R.id.txt_chat_unreadCount;
       TextView txtChatUnreadCount = ViewBindings.findChildViewById(rootView, id);
       if (txtChatUnreadCount == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class DownloadFileListItemBinding implements ViewBinding {
     // Lookups follow field order. If several views are gone, the error names the first in this
     // order, for example progress_bar_download_item before txt_file_icon.
     missingId: {
-      id = R.ViewIds.progress_bar_download_item;
+      id = R.id.progress_bar_download_item;
       ProgressBar progressBarDownloadItem = ViewBindings.findChildViewById(rootView, id);
       if (progressBarDownloadItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relative_progress_layout_download_item;
+      id = R.id.relative_progress_layout_download_item;
       RelativeLayout relativeProgressLayoutDownloadItem = ViewBindings.findChildViewById(rootView, id);
       if (relativeProgressLayoutDownloadItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_download_complete_sign;
+      id = R.id.txt_download_complete_sign;
       TextView txtDownloadCompleteSign = ViewBindings.findChildViewById(rootView, id);
       if (txtDownloadCompleteSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_download_file_name;
+      id = R.id.txt_download_file_name;
       TextView txtDownloadFileName = ViewBindings.findChildViewById(rootView, id);
       if (txtDownloadFileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_download_file_size;
+      id = R.id.txt_download_file_size;
       TextView txtDownloadFileSize = ViewBindings.findChildViewById(rootView, id);
       if (txtDownloadFileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_file_icon;
+      id = R.id.txt_file_icon;
       TextView txtFileIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtFileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_progress_item_download;
+      id = R.id.txt_progress_item_download;
       TextView txtProgressItemDownload = ViewBindings.findChildViewById(rootView, id);
       if (txtProgressItemDownload == null) {
         break missingId;

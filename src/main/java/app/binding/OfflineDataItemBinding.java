@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.quabenix.mobile.R;
-import com.quabenix.mobile.R.ViewIds;
+
 
 /**
  * Holds the views of one item_offline_data_list entry. Unlike the chat list binding, every view
@@ -164,7 +164,7 @@ public final class OfflineDataItemBinding implements ViewBinding {
     // throw below. Reordering the lookups only changes which missing ID is reported when several
     // are absent.
     missingId: {
-      id = ViewIds.card_offline_content_indicator_icon;
+      id = R.id.card_offline_content_indicator_icon;
       // The result is cast to the declared type at this assignment. A view of another class with
       // this ID throws ClassCastException here, before the null check.
       CardView cardOfflineContentIndicatorIcon = ViewBindings.findChildViewById(rootView, id);
@@ -172,109 +172,109 @@ public final class OfflineDataItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.img_offlie_video_thumbnail;
+      id = R.id.img_offlie_video_thumbnail;
       ImageView imgOfflieVideoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (imgOfflieVideoThumbnail == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_non_completed_expiary_days;
+      id = R.id.linear_non_completed_expiary_days;
       LinearLayout linearNonCompletedExpiaryDays = ViewBindings.findChildViewById(rootView, id);
       if (linearNonCompletedExpiaryDays == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_offline_data_details;
+      id = R.id.linear_offline_data_details;
       LinearLayout linearOfflineDataDetails = ViewBindings.findChildViewById(rootView, id);
       if (linearOfflineDataDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_offline_not_completed_data_details;
+      id = R.id.linear_offline_not_completed_data_details;
       LinearLayout linearOfflineNotCompletedDataDetails = ViewBindings.findChildViewById(rootView, id);
       if (linearOfflineNotCompletedDataDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.relative_icon_offline_data;
+      id = R.id.relative_icon_offline_data;
       RelativeLayout relativeIconOfflineData = ViewBindings.findChildViewById(rootView, id);
       if (relativeIconOfflineData == null) {
         break missingId;
       }
 
-      id = ViewIds.relative_inactive;
+      id = R.id.relative_inactive;
       RelativeLayout relativeInactive = ViewBindings.findChildViewById(rootView, id);
       if (relativeInactive == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_complete_icon_item;
+      id = R.id.txt_complete_icon_item;
       TextView txtCompleteIconItem = ViewBindings.findChildViewById(rootView, id);
       if (txtCompleteIconItem == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_icon_offline_menu_popup;
+      id = R.id.txt_icon_offline_menu_popup;
       TextView txtIconOfflineMenuPopup = ViewBindings.findChildViewById(rootView, id);
       if (txtIconOfflineMenuPopup == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_inactive_content;
+      id = R.id.txt_inactive_content;
       TextView txtInactiveContent = ViewBindings.findChildViewById(rootView, id);
       if (txtInactiveContent == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_content_icon;
+      id = R.id.txt_offline_content_icon;
       TextView txtOfflineContentIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineContentIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_content_name;
+      id = R.id.txt_offline_content_name;
       TextView txtOfflineContentName = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineContentName == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_content_seek_time;
+      id = R.id.txt_offline_content_seek_time;
       TextView txtOfflineContentSeekTime = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineContentSeekTime == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_content_status;
+      id = R.id.txt_offline_content_status;
       TextView txtOfflineContentStatus = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineContentStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_noncomplete_content_name;
+      id = R.id.txt_offline_noncomplete_content_name;
       TextView txtOfflineNoncompleteContentName = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineNoncompleteContentName == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_noncomplete_content_status;
+      id = R.id.txt_offline_noncomplete_content_status;
       TextView txtOfflineNoncompleteContentStatus = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineNoncompleteContentStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_noncomplete_Expiary_date;
+      id = R.id.txt_offline_noncomplete_Expiary_date;
       TextView txtOfflineNoncompleteExpiaryDate = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineNoncompleteExpiaryDate == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_offline_other_content_seek_time;
+      id = R.id.txt_offline_other_content_seek_time;
       TextView txtOfflineOtherContentSeekTime = ViewBindings.findChildViewById(rootView, id);
       if (txtOfflineOtherContentSeekTime == null) {
         break missingId;
       }
 
-      id = ViewIds.view_inactive_content_blur;
+      id = R.id.view_inactive_content_blur;
       View viewInactiveContentBlur = ViewBindings.findChildViewById(rootView, id);
       if (viewInactiveContentBlur == null) {
         break missingId;

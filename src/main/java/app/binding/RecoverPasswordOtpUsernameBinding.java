@@ -92,37 +92,37 @@ public final class RecoverPasswordOtpUsernameBinding implements ViewBinding {
     // Lookups run in field order, so if several views are absent the error names the first one in
     // this sequence.
     missingId: {
-      id = R.ViewIds.btn_recover_password_send_otp;
+      id = R.id.btn_recover_password_send_otp;
       AppCompatButton btnRecoverPasswordSendOtp = ViewBindings.findChildViewById(rootView, id);
       if (btnRecoverPasswordSendOtp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_recover_password_otp_username;
+      id = R.id.edt_recover_password_otp_username;
       AppCompatEditText edtRecoverPasswordOtpUsername = ViewBindings.findChildViewById(rootView, id);
       if (edtRecoverPasswordOtpUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_portal_logo_recover_otp;
+      id = R.id.img_portal_logo_recover_otp;
       AppCompatImageView imgPortalLogoRecoverOtp = ViewBindings.findChildViewById(rootView, id);
       if (imgPortalLogoRecoverOtp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_actionbar_recover_password_otp_username;
+      id = R.id.linear_actionbar_recover_password_otp_username;
       LinearLayoutCompat linearActionbarRecoverPasswordOtpUsername = ViewBindings.findChildViewById(rootView, id);
       if (linearActionbarRecoverPasswordOtpUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_org_url;
+      id = R.id.linear_org_url;
       LinearLayoutCompat linearOrgUrl = ViewBindings.findChildViewById(rootView, id);
       if (linearOrgUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_recover_password_with_link;
+      id = R.id.txt_recover_password_with_link;
       AppCompatTextView txtRecoverPasswordWithLink = ViewBindings.findChildViewById(rootView, id);
       if (txtRecoverPasswordWithLink == null) {
         break missingId;

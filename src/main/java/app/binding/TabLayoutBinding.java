@@ -114,49 +114,49 @@ public final class TabLayoutBinding implements ViewBinding {
       // The root view itself is the home layout.
       RelativeLayout activityHomeLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.frame_fragment_container;
+      id = R.id.frame_fragment_container;
       FrameLayout frameFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_app_icon;
+      id = R.id.img_app_icon;
       ImageView imgAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgAppIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_app_name;
+      id = R.id.linear_app_name;
       LinearLayout linearAppName = ViewBindings.findChildViewById(rootView, id);
       if (linearAppName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relative_whats_new;
+      id = R.id.relative_whats_new;
       RelativeLayout relativeWhatsNew = ViewBindings.findChildViewById(rootView, id);
       if (relativeWhatsNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_app_name;
+      id = R.id.txt_app_name;
       TextView txtAppName = ViewBindings.findChildViewById(rootView, id);
       if (txtAppName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_app_short_description;
+      id = R.id.txt_app_short_description;
       TextView txtAppShortDescription = ViewBindings.findChildViewById(rootView, id);
       if (txtAppShortDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_whats_new_content;
+      id = R.id.txt_whats_new_content;
       TextView txtWhatsNewContent = ViewBindings.findChildViewById(rootView, id);
       if (txtWhatsNewContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_whats_new_continue;
+      id = R.id.txt_whats_new_continue;
       TextView txtWhatsNewContinue = ViewBindings.findChildViewById(rootView, id);
       if (txtWhatsNewContinue == null) {
         break missingId;
@@ -164,13 +164,13 @@ public final class TabLayoutBinding implements ViewBinding {
 
       // The id, constant and field all use the spelling "lable". Changing it in one place requires
       // the same change in the layout and in every caller.
-      id = R.ViewIds.txt_whats_new_lable;
+      id = R.id.txt_whats_new_lable;
       TextView txtWhatsNewLable = ViewBindings.findChildViewById(rootView, id);
       if (txtWhatsNewLable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_whats_new_message;
+      id = R.id.txt_whats_new_message;
       TextView txtWhatsNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtWhatsNewMessage == null) {
         break missingId;

@@ -57,9 +57,9 @@ import app.util.SessionManager;
 
 import storage.AudioFileManager;
 
-import model.DeviceStatus;
+import device.DeviceStatus;
 
-import callback.ClassCallback2;
+import callbacks.ClassCallback2;
 
 /**
  * This fragment plays one local media file from the session's current item, as video for ".mp4"
@@ -269,7 +269,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                             deviceStatus.setLastAccessDate(df.format(c.getTime()));
                             AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
                                 @Override
-                                public void onResult(Class obj) {
+                                public void onComplete(Class obj) {
 
                                 }
                             });
@@ -368,7 +368,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 deviceStatus.setLastAccessDate(df.format(c.getTime()));
                 AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
                     @Override
-                    public void onResult(Class obj) {
+                    public void onComplete(Class obj) {
 
                     }
                 });
@@ -526,7 +526,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 deviceStatus.setLastAccessDate(df.format(c.getTime()));
                 AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
                     @Override
-                    public void onResult(Class obj) {
+                    public void onComplete(Class obj) {
 
                     }
                 });
@@ -592,7 +592,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
         // attached by then.
         AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
             @Override
-            public void onResult(Class obj) {
+            public void onComplete(Class obj) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -639,7 +639,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                         deviceStatus.setLastAccessDate(df.format(c.getTime()));
                         AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
                             @Override
-                            public void onResult(Class obj) {
+                            public void onComplete(Class obj) {
 
                             }
                         });

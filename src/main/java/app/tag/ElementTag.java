@@ -1,8 +1,8 @@
 package app.tag;
 
-import meta.MetaMarker;
+import javax.inject.Qualifier;
 
-import target.TargetKinds;
+import java.lang.annotation.Target;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,8 +12,8 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Runtime retention lets reflection read this tag, which carries no members.
  */
-@MetaMarker
-@TargetKinds({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@Qualifier
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ElementTag {

@@ -3,7 +3,8 @@ package app.util;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import bo.l_2;
+import androidx.annotation.Nullable;
+import androidx.room.TypeConverter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -14,20 +15,21 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import qs.h_2;
-import qs.s_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneOffset;
 
-import rs.c_2;
-import rs.d_2;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.temporal.ChronoUnit;
 
-import v4.h3_2;
 
 public class DateHelper {
 
-    public static final c_2 isoFormatter = c_2.o;
+    public static final DateTimeFormatter isoFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
 
-    public static final c_2 offsetFormatter =
-        c_2.q("yyyy-MM-dd'T'HH:mm:ss.SSS Z", Locale.ENGLISH);
+    public static final DateTimeFormatter offsetFormatter =
+        DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS Z", Locale.ENGLISH);
 
     public static final DateFormat dateTimeFormat =
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.ENGLISH);
@@ -45,11 +47,11 @@ public class DateHelper {
         new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
 
-    @l_2
-    @h3_2
-    public static String formatOffset(qs.l_2 value) {
+    @TypeConverter
+    @Nullable
+    public static String formatOffset(OffsetDateTime value) {
         // Null maps to null before reaching the formatter.
-        return value != null ? value.l(offsetFormatter) : null;
+        return value != null ? value.format(offsetFormatter) : null;
     }
 
     /**
@@ -71,49 +73,49 @@ public class DateHelper {
             try {
                 // Only a '+' offset is cut off. Text after a 'Z' or '-' offset stays in the
                 // string, changes its length and reaches the parser.
-                c_2 format;
+                DateTimeFormatter format;
 
                 // remove offset since we will treat date as is
                 if(iso8601.contains("+"))
                     iso8601 = iso8601.split("\\+")[0];
 
                 // default is milliseconds
-                format = new d_2()
-                    .o("yyyy-MM-dd'T'HH:mm:ss.SSS")
-                    .P();
+                format = new DateTimeFormatterBuilder()
+                    .appendPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
+                    .toFormatter();
 
                 // hundredths
                 if(iso8601.length() == 22) {
                     // Lengths count the text left after the offset cut. 19 characters of date and
                     // time plus a dot and two fraction digits make 22, and one digit makes 21. Any
                     // other length is parsed with three digits.
-                    format = new d_2()
-                        .o("yyyy-MM-dd'T'HH:mm:ss.SS")
-                        .P();
+                    format = new DateTimeFormatterBuilder()
+                        .appendPattern("yyyy-MM-dd'T'HH:mm:ss.SS")
+                        .toFormatter();
                 }
                 // tenths
                 else if(iso8601.length() == 21) {
-                    format = new d_2()
-                        .o("yyyy-MM-dd'T'HH:mm:ss.S")
-                        .P();
+                    format = new DateTimeFormatterBuilder()
+                        .appendPattern("yyyy-MM-dd'T'HH:mm:ss.S")
+                        .toFormatter();
                 }
 
                 // The parsed wall time is pinned to +01:00, whatever the device zone.
-                qs.l_2 date = qs.l_2.W(
-                    h_2.E(format.s(iso8601)),
-                    s_2.w("+01:00"));
+                OffsetDateTime date = OffsetDateTime.of(
+                    LocalDateTime.from(format.parse(iso8601)),
+                    ZoneOffset.of("+01:00"));
 
-                qs.l_2 now = qs.l_2.Q();
+                OffsetDateTime now = OffsetDateTime.now();
 
                 // get difference
-                long days = ts.b_2.DAYS.between(now, date);
+                long days = ChronoUnit.DAYS.between(now, date);
 
                 // same day but already in the past counts as -1
                 if(days == 0) {
                     // A zero day count can still hide a time earlier today, and the minute check
                     // turns that into -1.
                     try {
-                        long smallerDays = ts.b_2.MINUTES.between(now, date);
+                        long smallerDays = ChronoUnit.MINUTES.between(now, date);
 
                         if(smallerDays < 0) {
                             return -1;
@@ -140,54 +142,54 @@ public class DateHelper {
      * returned.
      */
     public static String timeAgo(Context context, String iso8601) {
-        qs.l_2 date;
+        OffsetDateTime date;
         String result = "settingsActivity.getString(R.string.label_today)";
 
         try {
-            c_2 format;
+            DateTimeFormatter format;
 
             // remove offset since we will treat date as is
             if(iso8601.contains("+"))
                 iso8601 = iso8601.split("\\+")[0];
 
             // default is milliseconds
-            format = new d_2()
-                .o("yyyy-MM-dd'T'HH:mm:ss.SSS")
-                .P();
+            format = new DateTimeFormatterBuilder()
+                .appendPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
+                .toFormatter();
 
             // hundredths
             if(iso8601.length() == 22) {
-                format = new d_2()
-                    .o("yyyy-MM-dd'T'HH:mm:ss.SS")
-                    .P();
+                format = new DateTimeFormatterBuilder()
+                    .appendPattern("yyyy-MM-dd'T'HH:mm:ss.SS")
+                    .toFormatter();
             }
             // tenths
             else if(iso8601.length() == 21) {
-                format = new d_2()
-                    .o("yyyy-MM-dd'T'HH:mm:ss.S")
-                    .P();
+                format = new DateTimeFormatterBuilder()
+                    .appendPattern("yyyy-MM-dd'T'HH:mm:ss.S")
+                    .toFormatter();
             }
 
-            // Same length rules as in daysFromNow, but with s_2.Z instead of +01:00.
-            date = qs.l_2.W(
-                h_2.E(format.s(iso8601)),
-                s_2.Z);
+            // Same length rules as in daysFromNow, but with ZoneOffset.UTC instead of +01:00.
+            date = OffsetDateTime.of(
+                LocalDateTime.from(format.parse(iso8601)),
+                ZoneOffset.UTC);
 
-            qs.l_2 now = qs.l_2.Q();
+            OffsetDateTime now = OffsetDateTime.now();
 
             // years
-            long d = ts.b_2.YEARS.between(date, now);
+            long d = ChronoUnit.YEARS.between(date, now);
 
             // The first unit with a nonzero count wins, checked from years down to days. Under one
             // day the default result is kept.
             if(d == 0) {
-                d = ts.b_2.MONTHS.between(date, now);
+                d = ChronoUnit.MONTHS.between(date, now);
 
                 if(d == 0) {
-                    d = ts.b_2.WEEKS.between(date, now);
+                    d = ChronoUnit.WEEKS.between(date, now);
 
                     if(d == 0) {
-                        d = ts.b_2.DAYS.between(date, now);
+                        d = ChronoUnit.DAYS.between(date, now);
 
                         if(d != 0) {
                             //number of day
@@ -244,14 +246,14 @@ public class DateHelper {
 
     }
 
-    public static qs.l_2 parseOffsetDateTime(String value) {
+    public static OffsetDateTime parseOffsetDateTime(String value) {
         try {
-            c_2 formatter =
-                c_2.q("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH);
+            DateTimeFormatter formatter =
+                DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH);
 
-            return formatter.r(
+            return formatter.parse(
                 value,
-                qs.l_2::m);
+                OffsetDateTime::from);
         } catch (Exception ex) {
             return null;
         }
@@ -508,11 +510,11 @@ public class DateHelper {
         }
     }
 
-    public static String formatOffsetDateTime(qs.l_2 value) {
+    public static String formatOffsetDateTime(OffsetDateTime value) {
         try {
-            c_2 formatter = c_2.q("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH);
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH);
 
-            return value.l(formatter);
+            return value.format(formatter);
         } catch (Exception ex) {
             return "";
         }
@@ -606,11 +608,11 @@ public class DateHelper {
         return 0;
     }
 
-    public static String formatLocalOffset(qs.l_2 date) {
+    public static String formatLocalOffset(OffsetDateTime date) {
         try {
             return
-                qs.l_2.W(h_2.E(date), s_2.w("+01:00"))
-                    .l(c_2.q("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH));
+                OffsetDateTime.of(LocalDateTime.from(date), ZoneOffset.of("+01:00"))
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH));
         } catch (Exception ex) {
             return "";
         }
@@ -703,11 +705,11 @@ public class DateHelper {
         return false;
     }
 
-    @l_2
-    @h3_2
-    public static qs.l_2 parseOffsetDateTimeValue(String value) {
+    @TypeConverter
+    @Nullable
+    public static OffsetDateTime parseOffsetDateTimeValue(String value) {
         // Null maps to null before reaching the formatter.
-        return value != null ? offsetFormatter.r(value, qs.l_2::m) : null;
+        return value != null ? offsetFormatter.parse(value, OffsetDateTime::from) : null;
     }
 
     public static boolean isPastDate(String date){

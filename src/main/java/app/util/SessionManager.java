@@ -2,6 +2,10 @@ package app.util;
 
 import java.util.ArrayList;
 
+import conversation.ConversationHome;
+import conversation.MediaItem;
+import device.DeviceStatus;
+
 /** State of the running session that is not kept across restarts (unlike PrefsManager). */
 public class SessionManager {
     public static SessionManager instance;
@@ -12,14 +16,25 @@ public class SessionManager {
     public String cameraSource = "";
     public String notificationEventType = "";
     public String currentConversation = "";
+    public String mediaUrl = "";
     public boolean activeTabFlag;
     public boolean conversationVisible;
     public boolean conversationListVisible;
     public boolean conversationInfoVisible;
     public boolean backPressedFromPlayers;
     public boolean backPressedFromChatView;
-    public ArrayList selectedItems = new ArrayList<>();
-    public ArrayList cachedItems = new ArrayList<>();
+    public boolean returnToList;
+    public boolean selectionMode;
+    public boolean offlineMode;
+    public boolean guestUser;
+    public boolean playerClosed = true;
+    public boolean alreadyCompleted;
+    public boolean playbackCompleted;
+    public ArrayList<String> selectedMedia = new ArrayList<>();
+    public ArrayList<String> captions = new ArrayList<>();
+    public ConversationHome conversation;
+    public MediaItem mediaItem;
+    public DeviceStatus currentMedia;
 
     public static synchronized SessionManager getInstance() {
         if (instance == null) instance = new SessionManager();
@@ -35,6 +50,7 @@ public class SessionManager {
     public void setCameraSource(String cameraSource) { this.cameraSource = cameraSource; }
     public String getNotificationEventType() { return notificationEventType; }
     public void setCurrentConversation(String currentConversation) { this.currentConversation = currentConversation; }
+    public String getMediaUrl() { return mediaUrl; }
     public void setActiveTabFlag(boolean activeTabFlag) { this.activeTabFlag = activeTabFlag; }
     public void setConversationVisible(boolean conversationVisible) { this.conversationVisible = conversationVisible; }
     public boolean isConversationListVisible() { return conversationListVisible; }
@@ -44,6 +60,21 @@ public class SessionManager {
     public void setBackPressedFromPlayers(boolean backPressedFromPlayers) { this.backPressedFromPlayers = backPressedFromPlayers; }
     public boolean isBackPressedFromChatView() { return backPressedFromChatView; }
     public void setBackPressedFromChatView(boolean backPressedFromChatView) { this.backPressedFromChatView = backPressedFromChatView; }
-    public void setSelectedItems(ArrayList selectedItems) { this.selectedItems = selectedItems; }
-    public void setCachedItems(ArrayList cachedItems) { this.cachedItems = cachedItems; }
+    public void setReturnToList(boolean returnToList) { this.returnToList = returnToList; }
+    public boolean isSelectionMode() { return selectionMode; }
+    public boolean isOfflineMode() { return offlineMode; }
+    public boolean isGuestUser() { return guestUser; }
+    public boolean isPlayerClosed() { return playerClosed; }
+    public void setPlayerClosed(boolean playerClosed) { this.playerClosed = playerClosed; }
+    public void setPlayerOpen(boolean playerOpen) { this.playerClosed = !playerOpen; }
+    public void setAlreadyCompleted(boolean alreadyCompleted) { this.alreadyCompleted = alreadyCompleted; }
+    public void setPlaybackCompleted(boolean playbackCompleted) { this.playbackCompleted = playbackCompleted; }
+    public ArrayList<String> getSelectedMedia() { return selectedMedia; }
+    public void setSelectedMedia(ArrayList<String> selectedMedia) { this.selectedMedia = selectedMedia; }
+    public ArrayList<String> getCaptions() { return captions; }
+    public void saveCaptions(ArrayList<String> captions) { this.captions = captions; }
+    public ConversationHome getConversation() { return conversation; }
+    public MediaItem getMediaItem() { return mediaItem; }
+    public void setMediaItem(MediaItem mediaItem) { this.mediaItem = mediaItem; }
+    public DeviceStatus getCurrentMedia() { return currentMedia; }
 }

@@ -18,20 +18,20 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.MediaPreviewPagerAdapter;
-import databinding.FragmentMediaPreviewBinding;
+import app.binding.FragmentMediaPreviewBinding;
 import app.util.PrefsManager;
 import app.util.SessionManager;
 
-import support.LoadingDialog;
+import dialog.LoadingDialog;
 import support.SendFileTask;
 
 import com.quabenix.mobile.R;
 
 import fragments.TabFragment;
 
-import models.ConversationHome;
+import conversation.ConversationHome;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import navigation.FragmentHost;
 
@@ -129,12 +129,12 @@ public class MediaPreviewFragment extends Fragment {
             // fragment sends or returns to the list.
             SessionManager.getInstance().saveCaptions(captions);
 
-            new StringBuilder().append("Here are some flags to check again 110 ====== ").append(SessionManager.getInstance().getSource());
+            new StringBuilder().append("Here are some flags to check again 110 ====== ").append(SessionManager.getInstance().getCameraSource());
             // When opened from the list, go back to the tab screen instead of sending. The return
             // flag is set before the replace.
-            if (SessionManager.getInstance().getSource().equalsIgnoreCase("list")) {
+            if (SessionManager.getInstance().getCameraSource().equalsIgnoreCase("list")) {
                 SessionManager.getInstance().setReturnToList(true);
-                listener.replaceFragment(new TabFragment());
+                listener.openFragment(new TabFragment());
 
             } else {
                 if (mediaPaths != null && mediaPaths.size() > 0) {

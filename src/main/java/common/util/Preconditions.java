@@ -1,6 +1,6 @@
 package common.util;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;

@@ -38,13 +38,13 @@ import com.quabenix.mobile.ActivityHome;
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.utils.custom.customservices.AudioService;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import model.MediaItem;
+import conversation.MediaItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,8 +97,8 @@ public class ConversationMediaFragment extends Fragment {
         LinearLayout root = binding.getRoot();
 
         // Initialize PrefsManager and LoadingDialog
-        PrefsManager.initializeInstance(v());
-        loadingDialog = new LoadingDialog(v(), R.color.ulms_theam_blue_colour);
+        PrefsManager.initializeInstance(requireActivity());
+        loadingDialog = new LoadingDialog(requireActivity(), R.color.ulms_theam_blue_colour);
 
         // Retrieve media item from session manager
         mediaItem = SessionManager.getInstance().getMediaItem();
@@ -137,7 +137,7 @@ public class ConversationMediaFragment extends Fragment {
 
             // Configure the video view based on the screen size
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.videoConversationMedia.getLayoutParams();
             // Width is twice the screen width and height is the full screen height, so a 1080x2340
             // px screen gives a 2160x2340 px video view.
@@ -147,7 +147,7 @@ public class ConversationMediaFragment extends Fragment {
             binding.videoConversationMedia.setLayoutParams(layoutParams);
 
             // Create a MediaController for controlling the video playback
-            MediaController mediaController = new MediaController(v());
+            MediaController mediaController = new MediaController(requireActivity());
             mediaController.setAnchorView(binding.videoConversationMedia);
             binding.videoConversationMedia.setMediaController(mediaController);
             binding.videoConversationMedia.setKeepScreenOn(true);
@@ -183,7 +183,7 @@ public class ConversationMediaFragment extends Fragment {
             initViews(root);
         } else {
             // Load image using Glide and display it in the image view
-            Glide.with(v()).load(url).into(binding.imgConversationMedia);
+            Glide.with(requireActivity()).load(url).into(binding.imgConversationMedia);
         }
 
         // Handle the click event on the back icon
@@ -191,7 +191,7 @@ public class ConversationMediaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 loadingDialog.hideLoading();
-                v().onBackPressed();
+                requireActivity().onBackPressed();
                 // The session media item is reset after going back, so a later open does not reuse
                 // this item.
                 SessionManager.getInstance().setMediaItem(new MediaItem());
@@ -271,11 +271,11 @@ public class ConversationMediaFragment extends Fragment {
         // Get the audio title from the media item and set it in the UI
         String audioTitle = mediaItem.getFilePath().substring(mediaItem.getFilePath().lastIndexOf("/") + 1);
         audioTitleView.setText(audioTitle);
-        audioSubtitleView.setText(Y().getString(R.string.app_name));
+        audioSubtitleView.setText(requireContext().getString(R.string.app_name));
         // The seek bar works in milliseconds, so its progress maps straight to player positions.
         audioSeekBar.setMax(mediaPlayer.getDuration());
         seekTimeEndView.setText(formatTime(mediaPlayer.getDuration()));
-        audioManager = (AudioManager) v().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -436,8 +436,8 @@ public class ConversationMediaFragment extends Fragment {
      * Stops the local playback and hands the audio file and position over to the AudioService.
      */
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
 
         // Get the URL of the audio file
         String url = "file://" + mediaItem.getLocalPath();
@@ -453,7 +453,7 @@ public class ConversationMediaFragment extends Fragment {
             }
 
             // Create an intent to start the AudioService
-            Intent serviceIntent = new Intent(v(), AudioService.class);
+            Intent serviceIntent = new Intent(requireActivity(), AudioService.class);
 
             // Pass the audio URL and seek position to the service intent
             serviceIntent.putExtra("audiourl", url);
@@ -461,7 +461,7 @@ public class ConversationMediaFragment extends Fragment {
             serviceIntent.putExtra("seek_time", seekPosition + "");
 
             // Start the AudioService with the intent
-            ((ActivityHome) v()).startService(serviceIntent);
+            ((ActivityHome) requireActivity()).startService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,14 +491,14 @@ public class ConversationMediaFragment extends Fragment {
      * Stops the AudioService.
      */
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
 
         // Create an intent to stop the AudioService
-        Intent serviceIntent = new Intent(v(), AudioService.class);
+        Intent serviceIntent = new Intent(requireActivity(), AudioService.class);
 
         // Stop the AudioService with the intent
-        v().stopService(serviceIntent);
+        requireActivity().stopService(serviceIntent);
     }
 
 

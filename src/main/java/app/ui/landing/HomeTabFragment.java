@@ -294,8 +294,8 @@ public void onResume() {
                 setCurrentPage(3);
                 // Clears the selection state the camera flow left behind, so the next resume does
                 // not take this branch again.
-                sessionManager.setSelectedItems(new ArrayList<>());
-                sessionManager.setCachedItems(new ArrayList<>());
+                sessionManager.setSelectedMedia(new ArrayList<>());
+                sessionManager.saveCaptions(new ArrayList<>());
                 sessionManager.setCameraSource("");
 
             } else {

@@ -1044,22 +1044,22 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     // Blank numeric text becomes 0. A null column throws on trim() before the
                     // check is reached.
                     deviceStatus.setCpdPoints((cursor.getString(14).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(14)));
-                    deviceStatus.setAttempts(cursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(cursor.getString(12)));
+                    deviceStatus.setPlayCount(cursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(cursor.getString(12)));
                     deviceStatus.setDownloadPath("");
-                    deviceStatus.setVideoName(cursor.getString(4));
+                    deviceStatus.setTitle(cursor.getString(4));
                     deviceStatus.setTypeOfDoc(cursor.getString(31));
-                    deviceStatus.setSeekTime((cursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(11)));
+                    deviceStatus.setResumePosition((cursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(11)));
                     deviceStatus.setFilePath(cursor.getString(13));
                     deviceStatus.setMandatory(cursor.getString(15));
                     deviceStatus.setSequence(cursor.getString(16));
-                    deviceStatus.setVideoStatus(status);
+                    deviceStatus.setStatus(status);
                     deviceStatus.setCurriculumStatus(cursor.getString(22));
                     deviceStatus.setLearnerCurriculumStatus(cursor.getString(23));
                     deviceStatus.setCurriculumStartDate(cursor.getString(19));
                     deviceStatus.setCurriculumEndDate(cursor.getString(20));
-                    deviceStatus.setStartedOn(cursor.getString(8));
-                    deviceStatus.setCompletedOn(cursor.getString(9));
-                    deviceStatus.setLastAccessedOn(cursor.getString(7));
+                    deviceStatus.setStartDate(cursor.getString(8));
+                    deviceStatus.setEndDate(cursor.getString(9));
+                    deviceStatus.setLastAccessDate(cursor.getString(7));
                     deviceStatus.setTimeSpent((cursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(10)));
                     deviceStatus.setPreContentStatus(cursor.getString(25));
                     deviceStatus.setPreContentType(cursor.getString(26));
@@ -1182,11 +1182,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
                     conversationHome.setLastMessageDate(cursor3.getString(10));
                     conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                    conversationHome.setGroupActiveStatus(cursor3.getString(7));
-                    conversationHome.setMobileConversationId(Integer.parseInt(cursor3.getString(5)));
+                    conversationHome.setStatus(cursor3.getString(7));
+                    conversationHome.setConversationId(Integer.parseInt(cursor3.getString(5)));
                     conversationHome.setLastMessage(cursor3.getString(9));
                     conversationHome.setLastMessageType(cursor3.getString(11));
-                    conversationHome.setLastMessageFrom(cursor3.getString(12));
+                    conversationHome.setSenderName(cursor3.getString(12));
                     conversationHome.setGroupMemberNames(cursor3.getString(14));
                     conversationHome.setGroupMemberCount(Integer.parseInt(cursor3.getString(4)));
                     conversationHome.setGroupType(cursor3.getString(2));
@@ -1194,11 +1194,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     // so "/img/a.png" becomes baseurl + "/img/a.png". A blank path is stored as
                     // "".
                     if(!cursor3.getString(3).trim().isEmpty()) {
-                        conversationHome.setProfilePic(
+                        conversationHome.setProfilePicUrl(
                                 PrefsManager.getInstance().getString("baseurl") + "/" + cursor3.getString(3).substring(1)
                         );
                     } else {
-                        conversationHome.setProfilePic("");
+                        conversationHome.setProfilePicUrl("");
                     }
                     conversationHome.setGroupDescription(cursor3.getString(13));
                     conversationHome.setUnreadCount(Integer.parseInt(cursor3.getString(6)));
@@ -1209,7 +1209,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 } while (cursor3.moveToNext());
             }
 
-            AudioFileManager.getInstance().insertConversationHomes(conversationHomes, new ClassCallback() {
+            AudioFileManager.getInstance().saveConversations(conversationHomes, new ClassCallback() {
                 @Override
                 public void onComplete(Class instance) {}
             });
@@ -1233,31 +1233,31 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                     MediaItem mediaItem = new MediaItem();
 
-                    mediaItem.setMedia(cursor4.getString(9));
+                    mediaItem.setFilePath(cursor4.getString(9));
                     mediaItem.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
                     mediaItem.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                    mediaItem.setSenderLearnerId(Integer.parseInt(cursor4.getString(5)));
-                    mediaItem.setLearnerName(cursor4.getString(7));
+                    mediaItem.setSenderId(Integer.parseInt(cursor4.getString(5)));
+                    mediaItem.setSenderName(cursor4.getString(7));
                     mediaItem.setMessageDate(cursor4.getString(20));
-                    mediaItem.setMessageTime(cursor4.getString(12));
+                    mediaItem.setDateTime(cursor4.getString(12));
                     mediaItem.setCaption(cursor4.getString(11));
                     mediaItem.setMediaType(cursor4.getString(10));
-                    mediaItem.setMediaThumbnail(cursor4.getString(13));
+                    mediaItem.setThumbnailData(cursor4.getString(13));
                     // The reply id falls back to 0 when the column is null, empty or the text
                     // "null". Any other value must parse as an integer.
                     mediaItem.setReplyId(((cursor4.getString(17) != null &&
                             !cursor4.getString(17).isEmpty() &&
                             !cursor4.getString(17).equalsIgnoreCase("null")) ? Integer.parseInt(cursor4.getString(17)) : 0));
                     // An empty size becomes "0". Unlike the reply id, a null size throws.
-                    mediaItem.setMediaSize((cursor4.getString(14).isEmpty()) ? "0" : cursor4.getString(14));
+                    mediaItem.setFileSize((cursor4.getString(14).isEmpty()) ? "0" : cursor4.getString(14));
                     // Migrated messages are marked not downloaded and carry no local media path.
-                    mediaItem.setMediaDownloaded(0);
+                    mediaItem.setDownloadStatus(0);
                     mediaItem.setMessageDeleted(Integer.parseInt(cursor4.getString(19)));
-                    mediaItem.setLocalMediaPath("");
+                    mediaItem.setLocalPath("");
                     mediaItem.setGroupId(Integer.parseInt(cursor4.getString(3)));
                     mediaItem.setGroupType(cursor4.getString(4));
                     mediaItem.setUpdatedOn(cursor4.getString(16));
-                    mediaItem.setMobileConversationId(Integer.parseInt(cursor4.getString(0)));
+                    mediaItem.setMessageId(Integer.parseInt(cursor4.getString(0)));
 
                     AudioFileManager.getInstance().insertConversationMessage(mediaItem, new ClassCallback() {
                         @Override
@@ -1312,7 +1312,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     conversationLearner.setClientId(Integer.parseInt(cursor6.getString(1)));
                     conversationLearner.setName(cursor6.getString(2));
                     conversationLearner.setDesignation(cursor6.getString(3));
-                    conversationLearner.setProfilePic(cursor6.getString(4));
+                    conversationLearner.setProfilePicUrl(cursor6.getString(4));
                     conversationLearner.setFirstName(cursor6.getString(5));
                     conversationLearner.setLastName(cursor6.getString(6));
                     conversationLearner.setEmail(cursor6.getString(7));

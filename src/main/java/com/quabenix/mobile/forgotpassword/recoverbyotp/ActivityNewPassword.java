@@ -26,10 +26,10 @@ import com.quabenix.mobile.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
-import model.ApiResponse;
+import service.ApiCallback;
+import account.ApiResponse;
 import app.network.ApiClient;
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -118,7 +118,7 @@ public class ActivityNewPassword extends AppCompatActivity {
                 // rule message instead.
                 if (PasswordStrength.calculateStrength(passwordInput.getText().toString()).getValue() < PasswordStrength.STRONG.getValue()) {
                     String mStrengthmessage = getResources().getString(R.string.new_password_validation).replace("8", PrefsManager.getInstance().getString("pwdMinLength")).replace("20", PrefsManager.getInstance().getString("pwdMaxLength"));
-                    new AppHelper().showMessage(ActivityNewPassword.this, mStrengthmessage);
+                    new AppHelper().showMessageDialog(ActivityNewPassword.this, mStrengthmessage);
                 } else {
                     // The dialog is hidden in each API callback branch.
                     loadingDialog.show();
@@ -145,13 +145,13 @@ public class ActivityNewPassword extends AppCompatActivity {
 
                 apiClient.fetchConversationData(ApiResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                         loadingDialog.hide();
-                        new AppHelper().showMessage(ActivityNewPassword.this, "Something went wrong!");
+                        new AppHelper().showMessageDialog(ActivityNewPassword.this, "Something went wrong!");
                     }
 
                     @Override
-                    public void onResponse(Object result, Boolean response) {
+                    public void onResult(Object result, Boolean response) {
                         loadingDialog.hide();
                         try {
                             if (response) {
@@ -166,11 +166,11 @@ public class ActivityNewPassword extends AppCompatActivity {
                                     // to it.
                                     finish();
                                 } else {
-                                    new AppHelper().showMessage(ActivityNewPassword.this, jsonObject.getString("errorCode").replace("<br>", " "));
+                                    new AppHelper().showMessageDialog(ActivityNewPassword.this, jsonObject.getString("errorCode").replace("<br>", " "));
                                 }
 
                             } else {
-                                new AppHelper().showMessage(ActivityNewPassword.this, "Something went wrong!");
+                                new AppHelper().showMessageDialog(ActivityNewPassword.this, "Something went wrong!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -184,13 +184,13 @@ public class ActivityNewPassword extends AppCompatActivity {
         }else{
             apiClient.resetPassword(ApiResponse.class, CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientkey")), CryptoUtils.decrypt(PrefsManager.getInstance().getString("email")), passwordInput.getText().toString().trim(), new ApiCallback() {
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                     loadingDialog.hide();
-                    new AppHelper().showMessage(ActivityNewPassword.this, "Something went wrong!");
+                    new AppHelper().showMessageDialog(ActivityNewPassword.this, "Something went wrong!");
                 }
 
                 @Override
-                public void onResponse(Object result, Boolean response) {
+                public void onResult(Object result, Boolean response) {
                     loadingDialog.hide();
                     if (response) {
                         ApiResponse responseData = (ApiResponse) result;
@@ -200,10 +200,10 @@ public class ActivityNewPassword extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            new AppHelper().showMessage(ActivityNewPassword.this, responseData.getMessage());
+                            new AppHelper().showMessageDialog(ActivityNewPassword.this, responseData.getMessage());
                         }
                     } else {
-                        new AppHelper().showMessage(ActivityNewPassword.this, "Something went wrong!");
+                        new AppHelper().showMessageDialog(ActivityNewPassword.this, "Something went wrong!");
                     }
                 }
             });

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import callback.ApiCallback;
+import service.ApiCallback;
 
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.forgotpassword.recoverbylink.ActivityRecoverPasswordByLink;
@@ -30,9 +30,9 @@ import app.network.ApiClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recovery.AuthResponse;
+import account.AuthResponse;
 
-import ui.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.util.AppHelper;
 import app.util.PrefsManager;
@@ -93,7 +93,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
 
         loadingDialog = new LoadingDialog(this, R.color.ulms_theam_blue_colour);
         AppCompatImageView portalLogo=findViewById(R.id.img_portal_logo_recover_otp);
-        portalLogo.setImageBitmap(new AppHelper().stringToBitmap(PrefsManager.getInstance().getString("clientLogo")));
+        portalLogo.setImageBitmap(new AppHelper().decodeBitmap(PrefsManager.getInstance().getString("clientLogo")));
 
         sendOtpButton.setOnClickListener(this);
         linkTextView.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                         .toString().trim());
                apiClient.validateInput(AuthResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
-                    public void onResponse(Object model, Boolean status) {
+                    public void onResult(Object model, Boolean status) {
                         loadingDialog.dismiss();
                         try {
                             if (status) {
@@ -184,12 +184,12 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                                 }else{
                                     // The server's errorCode string is shown to the user as the
                                     // message text.
-                                    new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this,jsonObject1.getString("errorCode"));
+                                    new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this,jsonObject1.getString("errorCode"));
                                 }
 
 
                             } else {
-                                new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
+                                new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -198,9 +198,9 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         loadingDialog.dismiss();
-                        new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
+                        new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
                     }
                 });
             }catch (Exception e){
@@ -209,7 +209,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
         }else {
             apiClient.fetchUserByEmail(AuthResponse.class,CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientkey")), usernameInput.getText().toString().trim(), new ApiCallback() {
                 @Override
-                public void onResponse(Object data, Boolean status) {
+                public void onResult(Object data, Boolean status) {
 
                     try {
                         loadingDialog.dismiss();
@@ -230,11 +230,11 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                                 finish();
 
                             } else {
-                                new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, model.getErrorCode());
+                                new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, model.getErrorCode());
                             }
 
                         } else {
-                            new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
+                            new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
                         }
 
                     } catch (Exception e) {
@@ -244,9 +244,9 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     loadingDialog.dismiss();
-                    new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
+                    new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
                 }
             });
         }
@@ -260,7 +260,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
             case R.id.btn_recover_password_send_otp: {
                 // A username that is blank after trimming shows a prompt and sends no request.
                 if (usernameInput.getText().toString().trim().isEmpty()) {
-                    new AppHelper().showMessage(ActivityRecoverPasswordOtpUsername.this, getResources().getString(R.string.enter_valid_email));
+                    new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, getResources().getString(R.string.enter_valid_email));
                 } else {
                     // The dialog is shown before the request and is dismissed only inside the
                     // callbacks.

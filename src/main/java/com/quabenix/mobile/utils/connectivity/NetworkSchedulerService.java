@@ -10,9 +10,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import g.w0_2;
+import androidx.annotation.RequiresApi;
 
-import mk.AudioFileManager;
+import storage.AudioFileManager;
 
 import app.util.PrefsManager;
 
@@ -67,7 +67,7 @@ public class NetworkSchedulerService extends JobService implements ConnectivityR
     /**
      * Notification channels exist only from API 26 on.
      */
-    @w0_2(Build.VERSION_CODES.O)
+    @RequiresApi(Build.VERSION_CODES.O)
     public final String createForegroundChannel(NotificationManager notificationManager) {
         String channelId = "my_service_channelid";
         String channelName = "My Foreground Service";

@@ -18,14 +18,13 @@ import android.util.Log;
 
 import com.quabenix.mobile.R;
 
-import g.q0_2;
+import androidx.annotation.Nullable;
 
-import l4.a_2;
 
-import t1.b0_2;
-import t1.m0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import v1.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Plays one audio URL in the foreground and shows a media notification. Every control (play,
@@ -49,7 +48,7 @@ public class LockScreenAudioService extends Service {
     public static final String ACTION_RESUME = "RESUME_AUDIO";
     public static final String ACTION_PAUSE = "PAUSE_AUDIO";
 
-    @q0_2
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         // Returning null means the service cannot be bound. Clients only start it with intents.
@@ -148,7 +147,7 @@ public class LockScreenAudioService extends Service {
                 player.prepareAsync();
 
                 mediaSession = new MediaSessionCompat(this,"LockScreenAudioService");
-                mediaSession.o(true);
+                mediaSession.setActive(true);
 
             } else {
                 player.reset();
@@ -247,7 +246,7 @@ public class LockScreenAudioService extends Service {
         if (mediaSession == null || player == null) return;
 
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
-                .d(PlaybackStateCompat.ACTION_PLAY
+                .setActions(PlaybackStateCompat.ACTION_PLAY
                         | PlaybackStateCompat.ACTION_PAUSE
                         | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
                         | PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
@@ -260,33 +259,33 @@ public class LockScreenAudioService extends Service {
 
         // The progress value is a percentage computed in float. Integer division would give 0,
         // while 30000 / 120000 * 100 gives 25.
-        b0_2.g_2 builder = new b0_2.g_2(this, CHANNEL_ID)
-                .P("Audio Playback")
-                .O("Media Player")
-                .t0(R.drawable.audio_icon)
-                .k0(Color.WHITE)
-                .a(R.drawable.ic_replay, "Rewind", createActionIntent(ACTION_SEEK, -5000))
-                .a(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play_arrow,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setContentTitle("Audio Playback")
+                .setContentText("Media Player")
+                .setSmallIcon(R.drawable.audio_icon)
+                .setPriority(Color.WHITE)
+                .addAction(R.drawable.ic_replay, "Rewind", createActionIntent(ACTION_SEEK, -5000))
+                .addAction(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play_arrow,
                         player.isPlaying() ? "Pause" : "Play",
                         createActionIntent(player.isPlaying() ? ACTION_PAUSE : ACTION_RESUME, 0))
-                .a(R.drawable.ic_forward, "Forward", createActionIntent(ACTION_SEEK, 5000))
-                .z0(new a_2.f_2()
-                        .H(mediaSession.i())
-                        .J(0,1,2))
-                .j0(true)
-                .l0(100, (int)((float)player.getCurrentPosition() / player.getDuration() * 100), false);
+                .addAction(R.drawable.ic_forward, "Forward", createActionIntent(ACTION_SEEK, 5000))
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                        .setMediaSession(mediaSession.getSessionToken())
+                        .setShowActionsInCompactView(0,1,2))
+                .setOnlyAlertOnce(true)
+                .setProgress(100, (int)((float)player.getCurrentPosition() / player.getDuration() * 100), false);
 
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         // The first notification goes through startForeground. Later updates are posted only if
         // POST_NOTIFICATIONS is granted, otherwise they are dropped.
         if (!foregroundStarted) {
             startForeground(NOTIFICATION_ID, notification);
             foregroundStarted = true;
         } else {
-            if (d_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            m0_2.p(this).C(NOTIFICATION_ID, notification);
+            NotificationManagerCompat.from(this).notify(NOTIFICATION_ID, notification);
         }
     }
 
@@ -311,7 +310,7 @@ public class LockScreenAudioService extends Service {
         }
 
         if (mediaSession != null) {
-            mediaSession.l();
+            mediaSession.release();
             mediaSession = null;
         }
 

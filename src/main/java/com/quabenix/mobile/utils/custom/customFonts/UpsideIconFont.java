@@ -3,8 +3,10 @@ package com.quabenix.mobile.utils.custom.customFonts;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import bk.b_2;
-import bk.c_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.mikepenz.iconics.typeface.IIcon;
+import com.mikepenz.iconics.typeface.ITypeface;
 
 import com.quabenix.mobile.R;
 
@@ -12,19 +14,18 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import x1.i_2;
 
 /**
  * Icon font whose glyphs are single characters. Its typeface comes from R.font.opensans_regular.
  */
-public class UpsideIconFont implements c_2 {
+public class UpsideIconFont implements ITypeface {
 
 
     /**
      * Each constant maps to one unique character. Constant names are the keys used by valueOf in
      * b() and by the map in i().
      */
-    public enum IconGlyph implements b_2 {
+    public enum IconGlyph implements IIcon {
         _back('a'),
         _calendar('b'),
         _catalog('c'),
@@ -109,10 +110,10 @@ public class UpsideIconFont implements c_2 {
         /**
          * A single font instance shared by every glyph, created on first request.
          */
-        private static c_2 iconFont;
+        private static ITypeface iconFont;
 
         @Override
-        public c_2 getTypeface() {
+        public ITypeface getTypeface() {
             if (iconFont == null) {
                 iconFont = new UpsideIconFont();
             }
@@ -124,39 +125,39 @@ public class UpsideIconFont implements c_2 {
     public static HashMap<String, Character> characterMap;
 
     @Override
-    public String a() {
+    public String getAuthor() {
         return "";
     }
 
     @Override
-    public b_2 b(String s) {
+    public IIcon getIcon(String s) {
         // An unknown name throws IllegalArgumentException, and null throws NullPointerException.
         return IconGlyph.valueOf(s);
     }
 
     @Override
-    public String c() {
+    public String getLicense() {
         return "";
     }
 
     @Override
-    public String d() {
+    public String getMappingPrefix() {
         return "001";
     }
 
     @Override
-    public String e() {
+    public String getLicenseUrl() {
         return "";
     }
 
     @Override
-    public int f() {
+    public int getIconCount() {
         // Equals the number of IconGlyph constants, currently 54.
-        return i().size();
+        return getCharacters().size();
     }
 
     @Override
-    public String g() {
+    public String getFontName() {
         return "QuabeNixIconfont";
     }
 
@@ -176,7 +177,7 @@ public class UpsideIconFont implements c_2 {
     }
 
     @Override
-    public Collection<String> h() {
+    public Collection<String> getIcons() {
         // Names come back in declaration order.
         LinkedList<String> iconfontNames = new LinkedList<>();
         for (IconGlyph value : IconGlyph.values()) {
@@ -186,7 +187,7 @@ public class UpsideIconFont implements c_2 {
     }
 
     @Override
-    public HashMap<String, Character> i() {
+    public HashMap<String, Character> getCharacters() {
         // The map is filled into a temporary and published only when complete. After that it stays
         // cached for every instance.
         if (characterMap == null) {
@@ -200,12 +201,12 @@ public class UpsideIconFont implements c_2 {
     }
 
     @Override
-    public Typeface j(Context context) {
+    public Typeface getTypeface(Context context) {
         // The typeface is cached in a static field. A failed load returns null and leaves the
         // field null, so the next call tries again.
         if (typeface == null) {
             try {
-                typeface = i_2.j(context, R.font.opensans_regular);
+                typeface = ResourcesCompat.getFont(context, R.font.opensans_regular);
             } catch (Exception e) {
                 return null;
             }

@@ -16,13 +16,13 @@ import android.util.Log;
 
 import com.quabenix.mobile.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 
-import notification.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Plays one audio URL at a time through a single MediaPlayer and mirrors its state into a media
@@ -93,7 +93,7 @@ public class AudioService extends Service {
             // player.
             mediaPlayer = null;
         }
-        mediaSession.l();
+        mediaSession.release();
         // Drops any pending progress runnable so it cannot fire after the service is gone.
         handler.removeCallbacksAndMessages(null); // Stop updates
     }
@@ -156,29 +156,29 @@ public class AudioService extends Service {
      */
     public final void setupMediaSession() {
         mediaSession = new MediaSessionCompat(this, "AudioService");
-        mediaSession.o(true);
+        mediaSession.setActive(true);
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void i() {
-                super.i();
+            public void onPlay() {
+                super.onPlay();
                 togglePlayPause(null); // Toggle play/pause
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onPause() {
+                super.onPause();
                 togglePlayPause(null); // Toggle play/pause
             }
 
             @Override
-            public void s() {
-                super.s();
+            public void onRewind() {
+                super.onRewind();
                 seekBackward(); // Rewind 5 seconds
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onFastForward() {
+                super.onFastForward();
                 seekForward(); // Fast forward 5 seconds
             }
         });
@@ -210,7 +210,7 @@ public class AudioService extends Service {
         // inside this process.
         Intent intent = new Intent(getResources().getString(R.string.audio_service_broadcast_completed));
         intent.putExtra(EXTRA_AUDIO_DATA, status);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -226,20 +226,20 @@ public class AudioService extends Service {
         PendingIntent reverseIntent = createActionIntent(ACTION_REVERSE, 3);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .t0(R.drawable.icon)
-                .P("")
-                .O(getResources().getString(R.string.app_name))
-                .k0(1)
-                .G0(1)
+                .setSmallIcon(R.drawable.icon)
+                .setContentTitle("")
+                .setContentText(getResources().getString(R.string.app_name))
+                .setPriority(1)
+                .setVisibility(1)
                 .addAction(R.drawable.ic_replay, "Rewind", reverseIntent)
                 .addAction(isPlaying ? R.drawable.ic_pause : R.drawable.ic_play_arrow, isPlaying ? "Pause" : "Play", playPauseIntent)
                 .addAction(R.drawable.ic_forward, "Forward", forwardIntent)
-                .setStyle(new media.NotificationCompat.MediaStyle()
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
-                        .setMediaSession(mediaSession.i()))
-                .i0(true);
+                        .setMediaSession(mediaSession.getSessionToken()))
+                .setOngoing(true);
 
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         startForeground(1, notification);
     }
 
@@ -314,16 +314,16 @@ public class AudioService extends Service {
 
     public final void updateMetadata(String title) {
         MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
-                .e(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
                         mediaPlayer != null ? mediaPlayer.getDuration() : 0)
-                .a();
+                .build();
         mediaSession.setMetadata(metadata);
     }
 
     public final void updatePlaybackState() {
         PlaybackStateCompat state = new PlaybackStateCompat.Builder()
-                .d(PlaybackStateCompat.ACTION_PLAY_PAUSE |
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE |
                         PlaybackStateCompat.ACTION_SEEK_TO |
                         PlaybackStateCompat.ACTION_REWIND |
                         PlaybackStateCompat.ACTION_FAST_FORWARD)
@@ -332,7 +332,7 @@ public class AudioService extends Service {
                         mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0,
                         1.0f // playback speed
                 )
-                .c();
+                .build();
 
         mediaSession.setPlaybackState(state);
     }

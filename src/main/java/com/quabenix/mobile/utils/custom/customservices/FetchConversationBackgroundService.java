@@ -11,27 +11,27 @@ import android.os.IBinder;
 
 import com.quabenix.mobile.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import model.ConversationHome;
+import conversation.ConversationHome;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import notification.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import app.network.ApiClient;
 
-import callback.ApiCallback;
-import callback.ClassCallback;
+import service.ApiCallback;
+import callbacks.ClassCallback;
 
 import app.util.PrefsManager;
 
 import crypto.CryptoUtils;
 
-import files.AudioFileManager;
+import storage.AudioFileManager;
 
 /**
  * Data-sync foreground service. It fetches the learner's conversation list, stores it, then starts
@@ -75,14 +75,14 @@ public class FetchConversationBackgroundService extends Service {
         String notificationText = "Performing operations";
 
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .P(getResources().getString(R.string.app_name))
-                .O(notificationText)
-                .t0(R.drawable.icon)
-                .k0(-1)
-                .G0(-1)
-                .x0(null)
-                .F0(null)
-                .h();
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(notificationText)
+                .setSmallIcon(R.drawable.icon)
+                .setPriority(-1)
+                .setVisibility(-1)
+                .setSound(null)
+                .setVibrate(null)
+                .build();
 
         // Goes to the foreground before any network work. A fetch runs on every start command,
         // including a sticky restart.
@@ -100,9 +100,9 @@ public class FetchConversationBackgroundService extends Service {
             // learnerId}.
             data.put("clientId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")));
             data.put("learnerId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")));
-            apiClient.getConversations(String.class, CryptoUtils.encrypt(data.toString()), new ApiCallback() {
+            apiClient.loadConversationData(String.class, CryptoUtils.encrypt(data.toString()), new ApiCallback() {
                 @Override
-                public void onSuccess(Object result, Boolean cacheStatus) {
+                public void onResult(Object result, Boolean cacheStatus) {
                     try {
                         String encrypted_data = result.toString();
                         // The response is an encrypted JSON array. A failure to decrypt or parse
@@ -124,12 +124,12 @@ public class FetchConversationBackgroundService extends Service {
                             conversationHome.setGroupName(include.getString("groupName"));
                             // Learner and client ids come from preferences, not from the response.
                             conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
-                            conversationHome.setLastMsgTime(include.getString("lastMsgTime"));
+                            conversationHome.setLastMessageDate(include.getString("lastMsgTime"));
                             conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
                             conversationHome.setStatus(include.getString("status"));
                             conversationHome.setLastGroupMessageId(Integer.parseInt(include.getString("lastGroupMessageId")));
                             conversationHome.setLastMessage(include.getString("lastMessage"));
-                            conversationHome.setLastMsgType(include.getString("lastMsgType"));
+                            conversationHome.setLastMessageType(include.getString("lastMsgType"));
                             // senderName is optional and defaults to "". The other keys are
                             // required, because getString throws when a key is missing.
                             if (include.has("senderName")) {
@@ -137,20 +137,20 @@ public class FetchConversationBackgroundService extends Service {
                             } else {
                                 conversationHome.setSenderName("");
                             }
-                            conversationHome.setGroupMembers(include.getString("groupMembers"));
-                            conversationHome.setGroupMembersCount(Integer.parseInt(include.getString("groupMembersCount")));
+                            conversationHome.setGroupMemberNames(include.getString("groupMembers"));
+                            conversationHome.setGroupMemberCount(Integer.parseInt(include.getString("groupMembersCount")));
                             conversationHome.setGroupType(include.getString("groupType"));
                             // Drops the first character of the path and joins the rest to baseurl
                             // with "/". So "/logos/7.png" becomes baseurl + "/logos/7.png". A
                             // blank logo stays "".
                             if (!include.getString("groupLogo").trim().isEmpty()) {
-                                conversationHome.setGroupLogo(PrefsManager.getInstance().getString("baseurl") + "/" + include.getString("groupLogo").substring(1));
+                                conversationHome.setProfilePicUrl(PrefsManager.getInstance().getString("baseurl") + "/" + include.getString("groupLogo").substring(1));
                             } else {
-                                conversationHome.setGroupLogo("");
+                                conversationHome.setProfilePicUrl("");
                             }
 
-                            conversationHome.setDescription(include.getString("description"));
-                            conversationHome.setUnreadMessageCount(Integer.parseInt(include.getString("unreadMessageCount")));
+                            conversationHome.setGroupDescription(include.getString("description"));
+                            conversationHome.setUnreadCount(Integer.parseInt(include.getString("unreadMessageCount")));
                             conversationHome.setSelected(false);
 
                             conversations.add(conversationHome);

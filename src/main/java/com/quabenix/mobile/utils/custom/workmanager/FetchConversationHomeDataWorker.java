@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.quabenix.mobile.utils.custom.customservices.FetchConversationBackgroundService;
+
 /** Background job that refreshes the conversation list by starting the conversation sync service. */
 public class FetchConversationHomeDataWorker extends Worker {
-    public static final String SYNC_SERVICE = "com.quabenix.mobile.utils.custom.customservices.FetchConversationBackgroundService";
-
     public FetchConversationHomeDataWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
     }
@@ -20,7 +20,7 @@ public class FetchConversationHomeDataWorker extends Worker {
     @Override
     public Result doWork() {
         ContextCompat.startForegroundService(getApplicationContext(),
-                new Intent().setClassName(getApplicationContext(), SYNC_SERVICE));
+                new Intent(getApplicationContext(), FetchConversationBackgroundService.class));
         return Result.success();
     }
 }

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Completion of a local-store update or a download; the store passes the class of the record. */
+public interface ClassCallback2 {
+    void onComplete(Class instance);
+}
