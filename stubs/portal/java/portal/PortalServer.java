@@ -21,9 +21,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import crypto.CryptoUtils;
 
@@ -48,7 +54,7 @@ public class PortalServer {
             contentType = "application/json; charset=utf-8";
         }
 
-        public void sealed(JSONObject reply) throws Exception {
+        public void sealed(Object reply) throws Exception {
             response = CryptoUtils.encrypt(reply.toString());
         }
 
@@ -64,6 +70,18 @@ public class PortalServer {
 
     public final Map<String, JSONObject> organisations = new LinkedHashMap<>();
     public final Map<String, JSONObject> learners = new LinkedHashMap<>();
+    public final Map<String, JSONObject> conversations = new LinkedHashMap<>();
+    public final List<JSONObject> messages = new ArrayList<>();
+    /** Device registrations received, newest last. */
+    public final List<JSONObject> devices = new ArrayList<>();
+    /** Mails the portal "sent" (codes and links), newest last; also printed. */
+    public final List<String> outbox = new ArrayList<>();
+    /** One-time codes by "token", each {email, otp, codeType}. */
+    public final Map<String, JSONObject> codes = new HashMap<>();
+    /** Organisation slug + ":" + e-mail of learners whose reset code was verified. */
+    public final Set<String> resetAllowed = new HashSet<>();
+    public final SecureRandom random = new SecureRandom();
+    public final Path images;
     public final Map<String, Handler> routes = new HashMap<>();
     public HttpServer server;
 
@@ -73,11 +91,32 @@ public class PortalServer {
         for (int i = 0; i < orgs.length(); i++) organisations.put(orgs.getJSONObject(i).getString("slug"), orgs.getJSONObject(i));
         JSONArray people = data.getJSONArray("learners");
         for (int i = 0; i < people.length(); i++) learners.put(people.getJSONObject(i).getString("learnerId"), people.getJSONObject(i));
+        JSONArray groups = data.getJSONArray("conversations");
+        for (int i = 0; i < groups.length(); i++) conversations.put(groups.getJSONObject(i).getString("groupId"), groups.getJSONObject(i));
+        JSONArray sent = data.getJSONArray("messages");
+        for (int i = 0; i < sent.length(); i++) messages.add(sent.getJSONObject(i));
+        images = seed.resolveSibling("images");
 
         routes.put("/rest/mobile/org/secure", this::orgSecure);
         routes.put("/rest/mobile/org", this::org);
         routes.put("/rest/mobile/config/secure", this::configSecure);
         routes.put("/rest/mobile/config", this::config);
+        routes.put("/rest/mobile/learner/settings", this::learnerSettings);
+        routes.put("/rest/mobile/learner/active", this::learnerActive);
+        routes.put("/rest/mobile/device/register/secure", this::registerDeviceSecure);
+        routes.put("/rest/mobile/device/register", this::registerDevice);
+        routes.put("/rest/mobilechat/chat/conversations", this::conversationList);
+        routes.put("/rest/mobilechat/chat/messages", this::chatMessages);
+        routes.put("/rest/mobile/login", this::login);
+        routes.put("/rest/mobile/login/otp/secure", this::loginCodeSecure);
+        routes.put("/rest/mobile/login/otp", this::loginCode);
+        routes.put("/rest/mobile/otp/verify/secure", this::verifyCodeSecure);
+        routes.put("/rest/mobile/otp/verify", this::verifyCode);
+        routes.put("/rest/mobile/recovery/otp", this::recoveryCodeSecure);
+        routes.put("/rest/mobile/recovery/user", this::recoveryCode);
+        routes.put("/rest/mobile/password/reset/secure", this::resetPasswordSecure);
+        routes.put("/rest/mobile/password/reset", this::resetPassword);
+        routes.put("/rest/mobile/recovery/link", this::recoveryLink);
     }
 
     /** Starts on loopback; port 0 takes a free one. Returns the base URL, e.g. http://127.0.0.1:8089 */
@@ -99,7 +138,17 @@ public class PortalServer {
     void dispatch(HttpExchange http) throws IOException {
         String body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Exchange exchange = new Exchange(body, parseForm(body));
-        Handler handler = routes.get(http.getRequestURI().getPath().replaceAll("/+", "/"));
+        String path = http.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.startsWith("/images/") && Files.isRegularFile(images.resolve(path.substring(8)))) {
+            byte[] image = Files.readAllBytes(images.resolve(path.substring(8)));
+            http.getResponseHeaders().set("Content-Type", "image/png");
+            http.sendResponseHeaders(200, image.length);
+            try (OutputStream stream = http.getResponseBody()) {
+                stream.write(image);
+            }
+            return;
+        }
+        Handler handler = routes.get(path);
         try {
             if (handler == null) exchange.notFound(); else handler.handle(exchange);
         } catch (Exception e) {
@@ -188,6 +237,236 @@ public class PortalServer {
     void config(Exchange exchange) throws Exception {
         JSONObject config = configuration(exchange.form.getOrDefault("clientkey", ""));
         exchange.json(config.put("brandingKeys", config.remove("branding")).put("errorMessage", config.getString("message")));
+    }
+
+    /** The learner with these (plain) client and learner ids, or null. */
+    public JSONObject learner(String clientId, String learnerId) throws Exception {
+        JSONObject learner = learners.get(learnerId);
+        if (learner == null) return null;
+        JSONObject org = organisations.get(learner.getString("org"));
+        return org.getString("clientId").equals(clientId) ? learner : null;
+    }
+
+    /** The learner of the organisation with this client key whose username or e-mail is login, or null. */
+    public JSONObject learnerByLogin(String clientKey, String login) throws Exception {
+        JSONObject org = organisationByKey(clientKey);
+        if (org == null) return null;
+        for (JSONObject learner : learners.values()) {
+            if (learner.getString("org").equals(org.getString("slug"))
+                    && (learner.getString("username").equalsIgnoreCase(login) || learner.getString("email").equalsIgnoreCase(login))) {
+                return learner;
+            }
+        }
+        return null;
+    }
+
+    void learnerSettings(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        JSONObject learner = learner(request.getString("clientid"), request.getString("learnerid"));
+        if (learner == null) {
+            exchange.notFound();
+            return;
+        }
+        exchange.sealed(new JSONObject().put("languageId", organisations.get(learner.getString("org")).getString("languageId"))
+                .put("photopath", learner.optString("photo")));
+    }
+
+    /** "active" (sealed) while the learner may still use the app, "inactive" otherwise. */
+    void learnerActive(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        JSONObject learner = learner(request.getString("clientId"), request.getString("learnerId"));
+        exchange.response = CryptoUtils.encrypt(learner != null && learner.getBoolean("active") ? "active" : "inactive");
+    }
+
+    void registerDeviceSecure(Exchange exchange) throws Exception {
+        devices.add(new JSONObject(CryptoUtils.decrypt(exchange.body)));
+        exchange.sealed(new JSONObject().put("status", "true"));
+    }
+
+    void registerDevice(Exchange exchange) throws Exception {
+        devices.add(new JSONObject(exchange.form));
+        exchange.response = "registered";
+    }
+
+    void conversationList(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        String learnerId = request.getString("learnerId");
+        JSONArray list = new JSONArray();
+        if (learner(request.getString("clientId"), learnerId) != null) {
+            for (JSONObject group : conversations.values()) {
+                JSONArray members = group.getJSONArray("members");
+                List<String> names = new ArrayList<>();
+                boolean member = false;
+                for (int i = 0; i < members.length(); i++) {
+                    member |= members.getString(i).equals(learnerId);
+                    names.add(learners.get(members.getString(i)).getString("firstName"));
+                }
+                if (!member) continue;
+                JSONObject last = new JSONObject().put("messageId", 0).put("text", "").put("mediaType", "TXT").put("dateTime", "").put("senderName", "");
+                for (JSONObject message : messages) {
+                    if (message.getString("groupId").equals(group.getString("groupId")) && message.getInt("messageId") > last.getInt("messageId")) last = message;
+                }
+                list.put(new JSONObject().put("groupId", group.getString("groupId")).put("groupName", group.getString("groupName"))
+                        .put("lastMsgTime", last.getString("dateTime")).put("status", group.getString("status"))
+                        .put("lastGroupMessageId", String.valueOf(last.getInt("messageId"))).put("lastMessage", last.getString("text"))
+                        .put("lastMsgType", last.getString("mediaType")).put("senderName", last.getString("senderName"))
+                        .put("groupMembers", String.join(", ", names)).put("groupMembersCount", String.valueOf(members.length()))
+                        .put("groupType", group.getString("groupType")).put("groupLogo", "").put("description", group.getString("description"))
+                        .put("unreadMessageCount", "0"));
+            }
+        }
+        exchange.sealed(list);
+    }
+
+    void chatMessages(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        String learnerId = request.getString("learnerId");
+        JSONArray list = new JSONArray();
+        for (JSONObject message : messages) {
+            JSONArray members = conversations.get(message.getString("groupId")).getJSONArray("members");
+            for (int i = 0; i < members.length(); i++) if (members.getString(i).equals(learnerId)) list.put(message);
+        }
+        exchange.response = CryptoUtils.encrypt(list.toString());
+    }
+
+    void login(Exchange exchange) throws Exception {
+        JSONObject learner = learnerByLogin(exchange.form.getOrDefault("clientkey", ""), exchange.form.getOrDefault("username", ""));
+        if (learner == null || !learner.getString("password").equals(exchange.form.get("password"))) {
+            exchange.json(new JSONObject().put("status", "false").put("message", "The username or password is incorrect."));
+            return;
+        }
+        exchange.json(new JSONObject().put("status", "true").put("learnerId", learner.getString("learnerId"))
+                .put("email", learner.getString("email")).put("firstName", learner.getString("firstName"))
+                .put("languageId", organisations.get(learner.getString("org")).getString("languageId")));
+    }
+
+    /** Issues a one-time code for a learner, "mails" it and returns the token that names it. */
+    String issueCode(JSONObject learner, String codeType) throws Exception {
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        String token = UUID.randomUUID().toString();
+        codes.put(token, new JSONObject().put("email", learner.getString("email")).put("otp", otp).put("codeType", codeType)
+                .put("org", learner.getString("org")));
+        String mail = "To " + learner.getString("email") + ": your " + codeType + " code is " + otp;
+        outbox.add(mail);
+        System.out.println("[portal] " + mail);
+        return token;
+    }
+
+    /** The reply to a login-code request, in the encrypted path's key names. */
+    JSONObject loginCodeReply(String clientKey, String login) throws Exception {
+        JSONObject learner = learnerByLogin(clientKey, login);
+        JSONObject org = organisationByKey(clientKey);
+        String languageId = org == null ? "1" : org.getString("languageId");
+        if (learner == null) {
+            return new JSONObject().put("status", "false").put("languageId", languageId).put("errorCode", "No learner with this username.");
+        }
+        return new JSONObject().put("status", "true").put("languageId", languageId).put("email", learner.getString("email"))
+                .put("firstname", learner.getString("firstName")).put("loginOTPTokenKey", issueCode(learner, "login"));
+    }
+
+    void loginCodeSecure(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        exchange.sealed(loginCodeReply(request.getString("clientkey"), request.getString("login")));
+    }
+
+    void loginCode(Exchange exchange) throws Exception {
+        JSONObject reply = loginCodeReply(exchange.form.getOrDefault("clientkey", ""), exchange.form.getOrDefault("login", ""));
+        exchange.json(reply.put("firstName", reply.remove("firstname")).put("loginOtpTokenKey", reply.remove("loginOTPTokenKey")));
+    }
+
+    /** Checks a one-time code; a login code signs the learner in, a reset code allows one password change. */
+    JSONObject verifyReply(String clientKey, String email, String otp, String codeType, String token) throws Exception {
+        JSONObject code = codes.get(token);
+        JSONObject org = organisationByKey(clientKey);
+        if (code == null || org == null || !code.getString("org").equals(org.getString("slug")) || !code.getString("email").equalsIgnoreCase(email)
+                || !code.getString("codeType").equals(codeType) || !code.getString("otp").equals(otp)) {
+            return new JSONObject().put("status", "false").put("errorCode", "The code is not valid.");
+        }
+        codes.remove(token);
+        JSONObject learner = learnerByLogin(clientKey, email);
+        JSONObject reply = new JSONObject().put("status", "true").put("learnerId", learner.getString("learnerId"))
+                .put("email", learner.getString("email")).put("firstName", learner.getString("firstName"));
+        if (codeType.equals("forgotPassword")) {
+            resetAllowed.add(org.getString("slug") + ":" + email.toLowerCase());
+            JSONObject rules = org.getJSONObject("passwordRules");
+            for (String rule : new String[]{"pwdMinLength", "pwdMaxLength", "pwdSpecialCharacter", "pwdNumber", "pwdLetter", "pwdCapLetter"}) {
+                reply.put(rule, rules.getString(rule));
+            }
+        }
+        return reply;
+    }
+
+    void verifyCodeSecure(Exchange exchange) throws Exception {
+        JSONObject r = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        exchange.sealed(verifyReply(r.getString("clientkey"), r.getString("email"), r.getString("otp"), r.getString("codeType"), r.getString("token")));
+    }
+
+    void verifyCode(Exchange exchange) throws Exception {
+        Map<String, String> f = exchange.form;
+        exchange.json(verifyReply(f.getOrDefault("clientkey", ""), f.getOrDefault("email", ""), f.getOrDefault("otp", ""),
+                f.getOrDefault("codeType", ""), f.getOrDefault("token", "")));
+    }
+
+    /** The reply to a password-recovery code request. */
+    JSONObject recoveryCodeReply(String clientKey, String username) throws Exception {
+        JSONObject learner = learnerByLogin(clientKey, username);
+        if (learner == null) return new JSONObject().put("status", "false").put("errorCode", "No learner with this username.");
+        return new JSONObject().put("status", "true").put("email", learner.getString("email"))
+                .put("languageId", organisations.get(learner.getString("org")).getString("languageId"))
+                .put("firstName", learner.getString("firstName")).put("forgotPwdOTPTokenKey", issueCode(learner, "forgotPassword"));
+    }
+
+    void recoveryCodeSecure(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        exchange.sealed(recoveryCodeReply(request.getString("clientkey"), request.getString("username")));
+    }
+
+    void recoveryCode(Exchange exchange) throws Exception {
+        exchange.json(recoveryCodeReply(exchange.form.getOrDefault("clientkey", ""), exchange.form.getOrDefault("username", "")));
+    }
+
+    /** Changes a password once its reset code was verified; null when done, else the reason. */
+    String changePassword(String clientKey, String email, String password) throws Exception {
+        JSONObject org = organisationByKey(clientKey);
+        JSONObject learner = learnerByLogin(clientKey, email);
+        if (org == null || learner == null || !resetAllowed.remove(org.getString("slug") + ":" + email.toLowerCase())) {
+            return "Verify the code sent to you first.";
+        }
+        JSONObject rules = org.getJSONObject("passwordRules");
+        if (password.length() < rules.getInt("pwdMinLength") || password.length() > rules.getInt("pwdMaxLength")) {
+            return "The password does not meet the rules.";
+        }
+        learner.put("password", password);
+        return null;
+    }
+
+    void resetPasswordSecure(Exchange exchange) throws Exception {
+        JSONObject r = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        String refusal = changePassword(r.getString("clientkey"), r.getString("email"), r.getString("newpwd"));
+        exchange.sealed(refusal == null ? new JSONObject().put("status", "true") : new JSONObject().put("status", "false").put("errorCode", refusal));
+    }
+
+    void resetPassword(Exchange exchange) throws Exception {
+        Map<String, String> f = exchange.form;
+        String refusal = changePassword(f.getOrDefault("clientkey", ""), f.getOrDefault("email", ""), f.getOrDefault("newpwd", ""));
+        exchange.json(new JSONObject().put("status", String.valueOf(refusal == null)).put("message", refusal == null ? "" : refusal));
+    }
+
+    /** Mails a reset link; the body (and reply) are sealed for encrypted portals, plain JSON otherwise. */
+    void recoveryLink(Exchange exchange) throws Exception {
+        boolean sealed = !exchange.body.trim().startsWith("{");
+        JSONObject request = new JSONObject(sealed ? CryptoUtils.decrypt(exchange.body) : exchange.body);
+        JSONObject learner = learnerByLogin(request.getString("clientkey"), request.getString("username"));
+        JSONObject reply;
+        if (learner == null) {
+            reply = new JSONObject().put("status", "false").put("message", "No learner with this username.");
+        } else {
+            String mail = "To " + learner.getString("email") + ": reset your password at " + baseUrl() + "/reset/" + UUID.randomUUID();
+            outbox.add(mail);
+            System.out.println("[portal] " + mail);
+            reply = new JSONObject().put("status", "true").put("message", "A password reset link has been sent to your e-mail address.");
+        }
+        if (sealed) exchange.sealed(reply); else exchange.json(reply);
     }
 
     public static void main(String[] args) throws Exception {

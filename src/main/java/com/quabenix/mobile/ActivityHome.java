@@ -463,7 +463,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                                 if(responseObject.has("photopath") && !responseObject.getString("photopath").isEmpty()) {
                                     SessionManager.getInstance().setPhotoPath(responseObject.getString("photopath"));
                                 }
-                                ActivityHome.this.showFragment(new HomeTabFragment());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -2,18 +2,26 @@ package com.quabenix.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.quabenix.mobile.login.launchscreen.LaunchScreenActivity;
+import com.quabenix.mobile.login.usernamepasswordactivity.UsernamePasswordActivity;
 
 import app.util.PrefsManager;
 import app.util.SessionManager;
@@ -54,6 +62,36 @@ public abstract class AppTestSupport {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the activity starts the given screen, and returns that intent. */
+    public static Intent waitForStart(Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) found[0] = started;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Opens the organisation URL screen of the launch screen and logs in there with that organisation. */
+    public Intent openPortal(String slug) throws InterruptedException {
+        LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        launch.findViewById(R.id.txt_segment_orgurl).performClick();
+        ((TextInputEditText) launch.findViewById(R.id.edt_insert_org_url)).setText(portalUrl + "/login/" + slug);
+        launch.findViewById(R.id.btn_login_with_org_url).performClick();
+        return waitForStart(launch, UsernamePasswordActivity.class);
+    }
+
+    /** From the app's start to the home screen: organisation URL, then username and password. */
+    public Intent signIn(String slug, String username, String password) throws InterruptedException {
+        UsernamePasswordActivity login = Robolectric.buildActivity(UsernamePasswordActivity.class, openPortal(slug)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return waitForStart(login, ActivityHome.class);
     }
 
     /** The message of the latest dialog shown, or null when none is showing. */
