@@ -213,8 +213,9 @@ public class PortalServer {
      * The client configuration for a client key. A refusal (unknown key, disabled organisation) still
      * carries the configuration fields, blank for an unknown key, with status "false" and the reason.
      */
-    JSONObject configuration(String clientKey) throws Exception {
+    JSONObject configuration(String clientKey, String learnerId) throws Exception {
         JSONObject org = organisationByKey(clientKey);
+        JSONObject learner = org == null ? null : learner(org.getString("clientId"), learnerId);
         String refusal = org == null ? "The client key is not recognised."
                 : !org.getBoolean("active") ? "This organisation's account is disabled." : null;
         JSONObject known = org == null ? new JSONObject().put("branding", new JSONObject()) : org;
@@ -222,20 +223,21 @@ public class PortalServer {
                 .put("ssoUrl", known.optString("ssoUrl")).put("ssoEnabled", known.optString("ssoEnabled"))
                 .put("otpWorkflow", known.optString("otpWorkflow")).put("twoFactorEnabled", known.optString("twoFactorEnabled"))
                 .put("clientId", known.optString("clientId")).put("languageId", known.optString("languageId", "1"))
-                .put("branding", known.getJSONObject("branding").toString());
+                .put("branding", known.getJSONObject("branding").toString()).put("email", learner == null ? "" : learner.getString("email"));
     }
 
     void configSecure(Exchange exchange) throws Exception {
-        JSONObject config = configuration(new JSONObject(CryptoUtils.decrypt(exchange.body)).getString("clientkey"));
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        JSONObject config = configuration(request.getString("clientkey"), request.optString("learnerid"));
         exchange.sealed(new JSONObject().put("status", config.getString("status")).put("errorCode", config.getString("message"))
                 .put("ssourl", config.getString("ssoUrl")).put("ssoenabled", config.getString("ssoEnabled"))
                 .put("twoFactorEnabled", config.getString("twoFactorEnabled")).put("languageId", config.getString("languageId"))
                 .put("clientid", config.getString("clientId")).put("otpWorkflow", config.getString("otpWorkflow"))
-                .put("branding", config.getString("branding")));
+                .put("branding", config.getString("branding")).put("email", config.getString("email")));
     }
 
     void config(Exchange exchange) throws Exception {
-        JSONObject config = configuration(exchange.form.getOrDefault("clientkey", ""));
+        JSONObject config = configuration(exchange.form.getOrDefault("clientkey", ""), exchange.form.getOrDefault("learnerid", ""));
         exchange.json(config.put("brandingKeys", config.remove("branding")).put("errorMessage", config.getString("message")));
     }
 

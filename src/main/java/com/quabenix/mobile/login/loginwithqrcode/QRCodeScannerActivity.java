@@ -323,13 +323,14 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                                                      PrefsManager.getInstance().putString("languageId", "1");
                                                                                 }
                                                                                 if (baseObject.has("otpWorkflow")) {
-                                                                                     model.setTwoFactorEnabled(baseObject.getString("otpWorkflow"));
+                                                                                     model.setOtpWorkflow(baseObject.getString("otpWorkflow"));
                                                                                      PrefsManager.getInstance().putString("otpWorkflow", model.getOtpWorkflow());
                                                                                 } else {
                                                                                      model.setLanguageId("");
                                                                                      PrefsManager.getInstance().putString("otpWorkflow", "off");
                                                                                 }
                                                                                 model.setClientId(baseObject.getString("clientid"));
+                                                                                model.setEmail(baseObject.optString("email"));
                                                                                 model.setBrandingKeys(baseObject.getString("branding"));
                                                                                 PrefsManager.getInstance().putString("ssourl", model.getSsoUrl());
                                                                                 PrefsManager.getInstance().putString("ssoenabled", model.getSsoEnabled());

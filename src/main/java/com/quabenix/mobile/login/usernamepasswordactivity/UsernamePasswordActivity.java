@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quabenix.mobile.ActivityHome;
 import com.quabenix.mobile.R;
+import com.quabenix.mobile.forgotpassword.recoverbyotp.ActivityRecoverPasswordOtpUsername;
 import com.quabenix.mobile.login.loginwithotp.LoginUsernameActivity;
 import com.quabenix.mobile.login.loginwithqrcode.QRCodeScannerActivity;
 
@@ -43,6 +44,7 @@ public class UsernamePasswordActivity extends AppCompatActivity {
         findViewById(R.id.btn_login).setOnClickListener(v -> login());
         findViewById(R.id.txt_login_with_otp).setOnClickListener(v -> open(LoginUsernameActivity.class));
         findViewById(R.id.txt_login_scan_qr).setOnClickListener(v -> open(QRCodeScannerActivity.class));
+        findViewById(R.id.txt_forgot_password).setOnClickListener(v -> open(ActivityRecoverPasswordOtpUsername.class));
     }
 
     public void open(Class<?> screen) {
