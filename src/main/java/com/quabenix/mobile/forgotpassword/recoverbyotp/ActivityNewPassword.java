@@ -273,9 +273,9 @@ public class ActivityNewPassword extends AppCompatActivity {
                 char c = password.charAt(i);
 
                 // Any character that is not a letter or digit counts as special, spaces included.
-                if (!sawSpecial && !Character.isLetterOrDigit(c)) {
+                if (!Character.isLetterOrDigit(c)) {
                     sawSpecial = true;
-                } else if (!sawDigit && Character.isDigit(c)) {
+                } else if (Character.isDigit(c)) {
                     sawDigit = true;
                 } else if (!sawUpper || !sawLower) {
                     if (Character.isUpperCase(c))
