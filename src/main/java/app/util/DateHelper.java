@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.quabenix.mobile.R;
+
 import androidx.annotation.Nullable;
 import androidx.room.TypeConverter;
 
@@ -143,7 +145,7 @@ public class DateHelper {
      */
     public static String timeAgo(Context context, String iso8601) {
         OffsetDateTime date;
-        String result = "settingsActivity.getString(R.string.label_today)";
+        String result = context.getString(R.string.label_today);
 
         try {
             DateTimeFormatter format;
@@ -195,10 +197,10 @@ public class DateHelper {
                             //number of day
                             if (d == 1) {
                                 result = d + " day ago.";
-                                result = String.format("settingsActivity.getString(R.string.lable_changed_day)",  d);
+                                result = String.format(context.getString(R.string.lable_changed_day), d);
                             }else{
                                 result = d + " days ago.";
-                                result = String.format("settingsActivity.getString(R.string.label_chabged_days)", d);
+                                result = String.format(context.getString(R.string.label_chabged_days), d);
 
                             }
                         }
@@ -206,34 +208,34 @@ public class DateHelper {
                     else {
                         if (d == 1) {
                             result = 1+" week ago.";
-                            result = String.format("settingsActivity.getString(R.string.label_changed_week)", d);
+                            result = String.format(context.getString(R.string.label_changed_week), d);
                         }else{
                             result = d+" weeks ago.";
-                            result = String.format("settingsActivity.getString(R.string.lable_changed_weeks)", d);
+                            result = String.format(context.getString(R.string.lable_changed_weeks), d);
                         }
                     }
                 }
                 else {
                     if (d == 1) {
                         result = 1+" month ago.";
-                        result = String.format("settingsActivity.getString(R.string.label_changed_month)", d);
+                        result = String.format(context.getString(R.string.label_changed_month), d);
 
                     } else {
                         result = d + " months ago.";
-                       result = String.format("settingsActivity.getString(R.string.label_changed_months)", d);
+                       result = String.format(context.getString(R.string.label_changed_months), d);
 
                     }
                 }
             }
             else {
-                if(d < 1) {
+                if(d == 1) {
                     result = 1+" year ago.";
-                    result = String.format("settingsActivity.getString(R.string.label_changed_year)", d);
+                    result = String.format(context.getString(R.string.label_changed_year), d);
 
 
                 } else {
                     result = d + " years ago.";
-                    result = String.format("settingsActivity.getString(R.string.label_changed_years)", d);
+                    result = String.format(context.getString(R.string.label_changed_years), d);
 
                 }
             }
@@ -264,9 +266,18 @@ public class DateHelper {
      *            to format.
      * @return {@link String} formatted datetime.
      */
+    /** This time yesterday in the device's calendar, across month and year ends. */
+    public static Date yesterday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
+        return calendar.getTime();
+    }
+
     public static String formatMessageTime(String value) {
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSXXX");
+        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        // The seven fraction digits are cut to milliseconds, the unit that S reads.
+        value = value.replaceFirst("(\\.\\d{3})\\d+", "$1");
 
         TimeZone utc = TimeZone.getTimeZone("UTC");
         utc.setRawOffset((int) TimeUnit.HOURS.toMillis(1));
@@ -293,9 +304,9 @@ public class DateHelper {
                 time.setTime(originalFormat.parse(value));
                 time.setTimeInMillis(time.getTimeInMillis());
                 return outputFormat.format(time.getTime());
-            } else if ((originalFormat.parse(value).getDate() == new Date().getDate() - 1)
-                    && (originalFormat.parse(value).getMonth() == new Date().getMonth())
-                    && (originalFormat.parse(value).getYear() == new Date().getYear())) {
+            } else if ((originalFormat.parse(value).getDate() == yesterday().getDate())
+                    && (originalFormat.parse(value).getMonth() == yesterday().getMonth())
+                    && (originalFormat.parse(value).getYear() == yesterday().getYear())) {
                 return "Yesterday";
             } else {
                 time.setTime(originalFormat.parse(value));
@@ -441,7 +452,9 @@ public class DateHelper {
     public static String formatTodayOrYesterday(String value) {
 
         // X accepts 'Z' or an hour offset such as +01 in the text.
-        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSX", Locale.ENGLISH);
+        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", Locale.ENGLISH);
+        // The seven fraction digits are cut to milliseconds, the unit that S reads.
+        value = value.replaceFirst("(\\.\\d{3})\\d+", "$1");
         TimeZone utc = TimeZone.getTimeZone("GMT");
         utc.setRawOffset((int) TimeUnit.HOURS.toMillis(1));
         originalFormat.setTimeZone(utc);
@@ -461,9 +474,9 @@ public class DateHelper {
                     && (originalFormat.parse(value).getMonth() == new Date().getMonth())
                     && (originalFormat.parse(value).getYear() == new Date().getYear())) {
                 return "Today";
-            } else if ((originalFormat.parse(value).getDate() == new Date().getDate() - 1)
-                    && (originalFormat.parse(value).getMonth() == new Date().getMonth())
-                    && (originalFormat.parse(value).getYear() == new Date().getYear())) {
+            } else if ((originalFormat.parse(value).getDate() == yesterday().getDate())
+                    && (originalFormat.parse(value).getMonth() == yesterday().getMonth())
+                    && (originalFormat.parse(value).getYear() == yesterday().getYear())) {
                 return "Yesterday";
             } else {
                 time.setTime(originalFormat.parse(value));
