@@ -53,7 +53,7 @@ public class AudioFileManagerTest {
     }
 
     /** The stored record of a kind and key, read back as the given class. */
-    static <T> T stored(String kind, String key, Class<T> type) {
+    public static <T> T stored(String kind, String key, Class<T> type) {
         try (Cursor cursor = AudioFileManager.getInstance().getReadableDatabase().query(AudioFileManager.TABLE,
                 new String[]{"data"}, "kind = ? AND record_key = ?", new String[]{kind, key}, null, null, null)) {
             return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), type) : null;
