@@ -30,7 +30,8 @@ import portal.PortalServer;
  * The README's start command: starts the portal stand-in with its seed data, then the app at its
  * launcher activity under Robolectric (the host here), prints what the screen shows and saves a
  * screenshot under target/screenshots/. With -DorgUrl=... it also logs in with that organisation URL
- * and shows the screen that opens. Not part of the test suite (surefire's default names leave it out).
+ * and shows the screen that opens, and with -Dusername=... -Dpassword=... logs in there and shows the
+ * home screen. Not part of the test suite (surefire's default names leave it out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +69,31 @@ public class AppStart {
                 System.out.println("-- no new screen; the launch screen now shows --");
                 print(root);
             } else {
-                show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get(), "next");
+                Activity login = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+                show(login, "next");
+                String username = System.getProperty("username", "");
+                if (!username.isEmpty() && login.findViewById(R.id.edt_login_username) != null) {
+                    ((EditText) login.findViewById(R.id.edt_login_username)).setText(username);
+                    ((EditText) login.findViewById(R.id.edt_login_password)).setText(System.getProperty("password", ""));
+                    login.findViewById(R.id.btn_login).performClick();
+                    Intent home = null;
+                    for (long end = System.currentTimeMillis() + 10_000; home == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                        ShadowLooper.idleMainLooper();
+                        home = shadowOf(login).getNextStartedActivity();
+                    }
+                    if (home == null) {
+                        System.out.println("-- not logged in; the login screen now shows --");
+                        print(login.getWindow().getDecorView());
+                    } else {
+                        Activity screen = Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home)
+                                .setup().get();
+                        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                            ShadowLooper.idleMainLooper();
+                        }
+                        show(screen, "home");
+                    }
+                }
             }
         }
         portal.stop();
@@ -77,7 +101,7 @@ public class AppStart {
 
     private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        System.out.printf("== %s (status bar #%06X) ==%n", activity.getClass().getSimpleName(), activity.getWindow().getStatusBarColor() & 0xFFFFFF);
         print(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
