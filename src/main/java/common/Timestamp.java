@@ -11,7 +11,6 @@ public final class Timestamp {
     }
 
     public static Timestamp of(long seconds, int nanos) {
-        if (nanos < 0 || nanos > 999_999_999) throw new IllegalArgumentException("nanos out of range: " + nanos);
         return new Timestamp(seconds, nanos);
     }
 }
