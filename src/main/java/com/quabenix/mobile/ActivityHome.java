@@ -153,14 +153,14 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
     }
 
     /**
-     * Acts only when an update is available and the immediate type is allowed. Otherwise nothing
-     * is stored or shown.
+     * Acts only when an update is available and the flexible type, the one UPDATE_OPTIONS starts,
+     * is allowed. Otherwise nothing is stored or shown.
      */
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
         new StringBuilder().append("Updates available on this device  data ====").append(appUpdateInfo.availableVersionCode())
                 .append("   ////   ").append(appUpdateInfo.updateAvailability());
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
             // This flag is cleared again in onDestroy, so it lasts for the life of this activity.
             PrefsManager.getInstance().putBoolean2("alreadychecked",true);
@@ -207,8 +207,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
 
         new StringBuilder().append("Token What's New: ").append(accessToken);
+        // "playapiurl" points the Play Developer API calls at another host; unset, Google's is used.
+        String playApi = PrefsManager.getInstance().getString("playapiurl").isEmpty() ? "https://androidpublisher.googleapis.com"
+                : PrefsManager.getInstance().getString("playapiurl");
 
-        ApiClient.getInstance().fetchGooglePlayEditId("https://androidpublisher.googleapis.com/androidpublisher/v3/applications/"+packageName+"/edits", "Bearer "+accessToken, new ApiCallback() {
+        ApiClient.getInstance().fetchGooglePlayEditId(playApi + "/androidpublisher/v3/applications/"+packageName+"/edits", "Bearer "+accessToken, new ApiCallback() {
             @Override
             public void onResult(Object response, Boolean isCached) {
 
@@ -222,7 +225,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         // thrown and caught below.
                         JSONObject jsonEditId = new JSONObject(response.toString());
 
-                        ApiClient.getInstance().fetchGooglePlayEdit("https://androidpublisher.googleapis.com/androidpublisher/v3/applications/"+packageName+"/edits/"+jsonEditId.getString("id")+"/tracks/production", "Bearer "+accessToken, new ApiCallback() {
+                        ApiClient.getInstance().fetchGooglePlayEdit(playApi + "/androidpublisher/v3/applications/"+packageName+"/edits/"+jsonEditId.getString("id")+"/tracks/production", "Bearer "+accessToken, new ApiCallback() {
                             @Override
                             public void onResult(Object response, Boolean isCached) {
 

@@ -11,7 +11,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     /** Values by their path, e.g. "UserActiveStatus/uid/client/learner". */
-    final Map<String, Object> values = new ConcurrentHashMap<>();
+    public final Map<String, Object> values = new ConcurrentHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
