@@ -431,13 +431,14 @@ public class PortalServer {
     String changePassword(String clientKey, String email, String password) throws Exception {
         JSONObject org = organisationByKey(clientKey);
         JSONObject learner = learnerByLogin(clientKey, email);
-        if (org == null || learner == null || !resetAllowed.remove(org.getString("slug") + ":" + email.toLowerCase())) {
+        if (org == null || learner == null || !resetAllowed.contains(org.getString("slug") + ":" + email.toLowerCase())) {
             return "Verify the code sent to you first.";
         }
         JSONObject rules = org.getJSONObject("passwordRules");
         if (password.length() < rules.getInt("pwdMinLength") || password.length() > rules.getInt("pwdMaxLength")) {
             return "The password does not meet the rules.";
         }
+        resetAllowed.remove(org.getString("slug") + ":" + email.toLowerCase());
         learner.put("password", password);
         return null;
     }

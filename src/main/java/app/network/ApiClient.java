@@ -1983,13 +1983,13 @@ public class ApiClient<T> {
      */
     public static class ApiClientHolder {
         /**
-         * If the constructor throws, the first access fails with ExceptionInInitializerError.
-         * Later accesses fail with NoClassDefFoundError rather than trying again.
+         * Built on first use. If the constructor throws (e.g. a base URL without a scheme), that
+         * call fails with its exception and the next one tries again.
          */
-        public static ApiClient instance = new ApiClient();
+        public static ApiClient instance;
 
         public static synchronized ApiClient getInstance() {
-            if (!instance.baseUrl.equals(PrefsManager.getInstance().getString("baseurl") + "/")) instance = new ApiClient();
+            if (instance == null || !instance.baseUrl.equals(PrefsManager.getInstance().getString("baseurl") + "/")) instance = new ApiClient();
             return instance;
         }
     }

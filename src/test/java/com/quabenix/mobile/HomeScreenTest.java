@@ -33,7 +33,7 @@ import app.util.PrefsManager;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTestSupport {
 
-    static HomeTabFragment homeTabs(ActivityHome home) {
+    public static HomeTabFragment homeTabs(ActivityHome home) {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(HomeTabFragment.class.getName());
         return fragment instanceof HomeTabFragment && fragment.isAdded() ? (HomeTabFragment) fragment : null;
     }

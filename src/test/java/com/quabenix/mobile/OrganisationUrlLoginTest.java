@@ -103,4 +103,16 @@ public class OrganisationUrlLoginTest extends AppTestSupport {
         assertNull(nextScreen(closed));
         assertEquals("", PrefsManager.getInstance().getString("learnerid"));
     }
+
+    @Test
+    public void unreachablePortalDismissesTheDialogWithAMessage() throws Exception {
+        String noScheme = portalUrl.replace("http://", "");
+        for (String url : new String[]{noScheme + "/login/acme", "http://no-such-portal.invalid/login/acme"}) {
+            LaunchScreenActivity activity = enterUrl(url);
+            waitFor(() -> "Something went wrong!".equals(shownMessage()));
+            assertFalse(activity.loadingDialog.isShowing());
+            assertNull(nextScreen(activity));
+            assertFalse(PrefsManager.getInstance().getBoolean("encrypted"));
+        }
+    }
 }

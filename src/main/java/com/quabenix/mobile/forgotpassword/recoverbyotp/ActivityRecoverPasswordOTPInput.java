@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.quabenix.mobile.login.loginwithotp.VerificationCodeActivity;
 
 import app.util.PrefsManager;
+import crypto.CryptoUtils;
 import login.DecodedData;
 
 /**
@@ -19,8 +20,9 @@ public class ActivityRecoverPasswordOTPInput extends VerificationCodeActivity {
     }
 
     @Override
-    public void onVerified(DecodedData reply) {
+    public void onVerified(DecodedData reply) throws Exception {
         PrefsManager prefs = PrefsManager.getInstance();
+        prefs.putString("learnerid", CryptoUtils.encrypt(reply.getLearnerId()));
         prefs.putString("pwdMinLength", reply.getPwdMinLength());
         prefs.putString("pwdMaxLength", reply.getPwdMaxLength());
         prefs.putString("pwdSpecialCharacter", reply.getPwdSpecialCharacter());

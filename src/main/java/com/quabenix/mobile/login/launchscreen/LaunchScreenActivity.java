@@ -210,7 +210,7 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-
+                            handleLaunchAction(viewModel.new LoginResult(LaunchScreenViewModel.LoginResult.ACTION_FAILURE, null, null, null));
                         }
 
                     } else {

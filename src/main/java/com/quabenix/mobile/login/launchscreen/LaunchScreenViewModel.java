@@ -150,11 +150,11 @@ public class LaunchScreenViewModel extends ViewModel {
                     @Override
                     public void onResult(Object response, Boolean result) {
                         try {
-                            // This is set on any response, before decrypting, and ignores result.
-                            // From then on, loadSsoConfig and requestVerificationCode take their
-                            // encrypted paths.
+                            // Set only once a sealed reply decrypts. From then on, loadSsoConfig
+                            // and requestVerificationCode take their encrypted paths.
+                            String encData = CryptoUtils.decrypt(response.toString());
                             PrefsManager.getInstance().putBoolean("encrypted", true);
-                            loginState.setValue(new LoginResult(LoginResult.ACTION_COMPLETE, null, null, CryptoUtils.decrypt(response.toString())));
+                            loginState.setValue(new LoginResult(LoginResult.ACTION_COMPLETE, null, null, encData));
                             loginSuccess = true;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -200,13 +200,15 @@ public class LaunchScreenViewModel extends ViewModel {
                             } else
                                 loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, blobInfo, null));
                         } catch (Exception ex) {
-                            ex.printStackTrace();
+                            // E.g. the unknown-host marker, which is not a BlobInfo.
+                            loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        // An error here posts no state, so observers get no update.
+                        // Every portal answers this check, so its failure is the one shown.
+                        loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                         loginSuccess = false;
                     }
                 });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quabenix.mobile.ActivityHome;
 import com.quabenix.mobile.AppTestSupport;
+import com.quabenix.mobile.HomeScreenTest;
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.forgotpassword.recoverbylink.ActivityRecoverPasswordByLink;
 import com.quabenix.mobile.forgotpassword.recoverbyotp.ActivityNewPassword.PasswordStrength;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest extends AppTestSupport {
@@ -30,7 +32,7 @@ public class PasswordRecoveryTest extends AppTestSupport {
                 waitForStart(login, ActivityRecoverPasswordOtpUsername.class)).setup().get();
     }
 
-    void resetByCode(String slug, String username, String newPassword) throws Exception {
+    Intent resetByCode(String slug, String username, String newPassword) throws Exception {
         ActivityRecoverPasswordOtpUsername request = forgotPassword(slug);
         request.findViewById(R.id.btn_recover_password_send_otp).performClick();
         assertEquals(request.getString(R.string.enter_valid_email), shownMessage());
@@ -51,13 +53,18 @@ public class PasswordRecoveryTest extends AppTestSupport {
 
         ((EditText) choose.findViewById(R.id.edt_new_password_input)).setText(newPassword);
         choose.findViewById(R.id.btn_save_n_signin).performClick();
-        waitForStart(choose, ActivityHome.class);
+        return waitForStart(choose, ActivityHome.class);
     }
 
     @Test
     public void passwordIsResetByCodeOnPlainAndEncryptedPortals() throws Exception {
-        resetByCode("acme", "jane", "Fresh#Start2025");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, resetByCode("acme", "jane", "Fresh#Start2025")).setup().get();
         assertEquals("Fresh#Start2025", portal.learners.get("501").getString("password"));
+        waitFor(() -> HomeScreenTest.homeTabs(home) != null);
+        // Not a login screen, so the device's lock (enrolled here) is asked for first.
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitFor(() -> portal.devices.size() == 1);
+        assertEquals("501", portal.devices.get(0).getString("learnerid"));
         signIn("acme", "jane", "Fresh#Start2025");
 
         resetByCode("secureco", "li", "Other$Pass2025");
