@@ -43,6 +43,9 @@ public class PortalServer {
         public int status = 200;
         public String response = "";
         public String contentType = "text/plain; charset=utf-8";
+        /** The request's query parameters and headers, for the pages the app opens in a WebView. */
+        public Map<String, String> query = new HashMap<>();
+        public com.sun.net.httpserver.Headers headers;
 
         Exchange(String body, Map<String, String> form) {
             this.body = body;
@@ -72,6 +75,7 @@ public class PortalServer {
     public final Map<String, JSONObject> learners = new LinkedHashMap<>();
     public final Map<String, JSONObject> conversations = new LinkedHashMap<>();
     public final List<JSONObject> messages = new ArrayList<>();
+    public final Map<String, JSONObject> curricula = new LinkedHashMap<>();
     /** Device registrations received, newest last. */
     public final List<JSONObject> devices = new ArrayList<>();
     /** Mails the portal "sent" (codes and links), newest last; also printed. */
@@ -95,6 +99,8 @@ public class PortalServer {
         for (int i = 0; i < groups.length(); i++) conversations.put(groups.getJSONObject(i).getString("groupId"), groups.getJSONObject(i));
         JSONArray sent = data.getJSONArray("messages");
         for (int i = 0; i < sent.length(); i++) messages.add(sent.getJSONObject(i));
+        JSONArray courses = data.getJSONArray("curricula");
+        for (int i = 0; i < courses.length(); i++) curricula.put(courses.getJSONObject(i).getString("currId"), courses.getJSONObject(i));
         images = seed.resolveSibling("images");
 
         routes.put("/rest/mobile/org/secure", this::orgSecure);
@@ -117,6 +123,7 @@ public class PortalServer {
         routes.put("/rest/mobile/password/reset/secure", this::resetPasswordSecure);
         routes.put("/rest/mobile/password/reset", this::resetPassword);
         routes.put("/rest/mobile/recovery/link", this::recoveryLink);
+        routes.put("/lr/my_learning.jsp", this::myLearning);
     }
 
     /** Starts on loopback; port 0 takes a free one. Returns the base URL, e.g. http://127.0.0.1:8089 */
@@ -138,6 +145,8 @@ public class PortalServer {
     void dispatch(HttpExchange http) throws IOException {
         String body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Exchange exchange = new Exchange(body, parseForm(body));
+        exchange.query = parseForm(String.valueOf(http.getRequestURI().getRawQuery()));
+        exchange.headers = http.getRequestHeaders();
         String path = http.getRequestURI().getPath().replaceAll("/+", "/");
         if (path.startsWith("/images/") && Files.isRegularFile(images.resolve(path.substring(8)))) {
             byte[] image = Files.readAllBytes(images.resolve(path.substring(8)));
@@ -470,6 +479,33 @@ public class PortalServer {
             reply = new JSONObject().put("status", "true").put("message", "A password reset link has been sent to your e-mail address.");
         }
         if (sealed) exchange.sealed(reply); else exchange.json(reply);
+    }
+
+    /**
+     * The learner's learning page (HTML), the learner named by the sealed ids in the request headers:
+     * the curricula assigned to them, or with currId the items of that one curriculum.
+     */
+    void myLearning(Exchange exchange) throws Exception {
+        JSONObject learner = learner(CryptoUtils.decrypt(exchange.headers.getFirst("clientid")), CryptoUtils.decrypt(exchange.headers.getFirst("learnerid")));
+        exchange.contentType = "text/html; charset=utf-8";
+        if (learner == null) {
+            exchange.status = 403;
+            exchange.response = "<html><body><p>Please sign in.</p></body></html>";
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>" + learner.getString("firstName") + "'s learning</h1><ul>");
+        JSONObject chosen = curricula.get(exchange.query.getOrDefault("currId", ""));
+        for (JSONObject curriculum : chosen != null ? List.of(chosen) : curricula.values()) {
+            if (!curriculum.getJSONArray("learners").toString().contains("\"" + learner.getString("learnerId") + "\"")) continue;
+            page.append("<li><a href=\"?currId=").append(curriculum.getString("currId")).append("\">")
+                    .append(curriculum.getString("name")).append("</a>");
+            if (chosen != null) {
+                JSONArray items = curriculum.getJSONArray("items");
+                for (int i = 0; i < items.length(); i++) page.append("<p>").append(items.getString(i)).append("</p>");
+            }
+            page.append("</li>");
+        }
+        exchange.response = page.append("</ul></body></html>").toString();
     }
 
     public static void main(String[] args) throws Exception {

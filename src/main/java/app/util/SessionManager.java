@@ -43,6 +43,7 @@ public class SessionManager {
 
     public String getPhotoPath() { return photoPath; }
     public void setPhotoPath(String photoPath) { this.photoPath = photoPath; }
+    public String getLearningLink() { return learningLink; }
     public void setLearningLink(String learningLink) { this.learningLink = learningLink; }
     public String getCurrId() { return currId; }
     public void setCurrId(String currId) { this.currId = currId; }

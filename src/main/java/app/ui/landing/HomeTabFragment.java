@@ -92,12 +92,13 @@ public final boolean deleteRecursively(File file) {
 }
 
 /**
- * Replaces the adapter, stores the link in SessionManager and moves to tab 0.
+ * Stores the link in SessionManager, where the new adapter's Learn page reads it, replaces the adapter and
+ * moves to tab 0.
  */
 public void loadLearningLink(String link) {
+    SessionManager.getInstance().setLearningLink(link);
     pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 4);
     viewPager.setAdapter(pagerAdapter);
-    SessionManager.getInstance().setLearningLink(link);
     viewPager.setCurrentItem(0, true);
     tabLayout.selectTab((tabLayout.getTabAt(0)));
     // Only tabs 0 and 1 are recoloured here: tab 0 blue, tab 1 grey.
