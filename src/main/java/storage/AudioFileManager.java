@@ -138,6 +138,15 @@ public class AudioFileManager extends SQLiteOpenHelper {
         return unread;
     }
 
+    /** Every stored record of a kind (e.g. "video", "reference"), read back as the given class. */
+    public <T> ArrayList<T> records(String kind, Class<T> type) {
+        ArrayList<T> records = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"data"}, "kind = ?", new String[]{kind}, null, null, null)) {
+            while (cursor.moveToNext()) records.add(gson.fromJson(cursor.getString(0), type));
+        }
+        return records;
+    }
+
     ArrayList<MediaItem> messages(int groupId) {
         ArrayList<MediaItem> messages = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"data"}, "kind = ? AND group_id = ?",

@@ -76,6 +76,8 @@ public class PortalServer {
     public final Map<String, JSONObject> conversations = new LinkedHashMap<>();
     public final List<JSONObject> messages = new ArrayList<>();
     public final Map<String, JSONObject> curricula = new LinkedHashMap<>();
+    /** Progress the app synced (media and document status), newest last. */
+    public final List<JSONObject> progress = new ArrayList<>();
     /** Device registrations received, newest last. */
     public final List<JSONObject> devices = new ArrayList<>();
     /** Mails the portal "sent" (codes and links), newest last; also printed. */
@@ -124,6 +126,8 @@ public class PortalServer {
         routes.put("/rest/mobile/password/reset", this::resetPassword);
         routes.put("/rest/mobile/recovery/link", this::recoveryLink);
         routes.put("/lr/my_learning.jsp", this::myLearning);
+        routes.put("/rest/mobile/device/status", this::progressReport);
+        routes.put("/rest/mobile/session/status", this::progressReport);
     }
 
     /** Starts on loopback; port 0 takes a free one. Returns the base URL, e.g. http://127.0.0.1:8089 */
@@ -479,6 +483,17 @@ public class PortalServer {
             reply = new JSONObject().put("status", "true").put("message", "A password reset link has been sent to your e-mail address.");
         }
         if (sealed) exchange.sealed(reply); else exchange.json(reply);
+    }
+
+    /** Keeps a learner's synced progress on a media item or document (sealed JSON of the app's record). */
+    void progressReport(Exchange exchange) throws Exception {
+        JSONObject report = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        if (learner(report.getString("clientId"), report.getString("learnerId")) == null) {
+            exchange.notFound();
+            return;
+        }
+        progress.add(report);
+        exchange.sealed(new JSONObject().put("status", "true"));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quabenix.mobile.R;
+import com.quabenix.mobile.ui.offlinecontents.videoplayer.LockScreenAudioService;
 import com.quabenix.mobile.utils.custom.customservices.AudioService;
 
 import java.io.IOException;
@@ -171,6 +173,13 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 serviceIntent.putExtra("audiourl", JsonAudioUrl);
                 // The position is passed as a string of milliseconds, not as an int extra.
                 serviceIntent.putExtra("seek_time", "" + seekTime);
+                // With the screen locked the lock-screen service plays on; it takes the position
+                // as an int.
+                if (((KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
+                    serviceIntent = new Intent(getActivity(), LockScreenAudioService.class).setAction(LockScreenAudioService.ACTION_RESUME)
+                            .putExtra(LockScreenAudioService.EXTRA_AUDIO_URL, JsonAudioUrl)
+                            .putExtra(LockScreenAudioService.EXTRA_SEEK_TIME, seekTime);
+                }
                 getActivity().startService(serviceIntent);
                 // The local player is paused only after the service has been started with the same
                 // file and position.
@@ -588,6 +597,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
              }
 
         }
+        // HomeTabFragment returns to the Offline page when it sees this flag.
+        SessionManager.getInstance().setBackPressedFromPlayers(true);
         // Navigation back waits for the save callback. It is skipped if the fragment is no longer
         // attached by then.
         AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {

@@ -78,4 +78,5 @@ public class SessionManager {
     public MediaItem getMediaItem() { return mediaItem; }
     public void setMediaItem(MediaItem mediaItem) { this.mediaItem = mediaItem; }
     public DeviceStatus getCurrentMedia() { return currentMedia; }
+    public void setCurrentMedia(DeviceStatus currentMedia) { this.currentMedia = currentMedia; }
 }

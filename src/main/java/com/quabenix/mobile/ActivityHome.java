@@ -1,6 +1,9 @@
 package com.quabenix.mobile;
 
 import android.Manifest;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -53,6 +56,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.quabenix.mobile.utils.LocaleHelper;
+import com.quabenix.mobile.utils.connectivity.NetworkSchedulerService;
 import com.quabenix.mobile.utils.custom.workmanager.FetchConversationHomeDataWorker;
 import com.quabenix.mobile.utils.notifications.AlarmReceiver;
 
@@ -412,6 +416,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         }
 
         scheduleConversationSync();
+        // Keeps "isConnected" current while the app runs (NetworkSchedulerService listens for changes).
+        ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
+                new ComponentName(this, NetworkSchedulerService.class)).setMinimumLatency(1000).setOverrideDeadline(2000).build());
 
         // This replaces the default handler for every thread in the process. An uncaught exception
         // then opens the email chooser through this activity.

@@ -262,7 +262,7 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
 
     static void table(SQLiteDatabase db, String name, String columns, Object... values) {
         String[] names = columns.split(",\\s*");
-        db.execSQL("CREATE TABLE " + name + " (" + String.join(" TEXT, ", names) + " TEXT)");
+        db.execSQL("CREATE TABLE " + name + " (" + String.join(" TEXT DEFAULT '', ", names) + " TEXT DEFAULT '')");
         String[] row = new String[names.length];
         java.util.Arrays.fill(row, "");
         for (int i = 0; i < values.length; i += 2) row[java.util.Arrays.asList(names).indexOf(values[i])] = (String) values[i + 1];

@@ -129,7 +129,7 @@ public class LockScreenAudioService extends Service {
         Intent intent = new Intent(this, LockScreenAudioService.class);
         intent.setAction(action);
         intent.putExtra(EXTRA_SEEK_TIME, time);
-        return PendingIntent.getService(this, (int) System.currentTimeMillis(), intent,
+        return PendingIntent.getService(this, (action + time).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
