@@ -19,7 +19,8 @@ public class ConversationHome {
     public String profilePicUrl;
     public String groupDescription;
     public int unreadCount;
-    public String userRole;
+    /** This app is the learners': every conversation is seen in the learner role. */
+    public String userRole = "LEARNER";
     public String lastUpdated;
     public boolean selected;
 

@@ -1,7 +1,166 @@
 package fragments;
 
-import androidx.fragment.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-/** The Conversation home tab page; its screen is filled by its own issue. */
-public class TabFragment extends Fragment {
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.quabenix.mobile.R;
+import com.quabenix.mobile.utils.custom.broadcastreceiver.RefreshConversationDataBroadCastReceiver;
+import com.quabenix.mobile.utils.custom.customservices.FetchConversationBackgroundService;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.adapters.ConversationListAdapter;
+import app.adapters.FilterDropdownAdapter;
+import app.binding.ChatListFragmentBinding;
+import app.listeners.ConversationListener;
+import app.util.PrefsManager;
+import bm.FilterItem;
+import conversation.ConversationHome;
+import crypto.CryptoUtils;
+import storage.AudioFileManager;
+
+/**
+ * The Conversation home tab: the learner's conversations from the local store, narrowed by the filter
+ * drop-down and the search box. Opening the tab starts the conversation sync; its refresh broadcast
+ * reloads the list.
+ */
+public class TabFragment extends Fragment implements ConversationListener {
+    public ChatListFragmentBinding binding;
+    public ConversationListAdapter adapter;
+    /** All, Unread, then one filter for each conversation type the learner has. */
+    public final ArrayList<FilterItem> filters = new ArrayList<>();
+    public ArrayList<ConversationHome> conversations = new ArrayList<>();
+    public RefreshConversationDataBroadCastReceiver refreshReceiver = new RefreshConversationDataBroadCastReceiver(this::loadConversations);
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = ChatListFragmentBinding.inflate(inflater, container, false);
+        binding.recyclerChatlistData.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ConversationListAdapter(requireContext(), new ArrayList<>(), this);
+        binding.recyclerChatlistData.setAdapter(adapter);
+        binding.listChatlistTypes.setAdapter(new FilterDropdownAdapter(filters, requireContext()));
+        binding.listChatlistTypes.setVisibility(View.GONE);
+        binding.linearChatFilterSpinner.setOnClickListener(v -> binding.listChatlistTypes.setVisibility(
+                binding.listChatlistTypes.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        binding.listChatlistTypes.setOnItemClickListener((parent, view, position, id) -> {
+            for (int i = 0; i < filters.size(); i++) filters.get(i).selected = i == position;
+            binding.txtFilterSelectedChatType.setText(filters.get(position).getName());
+            binding.listChatlistTypes.setVisibility(View.GONE);
+            showConversations();
+        });
+        binding.edtSearchConversationData.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showConversations();
+            }
+        });
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter refresh = new IntentFilter(getString(R.string.refresh_conversation_broadcast));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(refreshReceiver, refresh, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(refreshReceiver, refresh);
+        }
+        loadConversations();
+        ContextCompat.startForegroundService(requireContext(), new Intent(requireContext(), FetchConversationBackgroundService.class));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        requireContext().unregisterReceiver(refreshReceiver);
+    }
+
+    /** Reads the learner's conversations from the store and rebuilds the filters from them. */
+    public void loadConversations() {
+        if (binding == null) return;
+        int learnerId;
+        try {
+            learnerId = Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")));
+        } catch (Exception e) {
+            learnerId = -1;
+        }
+        conversations = new ArrayList<>();
+        for (ConversationHome conversation : AudioFileManager.getInstance().records("conversation", ConversationHome.class)) {
+            if (conversation.getLearnerId() == learnerId) conversations.add(conversation);
+        }
+        String chosen = filters.isEmpty() ? getString(R.string.filter_all) : binding.txtFilterSelectedChatType.getText().toString();
+        filters.clear();
+        addFilter(getString(R.string.filter_all), chosen);
+        addFilter(getString(R.string.filter_unread), chosen);
+        for (ConversationHome conversation : conversations) {
+            boolean known = false;
+            for (FilterItem filter : filters) known |= filter.getName().equals(conversation.getGroupType());
+            if (!known) addFilter(conversation.getGroupType(), chosen);
+        }
+        binding.txtFilterSelectedChatType.setText(chosen);
+        showConversations();
+    }
+
+    void addFilter(String name, String chosen) {
+        FilterItem filter = new FilterItem();
+        filter.name = name;
+        filter.selected = name.equals(chosen);
+        filters.add(filter);
+    }
+
+    /** Shows the conversations that pass the chosen filter and whose name holds the search text. */
+    public void showConversations() {
+        String filter = binding.txtFilterSelectedChatType.getText().toString();
+        String search = binding.edtSearchConversationData.getText().toString().trim().toLowerCase(Locale.ROOT);
+        ArrayList<ConversationHome> shown = new ArrayList<>();
+        for (ConversationHome conversation : conversations) {
+            boolean passes = filter.equals(getString(R.string.filter_all))
+                    || (filter.equals(getString(R.string.filter_unread)) ? conversation.getUnreadCount() > 0 : filter.equals(conversation.getGroupType()));
+            if (passes && conversation.getGroupName().toLowerCase(Locale.ROOT).contains(search)) shown.add(conversation);
+        }
+        if (shown.isEmpty() || adapter.getConversations().isEmpty()) {
+            adapter.setConversations(shown);
+            adapter.notifyDataSetChanged();
+            if (shown.isEmpty()) onEmpty(); else onNotEmpty();
+        } else {
+            adapter.updateConversations(shown);
+        }
+    }
+
+    /** Nothing to show: the empty state when the learner has no conversations, else the no-result text. */
+    @Override
+    public void onEmpty() {
+        binding.recyclerChatlistData.setVisibility(View.GONE);
+        binding.relativeNoChatlistData.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.txtNoRecordFoundChatList.setVisibility(conversations.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onNotEmpty() {
+        binding.recyclerChatlistData.setVisibility(View.VISIBLE);
+        binding.relativeNoChatlistData.setVisibility(View.GONE);
+        binding.txtNoRecordFoundChatList.setVisibility(View.GONE);
+    }
 }

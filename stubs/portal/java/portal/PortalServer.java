@@ -317,6 +317,12 @@ public class PortalServer {
                     names.add(learners.get(members.getString(i)).getString("firstName"));
                 }
                 if (!member) continue;
+                int unread = 0;
+                int lastRead = group.has("lastRead") ? group.getJSONObject("lastRead").optInt(learnerId) : 0;
+                for (JSONObject message : messages) {
+                    if (message.getString("groupId").equals(group.getString("groupId")) && message.getInt("messageId") > lastRead
+                            && !message.getString("senderId").equals(learnerId)) unread++;
+                }
                 JSONObject last = new JSONObject().put("messageId", 0).put("text", "").put("mediaType", "TXT").put("dateTime", "").put("senderName", "");
                 for (JSONObject message : messages) {
                     if (message.getString("groupId").equals(group.getString("groupId")) && message.getInt("messageId") > last.getInt("messageId")) last = message;
@@ -327,7 +333,7 @@ public class PortalServer {
                         .put("lastMsgType", last.getString("mediaType")).put("senderName", last.getString("senderName"))
                         .put("groupMembers", String.join(", ", names)).put("groupMembersCount", String.valueOf(members.length()))
                         .put("groupType", group.getString("groupType")).put("groupLogo", "").put("description", group.getString("description"))
-                        .put("unreadMessageCount", "0"));
+                        .put("unreadMessageCount", String.valueOf(unread)));
             }
         }
         exchange.sealed(list);

@@ -388,8 +388,9 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
 
                 }
             });
-            // Emptiness is checked on the adapter's current list, before the updates are
+            // The new list is installed, then its emptiness is reported before the updates are
             // dispatched.
+            conversations = new ArrayList<>(newList);
             if (conversations.isEmpty()) {
                 listener.onEmpty();
 

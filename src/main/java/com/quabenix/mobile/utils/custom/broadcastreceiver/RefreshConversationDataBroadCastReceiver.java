@@ -5,11 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Accepts the broadcast and takes no action; context and intent are ignored.
+ * Receives the conversation sync's refresh broadcast and runs the given refresh (the conversation
+ * list reloads from the store).
  */
 public class RefreshConversationDataBroadCastReceiver extends BroadcastReceiver {
+    public final Runnable refresh;
+
+    public RefreshConversationDataBroadCastReceiver(Runnable refresh) {
+        this.refresh = refresh;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        refresh.run();
     }
 }

@@ -1,0 +1,93 @@
+package com.quabenix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quabenix.mobile.utils.custom.customservices.FetchConversationBackgroundService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui.landing.HomeTabFragment;
+import fragments.TabFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTabTest extends AppTestSupport {
+
+    /** Signs in, opens the Conversation tab and runs the sync it starts until the list refreshes. */
+    TabFragment openConversations(String slug, String username, String password) throws Exception {
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, signIn(slug, username, password)).setup().get();
+        waitFor(() -> HomeScreenTest.homeTabs(home) != null);
+        HomeTabFragment tabs = HomeScreenTest.homeTabs(home);
+        tabs.tabLayout.getTabAt(3).select();
+        waitFor(() -> tabs.viewPager.getCurrentItem() == 3);
+        TabFragment list = (TabFragment) tabs.pagerAdapter.instantiateItem(tabs.viewPager, 3);
+        Intent sync = OfflineContentTest.startedService(FetchConversationBackgroundService.class);
+        Robolectric.buildService(FetchConversationBackgroundService.class, sync).create().startCommand(0, 1);
+        int before = list.adapter.getItemCount();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return list.adapter.getItemCount() != before || !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty();
+        });
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    static View row(TabFragment list, String name) {
+        list.binding.recyclerChatlistData.measure(0, 0);
+        list.binding.recyclerChatlistData.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.adapter.getItemCount(); i++) {
+            View row = list.binding.recyclerChatlistData.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.txt_chat_group_name)).getText().toString().equals(name)) return row;
+        }
+        throw new AssertionError("No row " + name);
+    }
+
+    @Test
+    public void syncedConversationsShowWithUnreadBadgeAndLastMessage() throws Exception {
+        TabFragment list = openConversations("acme", "jane", "Secret#2024");
+        assertEquals(2, list.adapter.getItemCount());
+        View safety = row(list, "Safety team");
+        assertEquals(View.VISIBLE, safety.findViewById(R.id.txt_chat_unreadCount).getVisibility());
+        assertEquals("1", ((TextView) safety.findViewById(R.id.txt_chat_unreadCount)).getText().toString());
+        assertEquals("Thanks!", ((TextView) safety.findViewById(R.id.txt_chat_last_message)).getText().toString());
+        assertEquals(View.GONE, row(list, "Onboarding").findViewById(R.id.txt_chat_unreadCount).getVisibility());
+    }
+
+    @Test
+    public void filterAndSearchNarrowTheList() throws Exception {
+        TabFragment list = openConversations("acme", "jane", "Secret#2024");
+        list.binding.linearChatFilterSpinner.performClick();
+        assertEquals(View.VISIBLE, list.binding.listChatlistTypes.getVisibility());
+        list.binding.listChatlistTypes.performItemClick(null, 1, 1);
+        assertEquals("Unread", list.binding.txtFilterSelectedChatType.getText().toString());
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("Safety team", list.adapter.getConversations().get(0).getGroupName());
+
+        list.binding.listChatlistTypes.performItemClick(null, 0, 0);
+        list.binding.edtSearchConversationData.setText("onb");
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("Onboarding", list.adapter.getConversations().get(0).getGroupName());
+        list.binding.edtSearchConversationData.setText("chemistry");
+        assertEquals(0, list.adapter.getItemCount());
+        assertEquals(View.VISIBLE, list.binding.txtNoRecordFoundChatList.getVisibility());
+        assertEquals(View.GONE, list.binding.relativeNoChatlistData.getVisibility());
+    }
+
+    @Test
+    public void aLearnerWithNoConversationsSeesTheEmptyState() throws Exception {
+        TabFragment list = openConversations("secureco", "li", "Li$Pass2024");
+        assertEquals(0, list.adapter.getItemCount());
+        assertEquals(View.VISIBLE, list.binding.relativeNoChatlistData.getVisibility());
+    }
+}
