@@ -1,5 +1,6 @@
 package fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,10 +30,13 @@ import app.adapters.FilterDropdownAdapter;
 import app.binding.ChatListFragmentBinding;
 import app.listeners.ConversationListener;
 import app.util.PrefsManager;
+import app.util.SessionManager;
 import bm.FilterItem;
 import conversation.ConversationHome;
 import crypto.CryptoUtils;
+import navigation.FragmentHost;
 import storage.AudioFileManager;
+import support.SendFileTask;
 
 /**
  * The Conversation home tab: the learner's conversations from the local store, narrowed by the filter
@@ -51,7 +55,21 @@ public class TabFragment extends Fragment implements ConversationListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ChatListFragmentBinding.inflate(inflater, container, false);
         binding.recyclerChatlistData.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new ConversationListAdapter(requireContext(), new ArrayList<>(), this);
+        adapter = new ConversationListAdapter(requireContext(), new ArrayList<>(), this) {
+            @Override
+            public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                holder.itemView.setOnClickListener(v -> {
+                    ConversationHome conversation = getConversations().get(position);
+                    if (!SessionManager.getInstance().isReturnToList()) {
+                        openConversation(conversation);
+                    } else {
+                        conversation.selected = !conversation.selected;
+                        notifyItemChanged(position);
+                    }
+                });
+            }
+        };
         binding.recyclerChatlistData.setAdapter(adapter);
         binding.listChatlistTypes.setAdapter(new FilterDropdownAdapter(filters, requireContext()));
         binding.listChatlistTypes.setVisibility(View.GONE);
@@ -62,6 +80,17 @@ public class TabFragment extends Fragment implements ConversationListener {
             binding.txtFilterSelectedChatType.setText(filters.get(position).getName());
             binding.listChatlistTypes.setVisibility(View.GONE);
             showConversations();
+        });
+        // Media taken from the list goes to the preview, then back here to choose its conversations.
+        binding.txtCameraChatList.setOnClickListener(v -> startActivityForResult(ConversationMessageFragment.pickMedia(), ConversationMessageFragment.PICK_MEDIA));
+        int selecting = SessionManager.getInstance().isReturnToList() ? View.VISIBLE : View.GONE;
+        for (View view : new View[]{binding.linearSelectedContacts, binding.txtLableSelectContacts, binding.txtSendFileToSelectedGroup, binding.txtBackSelectedContacts}) {
+            view.setVisibility(selecting);
+        }
+        binding.txtSendFileToSelectedGroup.setOnClickListener(v -> sendToSelected());
+        binding.txtBackSelectedContacts.setOnClickListener(v -> {
+            SessionManager.getInstance().setReturnToList(false);
+            requireActivity().onBackPressed();
         });
         binding.edtSearchConversationData.addTextChangedListener(new TextWatcher() {
             @Override
@@ -95,6 +124,49 @@ public class TabFragment extends Fragment implements ConversationListener {
     public void onPause() {
         super.onPause();
         requireContext().unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ConversationMessageFragment.PICK_MEDIA && resultCode == Activity.RESULT_OK && data != null) {
+            ConversationMessageFragment.preview(this, data, "list");
+        }
+    }
+
+    /** Uploads the previewed media, each file with its caption, to every selected conversation, then leaves. */
+    public void sendToSelected() {
+        ArrayList<String> paths = new ArrayList<>(SessionManager.getInstance().getSelectedMedia());
+        ArrayList<String> captions = SessionManager.getInstance().getCaptions();
+        int[] pending = {0};
+        for (ConversationHome conversation : conversations) {
+            if (!conversation.isSelected()) continue;
+            for (int i = 0; i < paths.size(); i++) {
+                pending[0]++;
+                new SendFileTask(requireContext(), conversation, paths.get(i), PrefsManager.getInstance().getString("baseurl")
+                        + "/rest/mobilechat/chat/sendFileMessage", PrefsManager.getInstance().getString("learnerid"),
+                        i < captions.size() ? captions.get(i) : "") {
+                    @Override
+                    public void onPostExecute(String reply) {
+                        super.onPostExecute(reply);
+                        if (--pending[0] == 0 && isAdded()) {
+                            SessionManager.getInstance().getSelectedMedia().clear();
+                            SessionManager.getInstance().saveCaptions(new ArrayList<>());
+                            SessionManager.getInstance().setReturnToList(false);
+                            // Leaves this list and the preview under it.
+                            requireActivity().onBackPressed();
+                            requireActivity().onBackPressed();
+                        }
+                    }
+                }.execute("");
+            }
+        }
+    }
+
+    /** A row tap opens that conversation's messages. */
+    public void openConversation(ConversationHome conversation) {
+        SessionManager.getInstance().setConversation(conversation);
+        ((FragmentHost) requireActivity()).openFragment(new ConversationMessageFragment());
     }
 
     /** Reads the learner's conversations from the store and rebuilds the filters from them. */

@@ -147,7 +147,8 @@ public class AudioFileManager extends SQLiteOpenHelper {
         return records;
     }
 
-    ArrayList<MediaItem> messages(int groupId) {
+    /** A group's stored messages, in no set order. */
+    public ArrayList<MediaItem> messages(int groupId) {
         ArrayList<MediaItem> messages = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"data"}, "kind = ? AND group_id = ?",
                 new String[]{"message", String.valueOf(groupId)}, null, null, null)) {

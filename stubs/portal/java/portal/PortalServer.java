@@ -39,6 +39,7 @@ public class PortalServer {
     /** One request's input and the server's answer; handlers fill status and body. */
     public static final class Exchange {
         public final String body;
+        public byte[] raw;
         public final Map<String, String> form;
         public int status = 200;
         public String response = "";
@@ -76,6 +77,8 @@ public class PortalServer {
     public final Map<String, JSONObject> conversations = new LinkedHashMap<>();
     public final List<JSONObject> messages = new ArrayList<>();
     public final Map<String, JSONObject> curricula = new LinkedHashMap<>();
+    /** Files the app uploaded to conversations, by the path they are served at ("/uploads/..."). */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     /** Progress the app synced (media and document status), newest last. */
     public final List<JSONObject> progress = new ArrayList<>();
     /** Device registrations received, newest last. */
@@ -115,6 +118,9 @@ public class PortalServer {
         routes.put("/rest/mobile/device/register", this::registerDevice);
         routes.put("/rest/mobilechat/chat/conversations", this::conversationList);
         routes.put("/rest/mobilechat/chat/messages", this::chatMessages);
+        routes.put("/rest/mobilechat/chat/history", this::chatHistory);
+        routes.put("/rest/mobilechat/chat/sendMessage", this::sendMessage);
+        routes.put("/rest/mobilechat/chat/sendFileMessage", this::sendFileMessage);
         routes.put("/rest/mobile/login", this::login);
         routes.put("/rest/mobile/login/otp/secure", this::loginCodeSecure);
         routes.put("/rest/mobile/login/otp", this::loginCode);
@@ -147,14 +153,18 @@ public class PortalServer {
     }
 
     void dispatch(HttpExchange http) throws IOException {
-        String body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = http.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Exchange exchange = new Exchange(body, parseForm(body));
+        exchange.raw = raw;
         exchange.query = parseForm(String.valueOf(http.getRequestURI().getRawQuery()));
         exchange.headers = http.getRequestHeaders();
         String path = http.getRequestURI().getPath().replaceAll("/+", "/");
-        if (path.startsWith("/images/") && Files.isRegularFile(images.resolve(path.substring(8)))) {
-            byte[] image = Files.readAllBytes(images.resolve(path.substring(8)));
-            http.getResponseHeaders().set("Content-Type", "image/png");
+        Path file = path.startsWith("/images/") ? images.resolve(path.substring(8))
+                : path.startsWith("/media/") ? images.resolveSibling("media").resolve(path.substring(7)) : null;
+        if ((file != null && Files.isRegularFile(file)) || uploads.containsKey(path)) {
+            byte[] image = uploads.containsKey(path) ? uploads.get(path) : Files.readAllBytes(file);
+            http.getResponseHeaders().set("Content-Type", "application/octet-stream");
             http.sendResponseHeaders(200, image.length);
             try (OutputStream stream = http.getResponseBody()) {
                 stream.write(image);
@@ -345,9 +355,97 @@ public class PortalServer {
         JSONArray list = new JSONArray();
         for (JSONObject message : messages) {
             JSONArray members = conversations.get(message.getString("groupId")).getJSONArray("members");
-            for (int i = 0; i < members.length(); i++) if (members.getString(i).equals(learnerId)) list.put(message);
+            for (int i = 0; i < members.length(); i++) if (members.getString(i).equals(learnerId)) list.put(wire(message));
         }
         exchange.response = CryptoUtils.encrypt(list.toString());
+    }
+
+    /** A message as the app reads it: a text's body is also its filePath, and every message has a caption. */
+    static JSONObject wire(JSONObject message) throws Exception {
+        JSONObject out = new JSONObject(message.toString());
+        if (out.getString("mediaType").equals("TXT") && !out.has("filePath")) out.put("filePath", out.getString("text"));
+        if (!out.has("caption")) out.put("caption", "");
+        return out;
+    }
+
+    /** The conversation of groupId if the (plain) learner is one of its members, else null. */
+    JSONObject memberGroup(String clientId, String learnerId, String groupId) throws Exception {
+        JSONObject group = conversations.get(groupId);
+        if (group == null || learner(clientId, learnerId) == null) return null;
+        return group.getJSONArray("members").toString().contains("\"" + learnerId + "\"") ? group : null;
+    }
+
+    /** A conversation's whole transcript, oldest first, for one of its members. */
+    void chatHistory(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        if (memberGroup(request.getString("clientId"), request.getString("learnerId"), request.getString("groupId")) == null) {
+            exchange.notFound();
+            return;
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject message : messages) if (message.getString("groupId").equals(request.getString("groupId"))) list.put(wire(message));
+        exchange.sealed(list);
+    }
+
+    /** Adds a message from a member to a conversation and returns it as stored. */
+    JSONObject post(String learnerId, String groupId, String mediaType, String text, String filePath, String caption) throws Exception {
+        int id = 0;
+        for (JSONObject message : messages) id = Math.max(id, message.getInt("messageId"));
+        JSONObject message = new JSONObject().put("messageId", id + 1).put("groupId", Integer.parseInt(groupId))
+                .put("senderId", Integer.parseInt(learnerId)).put("senderName", learners.get(learnerId).getString("firstName"))
+                .put("text", text).put("mediaType", mediaType).put("caption", caption)
+                .put("dateTime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX")
+                        .format(java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)));
+        if (filePath != null) message.put("filePath", filePath);
+        messages.add(message);
+        return wire(message);
+    }
+
+    void sendMessage(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        String text = request.optString("text").trim();
+        if (text.isEmpty() || memberGroup(request.getString("clientId"), request.getString("learnerId"), request.getString("groupId")) == null) {
+            exchange.notFound();
+            return;
+        }
+        exchange.sealed(post(request.getString("learnerId"), request.getString("groupId"), "TXT", text, null, ""));
+    }
+
+    /** A multipart upload (learnerId sealed, groupId, caption, file): kept and served at /uploads/, posted as a message. */
+    void sendFileMessage(Exchange exchange) throws Exception {
+        byte[] body = exchange.raw;
+        String type = exchange.headers.getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        byte[] file = null;
+        String fileName = null;
+        for (int at = text.indexOf(boundary); at >= 0; ) {
+            int next = text.indexOf(boundary, at + boundary.length());
+            if (next < 0) break;
+            String part = text.substring(at + boundary.length() + 2, next - 2);
+            int split = part.indexOf("\r\n\r\n");
+            String head = part.substring(0, split);
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                file = part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(name, new String(part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        String learnerId = CryptoUtils.decrypt(fields.getOrDefault("learnerId", ""));
+        JSONObject group = conversations.get(fields.getOrDefault("groupId", ""));
+        if (file == null || group == null || !group.getJSONArray("members").toString().contains("\"" + learnerId + "\"")) {
+            exchange.notFound();
+            return;
+        }
+        String lower = fileName.toLowerCase();
+        String mediaType = lower.matches(".*\\.(mp4|3gp|webm)$") ? "VID" : lower.matches(".*\\.(wav|mp3|m4a|aac|ogg)$") ? "AUD" : "IMG";
+        String served = "/uploads/" + UUID.randomUUID() + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(served, file);
+        exchange.sealed(post(learnerId, fields.get("groupId"), mediaType, "", served, fields.getOrDefault("caption", "")));
     }
 
     void login(Exchange exchange) throws Exception {

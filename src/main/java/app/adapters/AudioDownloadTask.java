@@ -35,7 +35,7 @@ public class AudioDownloadTask extends BaseDownloadTask {
     @Override
     public void onPostExecute(String localPath) {// Called when the execution is complete.
         super.onPostExecute(localPath);
-        mediaItem.setFilePath(localPath);
+        mediaItem.setLocalPath(localPath);
         // Status 1 makes later play taps skip the download and play directly.
         mediaItem.setDownloadStatus(1);
         AudioFileManager.getInstance().download(mediaItem, new DownloadFinishedCallback(this, localPath));

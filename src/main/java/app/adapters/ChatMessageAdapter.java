@@ -570,7 +570,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     // previous row's.
                     if (position > 0 && position == messages.size() - 1 && !DateHelper.isSameDayAndClose(messages.get(position).getDate(), messages.get(position - 1).getDate()) && messages.size() > 1) {
                         showDateHeader = true;
-                    } else if (position > 0 && position == messages.size() - 1 && !DateHelper.isSameDayAndClose(messages.get(position).getDate(), messages.get(position - 1).getDate()) && messages.size() > 1) {
+                    } else if (position > 0 && position == messages.size() - 1 && DateHelper.isSameDayAndClose(messages.get(position).getDate(), messages.get(position - 1).getDate()) && messages.size() > 1) {
+                        // Same day and close to the previous row: no header.
                         showDateHeader = false;
                     } else if (position == messages.size() - 1 && messages.size() - 1 == 1) {
                         showDateHeader = true;

@@ -52,6 +52,7 @@ public class SessionManager {
     public String getNotificationEventType() { return notificationEventType; }
     public void setCurrentConversation(String currentConversation) { this.currentConversation = currentConversation; }
     public String getMediaUrl() { return mediaUrl; }
+    public void setMediaUrl(String mediaUrl) { this.mediaUrl = mediaUrl; }
     public void setActiveTabFlag(boolean activeTabFlag) { this.activeTabFlag = activeTabFlag; }
     public void setConversationVisible(boolean conversationVisible) { this.conversationVisible = conversationVisible; }
     public boolean isConversationListVisible() { return conversationListVisible; }
@@ -61,6 +62,7 @@ public class SessionManager {
     public void setBackPressedFromPlayers(boolean backPressedFromPlayers) { this.backPressedFromPlayers = backPressedFromPlayers; }
     public boolean isBackPressedFromChatView() { return backPressedFromChatView; }
     public void setBackPressedFromChatView(boolean backPressedFromChatView) { this.backPressedFromChatView = backPressedFromChatView; }
+    public boolean isReturnToList() { return returnToList; }
     public void setReturnToList(boolean returnToList) { this.returnToList = returnToList; }
     public boolean isSelectionMode() { return selectionMode; }
     public boolean isOfflineMode() { return offlineMode; }
@@ -75,6 +77,7 @@ public class SessionManager {
     public ArrayList<String> getCaptions() { return captions; }
     public void saveCaptions(ArrayList<String> captions) { this.captions = captions; }
     public ConversationHome getConversation() { return conversation; }
+    public void setConversation(ConversationHome conversation) { this.conversation = conversation; }
     public MediaItem getMediaItem() { return mediaItem; }
     public void setMediaItem(MediaItem mediaItem) { this.mediaItem = mediaItem; }
     public DeviceStatus getCurrentMedia() { return currentMedia; }

@@ -248,8 +248,7 @@ public class MediaPreviewFragment extends Fragment {
 
     /**
      * Uploads mediaPaths.get(sendIndex) with captions.get(sendIndex), so sendIndex must be below
-     * both sizes. The learner id is encrypted before the request, and failures there reach the
-     * caller.
+     * both sizes. The learner id goes as stored, already encrypted.
      */
     public void sendMedia(int sendIndex) throws Exception {
 
@@ -257,7 +256,7 @@ public class MediaPreviewFragment extends Fragment {
         ConversationHome homeData = SessionManager.getInstance().getConversation();
 
         // Call send file chat message api
-        new SendFileTask(getActivity(), homeData, mediaPaths.get(sendIndex), PrefsManager.getInstance().getString("baseurl") + "/rest/mobilechat/chat/sendFileMessage", CryptoUtils.encrypt(PrefsManager.getInstance().getString("learnerid")), captions.get(sendIndex)) {
+        new SendFileTask(getActivity(), homeData, mediaPaths.get(sendIndex), PrefsManager.getInstance().getString("baseurl") + "/rest/mobilechat/chat/sendFileMessage", PrefsManager.getInstance().getString("learnerid"), captions.get(sendIndex)) {
 
             @Override public void onPostExecute(final String success) {
 

@@ -2,6 +2,7 @@ package com.quabenix.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,10 +15,16 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.quabenix.mobile.login.launchscreen.LaunchScreenActivity;
@@ -50,6 +57,7 @@ public abstract class AppTestSupport {
 
     @After
     public void stopPortal() {
+        FragmentManager.enableNewStateManager(true);
         portal.stop();
     }
 
@@ -61,6 +69,20 @@ public abstract class AppTestSupport {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens a screen whose thumbnail pulses without end (its animation restarts itself), which never
+     * lets the looper idle: frames wait while it opens, then its running animations are dropped.
+     */
+    public static void openPulsingScreen(FragmentActivity activity, Runnable open) {
+        ShadowChoreographer.setPaused(true);
+        FragmentManager.enableNewStateManager(false);
+        open.run();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((List<?>) ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks")).clear();
+        ShadowChoreographer.setPaused(false);
         ShadowLooper.idleMainLooper();
     }
 

@@ -26,7 +26,10 @@ public class ConversationTabTest extends AppTestSupport {
 
     /** Signs in, opens the Conversation tab and runs the sync it starts until the list refreshes. */
     TabFragment openConversations(String slug, String username, String password) throws Exception {
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, signIn(slug, username, password)).setup().get();
+        return openConversations(Robolectric.buildActivity(ActivityHome.class, signIn(slug, username, password)).setup().get());
+    }
+
+    static TabFragment openConversations(ActivityHome home) throws Exception {
         waitFor(() -> HomeScreenTest.homeTabs(home) != null);
         HomeTabFragment tabs = HomeScreenTest.homeTabs(home);
         tabs.tabLayout.getTabAt(3).select();
@@ -56,7 +59,7 @@ public class ConversationTabTest extends AppTestSupport {
     @Test
     public void syncedConversationsShowWithUnreadBadgeAndLastMessage() throws Exception {
         TabFragment list = openConversations("acme", "jane", "Secret#2024");
-        assertEquals(2, list.adapter.getItemCount());
+        assertEquals(3, list.adapter.getItemCount());
         View safety = row(list, "Safety team");
         assertEquals(View.VISIBLE, safety.findViewById(R.id.txt_chat_unreadCount).getVisibility());
         assertEquals("1", ((TextView) safety.findViewById(R.id.txt_chat_unreadCount)).getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.AnimationHandler;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.job.JobScheduler;
@@ -18,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 
 import com.quabenix.mobile.ui.offlinecontents.OfflineContentFragment;
 import com.quabenix.mobile.ui.offlinecontents.videoplayer.LockScreenAudioService;
@@ -32,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,15 +99,8 @@ public class OfflineContentTest extends AppTestSupport {
     OfflineMediaPlayerFragment openPlayer(OfflineContentFragment offline, String title) {
         for (int i = 0; i < offline.shown.size(); i++) {
             if (row(offline, i, R.id.txt_offline_content_name).getText().toString().equals(title)) {
-                // The audio thumbnail pulses without end, which never lets the looper idle: frames wait
-                // while the player opens, then its animations are dropped.
-                ShadowChoreographer.setPaused(true);
-                FragmentManager.enableNewStateManager(false);
-                offline.binding.recyclerOfflineData.findViewHolderForAdapterPosition(i).itemView.performClick();
-                home.getSupportFragmentManager().executePendingTransactions();
-                ((java.util.List<?>) ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks")).clear();
-                ShadowChoreographer.setPaused(false);
-                ShadowLooper.idleMainLooper();
+                int row = i;
+                openPulsingScreen(home, () -> offline.binding.recyclerOfflineData.findViewHolderForAdapterPosition(row).itemView.performClick());
                 return (OfflineMediaPlayerFragment) home.getSupportFragmentManager().findFragmentByTag(OfflineMediaPlayerFragment.class.getName());
             }
         }
