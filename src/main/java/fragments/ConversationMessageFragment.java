@@ -67,6 +67,12 @@ public class ConversationMessageFragment extends Fragment {
         SessionManager.getInstance().setConversationListVisible(false);
         ((TextView) view.findViewById(R.id.txt_conversation_name)).setText(conversation.getGroupName());
         view.findViewById(R.id.txt_conversation_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        // The header opens the group's details; back from there returns here.
+        view.findViewById(R.id.txt_conversation_name).setOnClickListener(v -> {
+            SessionManager.getInstance().setConversationVisible(false);
+            SessionManager.getInstance().setConversationInfoVisible(true);
+            ((FragmentHost) requireActivity()).openFragment(new ConversationGroupDetailsFragment());
+        });
         messageInput = view.findViewById(R.id.edt_conversation_message);
         view.findViewById(R.id.txt_send_message).setOnClickListener(v -> sendText());
         view.findViewById(R.id.txt_attach_media).setOnClickListener(v -> startActivityForResult(pickMedia(), PICK_MEDIA));

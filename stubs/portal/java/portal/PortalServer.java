@@ -119,6 +119,7 @@ public class PortalServer {
         routes.put("/rest/mobilechat/chat/conversations", this::conversationList);
         routes.put("/rest/mobilechat/chat/messages", this::chatMessages);
         routes.put("/rest/mobilechat/chat/history", this::chatHistory);
+        routes.put("/rest/mobilechat/chat/status", this::groupMembers);
         routes.put("/rest/mobilechat/chat/sendMessage", this::sendMessage);
         routes.put("/rest/mobilechat/chat/sendFileMessage", this::sendFileMessage);
         routes.put("/rest/mobile/login", this::login);
@@ -365,6 +366,7 @@ public class PortalServer {
         JSONObject out = new JSONObject(message.toString());
         if (out.getString("mediaType").equals("TXT") && !out.has("filePath")) out.put("filePath", out.getString("text"));
         if (!out.has("caption")) out.put("caption", "");
+        if (!out.getString("mediaType").equals("TXT") && !out.has("thumbnailPath")) out.put("thumbnailPath", out.optString("filePath"));
         return out;
     }
 
@@ -385,6 +387,24 @@ public class PortalServer {
         JSONArray list = new JSONArray();
         for (JSONObject message : messages) if (message.getString("groupId").equals(request.getString("groupId"))) list.put(wire(message));
         exchange.sealed(list);
+    }
+
+    /** A conversation's members (name, e-mail, picture), for one of its members. */
+    void groupMembers(Exchange exchange) throws Exception {
+        JSONObject request = new JSONObject(CryptoUtils.decrypt(exchange.body));
+        JSONObject group = memberGroup(request.getString("clientId"), request.getString("learnerId"), request.getString("groupId"));
+        if (group == null) {
+            exchange.notFound();
+            return;
+        }
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < group.getJSONArray("members").length(); i++) {
+            JSONObject learner = learners.get(group.getJSONArray("members").getString(i));
+            members.put(new JSONObject().put("learnerId", learner.getString("learnerId")).put("clientId", request.getString("clientId"))
+                    .put("name", learner.getString("firstName")).put("firstName", learner.getString("firstName")).put("email", learner.getString("email"))
+                    .put("profilePic", learner.has("photo") ? baseUrl() + learner.getString("photo") : ""));
+        }
+        exchange.sealed(new JSONObject().put("groupId", group.getString("groupId")).put("members", members));
     }
 
     /** Adds a message from a member to a conversation and returns it as stored. */

@@ -58,6 +58,7 @@ public class SessionManager {
     public boolean isConversationListVisible() { return conversationListVisible; }
     public void setConversationListVisible(boolean conversationListVisible) { this.conversationListVisible = conversationListVisible; }
     public boolean isConversationInfoVisible() { return conversationInfoVisible; }
+    public void setConversationInfoVisible(boolean conversationInfoVisible) { this.conversationInfoVisible = conversationInfoVisible; }
     public boolean isBackPressedFromPlayers() { return backPressedFromPlayers; }
     public void setBackPressedFromPlayers(boolean backPressedFromPlayers) { this.backPressedFromPlayers = backPressedFromPlayers; }
     public boolean isBackPressedFromChatView() { return backPressedFromChatView; }
