@@ -142,7 +142,14 @@ public class ConversationMessagesTest extends AppTestSupport {
     public void tappingMediaOpensTheViewerAndLeavingPlayingAudioHandsItOn() throws Exception {
         ConversationMessageFragment messages = openMessages("Site crew");
         waitFor(() -> messages.items.size() == 6);
-        row(messages, 4).userChatSingleMediaCard.performClick();
+        row(messages, 3).clientChatMultipleMediaCard.performClick();
+        ConversationMediaFragment image = shown(ConversationMediaFragment.class);
+        assertEquals(13, SessionManager.getInstance().getMediaItem().getMessageId());
+        assertEquals(View.VISIBLE, image.binding.imgConversationMedia.getVisibility());
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+
+        row(shown(ConversationMessageFragment.class), 4).userChatSingleMediaCard.performClick();
         ConversationMediaFragment video = shown(ConversationMediaFragment.class);
         assertEquals("/media/walkthrough.mp4", SessionManager.getInstance().getMediaItem().getFilePath());
         ShadowVideoView shadowVideo = shadowOf(video.binding.videoConversationMedia);
