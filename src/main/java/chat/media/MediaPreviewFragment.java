@@ -107,8 +107,8 @@ public class MediaPreviewFragment extends Fragment {
         binding.txtSendMediapreview.setOnClickListener(v -> {
             if (currentPosition + 1 == mediaPaths.size()) {
                 if (!binding.edtMediaCaption.getText().toString().trim().isEmpty() && captions.size() > 1) {
-                    if (currentPosition + 1 <= captions.size() - 1) {
-                        captions.set(currentPosition + 1, binding.edtMediaCaption.getText().toString());
+                    if (currentPosition <= captions.size() - 1) {
+                        captions.set(currentPosition, binding.edtMediaCaption.getText().toString());
                     } else {
                         captions.add(binding.edtMediaCaption.getText().toString());
                     }

@@ -197,21 +197,25 @@ public class ConversationMessagesTest extends AppTestSupport {
     @Test
     public void chosenMediaIsPreviewedWithACaptionSentAndShownInTheTranscript() throws Exception {
         ConversationMessageFragment messages = openMessages("Site crew");
-        pick(messages, 1);
+        pick(messages, 2);
         MediaPreviewFragment preview = shown(MediaPreviewFragment.class);
+        // The same caption on both photos: the last page's caption is its own.
+        preview.binding.edtMediaCaption.setText("North gate");
+        preview.binding.pagerMediaPreview.setCurrentItem(1);
         preview.binding.edtMediaCaption.setText("North gate");
         int before = portal.messages.size();
         preview.binding.txtSendMediapreview.performClick();
-        waitFor(() -> portal.messages.size() == before + 1);
-        JSONObject sent = portal.messages.get(before);
-        assertEquals("IMG", sent.getString("mediaType"));
-        assertEquals("North gate", sent.getString("caption"));
-        assertTrue(portal.uploads.containsKey(sent.getString("filePath")));
+        waitFor(() -> portal.messages.size() == before + 2);
+        for (JSONObject sent : portal.messages.subList(before, before + 2)) {
+            assertEquals("IMG", sent.getString("mediaType"));
+            assertEquals("North gate", sent.getString("caption"));
+            assertTrue(portal.uploads.containsKey(sent.getString("filePath")));
+        }
 
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(MediaPreviewFragment.class.getName()) == null);
         ConversationMessageFragment again = reopen("Site crew");
-        waitFor(() -> again.items.size() == 7);
-        assertEquals("North gate", row(again, 6).userSingleMediaCaption.getText().toString());
+        waitFor(() -> again.items.size() == 8);
+        assertEquals("North gate", row(again, 7).userSingleMediaCaption.getText().toString());
     }
 
     @Test
