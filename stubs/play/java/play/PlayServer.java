@@ -45,6 +45,8 @@ public class PlayServer {
     public final Set<String> accessTokens = new HashSet<>();
     /** Package name of each open edit, by edit id. */
     public final Map<String, String> edits = new HashMap<>();
+    /** Calls refused for a missing or unknown access token. */
+    public volatile int refused;
     public HttpServer server;
 
     public PlayServer(Path seed) throws Exception {
@@ -75,6 +77,7 @@ public class PlayServer {
                 reply = token(body);
             } else if (authorization == null || !accessTokens.contains(authorization.replaceFirst("^Bearer ", ""))) {
                 status = 401;
+                refused++;
                 reply = new JSONObject().put("error", "The access token is missing or not valid.").toString();
             } else if (edit.matches() && http.getRequestMethod().equals("POST") && apps.has(edit.group(1))) {
                 String id = UUID.randomUUID().toString();

@@ -204,8 +204,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
     /**
      * Two chained requests: the first creates an edit to get its id, and the second reads the
-     * production track of that edit. An empty response at either stage ends the chain silently,
-     * and both error callbacks do nothing.
+     * production track of that edit. A missing or empty response at either stage ends the chain
+     * silently, and both error callbacks do nothing.
      */
     private void fetchReleaseNotes(String accessToken) {
 
@@ -219,11 +219,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             @Override
             public void onResult(Object response, Boolean isCached) {
 
-                new StringBuilder().append("Token Edit ID : ").append(response.toString());
+                new StringBuilder().append("Token Edit ID : ").append(response);
 
                 try {
 
-                    if(!response.toString().isEmpty()){
+                    if(response != null && !response.toString().isEmpty()){
 
                         // The edit response must contain "id". Without it a JSONException is
                         // thrown and caught below.
@@ -235,7 +235,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                                 try {
 
-                                    if(!response.toString().isEmpty()){
+                                    if(response != null && !response.toString().isEmpty()){
 
                                         JSONObject jsonObject = new JSONObject(response.toString());
 
@@ -1004,7 +1004,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * Copies rows from the legacy tables into the AudioFileManager store in a fixed order: video
      * tracks, references, conversation homes, messages, group members and learners. One try block
      * covers every step, so an exception in any step skips all later steps without a trace. The
-     * only exception is a single reference row, which has its own catch.
+     * only exception is a single reference row, which has its own catch. Once every step is done,
+     * the legacy database is closed and removed, so its rows are moved only once.
      */
     public final void migrateLocalData(SQLiteDatabase mDatabase) {
 
@@ -1335,6 +1336,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             }
 
             cursor6.close();
+            mDatabase.close();
+            SQLiteDatabase.deleteDatabase(new File(mDatabase.getPath()));
 
         }catch (Exception e){
 

@@ -64,6 +64,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import app.network.RetrofitFactory;
 import app.util.PrefsManager;
 import conversation.ConversationHome;
 import conversation.ConversationLearner;
@@ -103,7 +104,7 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
 
         @Implementation
         protected InputStream open(String fileName) {
-            if (fileName.equals("upsidelmshybrid_playstore_api_service.json")) {
+            if (key != null && fileName.equals("upsidelmshybrid_playstore_api_service.json")) {
                 return new ByteArrayInputStream(key.getBytes(StandardCharsets.UTF_8));
             }
             return reflector(AssetManagerReflector.class, realAssets).open(fileName);
@@ -242,6 +243,15 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
     public void whatsNewFetchesTheNoteInTheLearnersLanguageFromPlay() throws Exception {
         PlayServer play = new PlayServer(Path.of(PlayServer.SEED));
         String playUrl = play.start(0);
+        // No key ships: the Play host refuses the call and home stays, with no panel.
+        ShadowServiceAccountAsset.key = null;
+        Intent intent = signIn("secureco", "li", "Li$Pass2024");
+        PrefsManager.getInstance().putString("playapiurl", playUrl);
+        ActivityHome keyless = Robolectric.buildActivity(ActivityHome.class, intent).setup().get();
+        waitFor(() -> play.refused == 1 && RetrofitFactory.httpClient.dispatcher().runningCallsCount() == 0);
+        assertFalse(keyless.isFinishing());
+        assertEquals(View.GONE, keyless.findViewById(R.id.relative_whats_new).getVisibility());
+
         KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         play.serviceAccounts.put("notes@quabenix-test.example", key.getPublic());
         ShadowServiceAccountAsset.key = new JSONObject().put("type", "service_account").put("project_id", "quabenix-test")
@@ -249,8 +259,6 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
                 .put("private_key", "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(key.getPrivate().getEncoded()) + "\n-----END PRIVATE KEY-----\n")
                 .put("token_uri", playUrl + "/token").toString();
         try {
-            Intent intent = signIn("secureco", "li", "Li$Pass2024");
-            PrefsManager.getInstance().putString("playapiurl", playUrl);
             ActivityHome home = Robolectric.buildActivity(ActivityHome.class, intent).setup().get();
             waitFor(() -> home.findViewById(R.id.relative_whats_new).getVisibility() == View.VISIBLE);
             assertTrue(((TextView) home.findViewById(R.id.txt_whats_new_content)).getText().toString().startsWith("Les vidéos hors ligne"));
@@ -304,7 +312,7 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
                     + "TX_LASTNAME, TX_EMAIL", "FK_LEARNERID", "502", "FK_CLIENTID", "11", "TX_NAME", "Omar Haddad");
         }
 
-        Robolectric.buildActivity(ActivityHome.class, intent).setup();
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class, intent).setup();
         DeviceStatus video = AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class);
         assertEquals("completed", video.getStatus());
         assertEquals(73, video.getResumePosition());
@@ -313,5 +321,13 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
         assertEquals("See you at nine", AudioFileManagerTest.stored("message", "12", MediaItem.class).getCaption());
         assertEquals(502, AudioFileManagerTest.stored("member", "70:502", GroupMember.class).getLearnerId());
         assertEquals("Omar Haddad", AudioFileManagerTest.stored("learner", "502", ConversationLearner.class).getName());
+
+        // Moved once: progress saved since stays through a pause and resume of home.
+        assertFalse(app.getDatabasePath("QuabeNix_3.0.db").exists());
+        video.setResumePosition(900);
+        video.setStatus("Completed");
+        storage.AudioFileManager.getInstance().saveProgress(false, video, instance -> { });
+        home.pause().resume();
+        assertEquals(900, AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class).getResumePosition());
     }
 }
