@@ -100,9 +100,10 @@ public class OfflineMediaPlayerFragment extends Fragment {
             mediaPlayer.start();
         }
         Intent serviceIntent = new Intent(getActivity(), AudioService.class);
-        // The background service is stopped on every resume, so audio handed over in onPause does
-        // not keep playing alongside this player.
+        // Both background services are stopped on every resume, so audio handed over in onPause
+        // (to either of them) does not keep playing alongside this player.
         getActivity().stopService(serviceIntent);
+        getActivity().stopService(new Intent(getActivity(), LockScreenAudioService.class));
 
         // TimePlayed counts whole seconds from this resume. It is reset here, so time from earlier
         // resumes is not carried over.
@@ -432,9 +433,10 @@ public class OfflineMediaPlayerFragment extends Fragment {
             animateThumbnail(thumbnailImageView);
 
             mediaPlayer.setDataSource(String.valueOf(audioUri));
-            // prepare() runs synchronously on the local file, so the duration read at 390 is
-            // already known here.
+            // prepare() runs synchronously on the local file, so the duration read below is
+            // already known here, and audio starts at the stored resume position as video does.
             mediaPlayer.prepare();
+            mediaPlayer.seekTo(deviceStatus.getResumePosition());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -515,6 +517,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 mediaPlayer.stop();
                 btnPlayPause.setImageResource(R.drawable.ic_play_arrow); // Change to play icon
                 isPlaying = false;
+                isCompleted = true;
 
                 deviceStatus.setStatus("Completed");
                 savedPosition = 0;
@@ -572,16 +575,17 @@ public class OfflineMediaPlayerFragment extends Fragment {
         // Stopping the shared handler loop here means TimePlayed is not incremented after this
         // point.
         clearProgressHandler();
-        // resumePosition was just set to savedPosition, and TimePlayed is added on top of it. For
-        // example, a savedPosition of 30000 with TimePlayed 45 stores 30045.
-        int value = deviceStatus.getResumePosition() + TimePlayed;
+        // Video: resumePosition was just set to savedPosition, and TimePlayed is added on top of it.
+        // For example, a savedPosition of 30000 with TimePlayed 45 stores 30045. Audio stores where
+        // its player is, or 0 once it has completed.
+        int value = mediaPlayer == null ? deviceStatus.getResumePosition() + TimePlayed
+                : isCompleted ? 0 : mediaPlayer.getCurrentPosition();
         deviceStatus.setResumePosition(value);
         if (startDate.isEmpty()) {
             // first  when not present
             deviceStatus.setStartDate(df.format(c.getTime()));
         }
-        // isCompleted is set only by the video completion listeners. For audio, completion is
-        // recorded through the status that the audio listeners write instead.
+        // isCompleted is set by the completion listeners of both video and audio.
         if (isCompleted) {
             SessionManager.getInstance().setPlaybackCompleted(isCompleted);
             deviceStatus.setStatus("Completed");
@@ -630,6 +634,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                         mediaPlayer.stop();
                         btnPlayPause.setImageResource(R.drawable.ic_play_arrow); // Change to play icon
                         isPlaying = false;
+                        isCompleted = true;
 
                         deviceStatus.setStatus("Completed");
                         savedPosition = 0;

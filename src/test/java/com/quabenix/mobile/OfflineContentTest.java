@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -162,17 +163,21 @@ public class OfflineContentTest extends AppTestSupport {
         player.btnVolumeUp.performClick();
         assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        shadowOf(player.mediaPlayer).setCurrentPosition(33_000);
         player.videoTxtBack.performClick();
         waitFor(() -> HomeScreenTest.homeTabs(home) != null);
         DeviceStatus saved = AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class);
         assertEquals("Started", saved.getStatus());
         assertEquals(1, saved.getPlayCount());
         assertEquals(0, saved.getSyncStatus());
+        assertEquals(33_000, saved.getResumePosition());
         HomeTabFragment tabs = HomeScreenTest.homeTabs(home);
         waitFor(() -> tabs.viewPager.getCurrentItem() == 1);
         OfflineContentFragment list = (OfflineContentFragment) tabs.pagerAdapter.instantiateItem(tabs.viewPager, 1);
         waitFor(() -> list.binding != null && !list.shown.isEmpty());
         assertEquals("Started", row(list, 0, R.id.txt_offline_content_status).getText().toString());
+        assertEquals("00:33", row(list, 0, R.id.txt_offline_content_seek_time).getText().toString());
+        assertEquals(33_000, openPlayer(list, "Welcome talk").mediaPlayer.getCurrentPosition());
     }
 
     @Test
@@ -227,8 +232,18 @@ public class OfflineContentTest extends AppTestSupport {
         assertEquals(25_000, service.player.getCurrentPosition());
         service.onStartCommand(new Intent(LockScreenAudioService.ACTION_PAUSE), 0, 3);
         assertTrue(!service.player.isPlaying());
-        service.onStartCommand(new Intent(LockScreenAudioService.ACTION_RESUME).putExtra(LockScreenAudioService.EXTRA_SEEK_TIME, 25_000), 0, 4);
+        Notification paused = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Play", paused.actions[1].title.toString());
+        service.onStartCommand(shadowOf(paused.actions[1].actionIntent).getSavedIntent(), 0, 4);
         assertTrue(service.player.isPlaying());
+        assertEquals(25_000, service.player.getCurrentPosition());
+
+        controller.resume();
+        boolean stopped = false;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            stopped |= intent.getComponent().getClassName().equals(LockScreenAudioService.class.getName());
+        }
+        assertTrue(stopped);
     }
 
     @Test

@@ -203,8 +203,8 @@ public class LockScreenAudioService extends Service {
     }
 
     /**
-     * The notification's Play action sends a seek time of 0, so resuming from there seeks to the
-     * start.
+     * The notification's Play action sends the position where playback was paused, so resuming
+     * from there continues where Pause left it.
      */
     public final void handleResumeIntent(Intent intent) {
         int seekTime = intent.getIntExtra(EXTRA_SEEK_TIME, 0);
@@ -267,7 +267,8 @@ public class LockScreenAudioService extends Service {
                 .addAction(R.drawable.ic_replay, "Rewind", createActionIntent(ACTION_SEEK, -5000))
                 .addAction(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play_arrow,
                         player.isPlaying() ? "Pause" : "Play",
-                        createActionIntent(player.isPlaying() ? ACTION_PAUSE : ACTION_RESUME, 0))
+                        createActionIntent(player.isPlaying() ? ACTION_PAUSE : ACTION_RESUME,
+                                player.isPlaying() ? 0 : player.getCurrentPosition()))
                 .addAction(R.drawable.ic_forward, "Forward", createActionIntent(ACTION_SEEK, 5000))
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setMediaSession(mediaSession.getSessionToken())
