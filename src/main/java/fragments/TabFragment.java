@@ -182,7 +182,8 @@ public class TabFragment extends Fragment implements ConversationListener {
         for (ConversationHome conversation : AudioFileManager.getInstance().records("conversation", ConversationHome.class)) {
             if (conversation.getLearnerId() == learnerId) conversations.add(conversation);
         }
-        String chosen = filters.isEmpty() ? getString(R.string.filter_all) : binding.txtFilterSelectedChatType.getText().toString();
+        String chosen = getString(R.string.filter_all);
+        for (FilterItem filter : filters) if (filter.selected) chosen = filter.getName();
         filters.clear();
         addFilter(getString(R.string.filter_all), chosen);
         addFilter(getString(R.string.filter_unread), chosen);

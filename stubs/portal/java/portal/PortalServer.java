@@ -340,7 +340,7 @@ public class PortalServer {
                 }
                 list.put(new JSONObject().put("groupId", group.getString("groupId")).put("groupName", group.getString("groupName"))
                         .put("lastMsgTime", last.getString("dateTime")).put("status", group.getString("status"))
-                        .put("lastGroupMessageId", String.valueOf(last.getInt("messageId"))).put("lastMessage", last.getString("text"))
+                        .put("lastGroupMessageId", String.valueOf(last.getInt("messageId"))).put("lastMessage", last.getString("mediaType").equals("TXT") ? last.getString("text") : last.optString("filePath"))
                         .put("lastMsgType", last.getString("mediaType")).put("senderName", last.getString("senderName"))
                         .put("groupMembers", String.join(", ", names)).put("groupMembersCount", String.valueOf(members.length()))
                         .put("groupType", group.getString("groupType")).put("groupLogo", "").put("description", group.getString("description"))

@@ -30,6 +30,7 @@ import app.util.SessionManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Adapter for the conversation list. The listener is told whether the list is empty when the
@@ -376,7 +377,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     final ConversationHome oldParam = conversations.get(oldItemPosition);
                     final ConversationHome newParam = newList.get(newItemPosition);
 
-                    return  oldParam.getConversationId() ==  newParam.getConversationId();
+                    return  oldParam.getGroupId() ==  newParam.getGroupId();
                 }
 
                 @Override
@@ -384,7 +385,9 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     final ConversationHome oldParam = conversations.get(oldItemPosition);
                     final ConversationHome newParam = newList.get(newItemPosition);
                     return oldParam.getUserRole().equals(newParam.getUserRole()) &&
-                            oldParam.getConversationId() ==  newParam.getConversationId();
+                            oldParam.getConversationId() ==  newParam.getConversationId() &&
+                            oldParam.getUnreadCount() == newParam.getUnreadCount() &&
+                            Objects.equals(oldParam.getLastMessage(), newParam.getLastMessage());
 
                 }
             });

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.quabenix.mobile.utils.custom.customservices.FetchConversationBackgroundService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.landing.HomeTabFragment;
+import app.util.SessionManager;
 import fragments.TabFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +87,37 @@ public class ConversationTabTest extends AppTestSupport {
         list.binding.edtSearchConversationData.setText("chemistry");
         assertEquals(0, list.adapter.getItemCount());
         assertEquals(View.VISIBLE, list.binding.txtNoRecordFoundChatList.getVisibility());
+        assertEquals("No conversation matches your search.", list.binding.txtNoRecordFoundChatList.getText().toString());
         assertEquals(View.GONE, list.binding.relativeNoChatlistData.getVisibility());
+    }
+
+    @Test
+    public void rowsShowTheirConversationAfterAFilterAfterBackAndAfterARefresh() throws Exception {
+        portal.conversations.put("20", new JSONObject().put("groupId", "20").put("org", "acme").put("groupName", "Harbour pilots")
+                .put("groupType", "INDIVIDUAL").put("description", "").put("status", "active").put("members", new JSONArray().put("501").put("502")));
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class, signIn("acme", "jane", "Secret#2024")).setup().get();
+        TabFragment list = openConversations(home);
+        assertEquals("Photo", ((TextView) row(list, "Onboarding").findViewById(R.id.txt_chat_last_message)).getText().toString());
+        int individual = 0;
+        while (!list.filters.get(individual).getName().equals("INDIVIDUAL")) individual++;
+        list.binding.listChatlistTypes.performItemClick(null, individual, individual);
+        assertEquals(1, list.adapter.getItemCount());
+        row(list, "Harbour pilots").performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Harbour pilots", SessionManager.getInstance().getConversation().getGroupName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the fade ends and the list's view goes
+
+        // Back on the list, a new message from the portal arrives with the sync that the tab starts.
+        home.onBackPressed();
+        portal.messages.add(new JSONObject().put("messageId", 30).put("groupId", 20).put("senderId", 502).put("senderName", "Omar")
+                .put("text", "Tide at six").put("mediaType", "TXT").put("dateTime", "2026-12-05T06:00:00.000Z"));
+        TabFragment back = openConversations(home);
+        assertEquals("INDIVIDUAL", back.binding.txtFilterSelectedChatType.getText().toString());
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return back.adapter.getItemCount() == 1 && row(back, "Harbour pilots").findViewById(R.id.txt_chat_unreadCount).getVisibility() == View.VISIBLE;
+        });
+        assertEquals("Tide at six", ((TextView) row(back, "Harbour pilots").findViewById(R.id.txt_chat_last_message)).getText().toString());
     }
 
     @Test
