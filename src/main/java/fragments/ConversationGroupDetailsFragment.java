@@ -35,7 +35,7 @@ import storage.AudioFileManager;
 
 /**
  * A group conversation's details: its picture, name, member count and description, its members
- * (from the store, refreshed from the portal) and a strip of its recent media whose last tile opens
+ * (from the store, replaced by the portal's current ones) and a strip of its recent media whose last tile opens
  * the full media grid. A media tile opens the media viewer.
  */
 public class ConversationGroupDetailsFragment extends Fragment {
@@ -62,6 +62,7 @@ public class ConversationGroupDetailsFragment extends Fragment {
         binding.txtConversationGroupDetailsBackIcon.setOnClickListener(v -> requireActivity().onBackPressed());
         binding.listMembers.setAdapter(new MemberListAdapter(requireContext(), members));
 
+        media.clear();
         for (MediaItem message : AudioFileManager.getInstance().messages(conversation.getGroupId())) {
             if (Arrays.asList("IMG", "VID", "AUD").contains(message.getMediaType())) media.add(message);
         }
@@ -110,6 +111,8 @@ public class ConversationGroupDetailsFragment extends Fragment {
                 public void onResult(Object response, Boolean hasBody) {
                     try {
                         JSONArray received = new JSONObject(CryptoUtils.decrypt(response.toString())).getJSONArray("members");
+                        // The portal's members replace the stored ones, so one who left is gone.
+                        AudioFileManager.getInstance().removeGroupMembers(conversation.getGroupId());
                         for (int i = 0; i < received.length(); i++) {
                             JSONObject one = received.getJSONObject(i);
                             GroupMember member = new GroupMember();

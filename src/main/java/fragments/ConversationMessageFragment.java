@@ -152,7 +152,15 @@ public class ConversationMessageFragment extends Fragment {
                     String reply = CryptoUtils.decrypt(response.toString());
                     JSONArray received = reply.trim().startsWith("[") ? new JSONArray(reply) : new JSONArray().put(new JSONObject(reply));
                     for (int i = 0; i < received.length(); i++) {
-                        AudioFileManager.getInstance().updateMedia(new Gson().fromJson(received.getJSONObject(i).toString(), MediaItem.class), type -> {});
+                        MediaItem message = new Gson().fromJson(received.getJSONObject(i).toString(), MediaItem.class);
+                        // A message stored again keeps its downloaded copy: its local path and download status.
+                        for (MediaItem stored : AudioFileManager.getInstance().messages(message.getGroupId())) {
+                            if (stored.getMessageId() == message.getMessageId()) {
+                                message.setLocalPath(stored.getLocalPath());
+                                message.setDownloadStatus(stored.getDownloadStatus());
+                            }
+                        }
+                        AudioFileManager.getInstance().updateMedia(message, type -> {});
                     }
                     if (isAdded()) showMessages();
                 } catch (Exception e) {

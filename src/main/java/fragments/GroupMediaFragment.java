@@ -28,6 +28,7 @@ public class GroupMediaFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_media, container, false);
+        media.clear();
         for (MediaItem message : AudioFileManager.getInstance().messages(SessionManager.getInstance().getConversation().getGroupId())) {
             if (Arrays.asList("IMG", "VID", "AUD").contains(message.getMediaType())) media.add(message);
         }

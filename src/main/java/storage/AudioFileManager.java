@@ -164,6 +164,11 @@ public class AudioFileManager extends SQLiteOpenHelper {
         callback.onComplete(DeviceStatus.class);
     }
 
+    /** Forgets a group's stored members. */
+    public void removeGroupMembers(int groupId) {
+        getWritableDatabase().delete(TABLE, "kind = ? AND group_id = ?", new String[]{"member", String.valueOf(groupId)});
+    }
+
     public void insertGroupMember(GroupMember member, ClassCallback callback) {
         put("member", member.getGroupId() + ":" + member.getLearnerId(), member.getGroupId(), member);
         callback.onComplete(GroupMember.class);

@@ -156,15 +156,15 @@ public class PortalServer {
     void dispatch(HttpExchange http) throws IOException {
         byte[] raw = http.getRequestBody().readAllBytes();
         String body = new String(raw, StandardCharsets.UTF_8);
-        Exchange exchange = new Exchange(body, parseForm(body));
+        String type = String.valueOf(http.getRequestHeaders().getFirst("Content-Type"));
+        // A multipart body (an uploaded file's bytes) is not a URL-encoded form.
+        Exchange exchange = new Exchange(body, type.startsWith("multipart/") ? new HashMap<>() : parseForm(body));
         exchange.raw = raw;
         exchange.query = parseForm(String.valueOf(http.getRequestURI().getRawQuery()));
         exchange.headers = http.getRequestHeaders();
         String path = http.getRequestURI().getPath().replaceAll("/+", "/");
-        Path file = path.startsWith("/images/") ? images.resolve(path.substring(8))
-                : path.startsWith("/media/") ? images.resolveSibling("media").resolve(path.substring(7)) : null;
-        if ((file != null && Files.isRegularFile(file)) || uploads.containsKey(path)) {
-            byte[] image = uploads.containsKey(path) ? uploads.get(path) : Files.readAllBytes(file);
+        byte[] image = file(path);
+        if (image != null) {
             http.getResponseHeaders().set("Content-Type", "application/octet-stream");
             http.sendResponseHeaders(200, image.length);
             try (OutputStream stream = http.getResponseBody()) {
@@ -185,6 +185,14 @@ public class PortalServer {
         try (OutputStream stream = http.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /** A served file's bytes (seed images and media, uploads), or null when there is none. */
+    byte[] file(String path) throws IOException {
+        if (uploads.containsKey(path)) return uploads.get(path);
+        Path file = path.startsWith("/images/") ? images.resolve(path.substring(8))
+                : path.startsWith("/media/") ? images.resolveSibling("media").resolve(path.substring(7)) : null;
+        return file != null && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     static Map<String, String> parseForm(String body) {
@@ -361,12 +369,17 @@ public class PortalServer {
         exchange.response = CryptoUtils.encrypt(list.toString());
     }
 
-    /** A message as the app reads it: a text's body is also its filePath, and every message has a caption. */
-    static JSONObject wire(JSONObject message) throws Exception {
+    /**
+     * A message as the app reads it: a text's body is also its filePath, every message has a caption,
+     * and media carry the size of their stored file (0 when none is stored).
+     */
+    JSONObject wire(JSONObject message) throws Exception {
         JSONObject out = new JSONObject(message.toString());
         if (out.getString("mediaType").equals("TXT") && !out.has("filePath")) out.put("filePath", out.getString("text"));
         if (!out.has("caption")) out.put("caption", "");
         if (!out.getString("mediaType").equals("TXT") && !out.has("thumbnailPath")) out.put("thumbnailPath", out.optString("filePath"));
+        byte[] file = file(out.optString("filePath"));
+        if (!out.getString("mediaType").equals("TXT")) out.put("fileSize", String.valueOf(file == null ? 0 : file.length));
         return out;
     }
 

@@ -84,8 +84,11 @@ public class ConversationMessagesTest extends AppTestSupport {
 
     @Test
     public void transcriptShowsOwnAndOthersMessagesRepliesMediaCardAndDateHeaders() throws Exception {
+        portal.messages.add(new JSONObject().put("messageId", 19).put("groupId", 9).put("senderId", 502).put("senderName", "Omar")
+                .put("text", "").put("caption", "Crane base").put("mediaType", "IMG").put("filePath", "/images/site-map.png")
+                .put("dateTime", "2026-12-04T09:20:00.000Z"));
         ConversationMessageFragment messages = openMessages("Site crew");
-        waitFor(() -> messages.items.size() == 6);
+        waitFor(() -> messages.items.size() == 7);
         assertEquals("Morning all", row(messages, 0).clientMessage.getText().toString());
         assertEquals(View.VISIBLE, row(messages, 0).messageDateSort.getVisibility());
         assertEquals("On my way", row(messages, 1).userMessage.getText().toString());
@@ -98,6 +101,10 @@ public class ConversationMessagesTest extends AppTestSupport {
         assertEquals("Walkthrough", row(messages, 4).userSingleMediaCaption.getText().toString());
         assertEquals(View.VISIBLE, row(messages, 5).clientChatSingleAudioCard.getVisibility());
         assertEquals("briefing.wav", row(messages, 5).clientSingleAudioFilename.getText().toString());
+        assertEquals("Crane base", row(messages, 6).clientSingleMediaCaption.getText().toString());
+        row(messages, 6).clientSingleGroupChatImage.performClick();
+        shown(ConversationMediaFragment.class);
+        assertEquals(19, SessionManager.getInstance().getMediaItem().getMessageId());
 
         // Two messages a minute apart: only the first has a date header.
         home.onBackPressed();
@@ -136,6 +143,15 @@ public class ConversationMessagesTest extends AppTestSupport {
         row(messages, 5).singleAudioClientPause.performClick();
         assertEquals(null, messages.adapter.mediaPlayer);
         assertEquals(0, row(messages, 5).clientSingleAudioSeekBar.getProgress());
+
+        // Reopened, the portal's history is stored again and the audio keeps its downloaded copy.
+        portal.messages.add(new JSONObject().put("messageId", 20).put("groupId", 9).put("senderId", 502).put("senderName", "Omar")
+                .put("text", "Tea break").put("mediaType", "TXT").put("dateTime", "2026-12-04T10:00:00.000Z"));
+        home.onBackPressed();
+        ConversationMessageFragment again = reopen("Site crew");
+        waitFor(() -> again.items.size() == 7);
+        assertEquals(1, again.items.get(5).getMediaItem().getDownloadStatus());
+        assertEquals(local.getAbsolutePath(), again.items.get(5).getMediaItem().getLocalPath());
     }
 
     @Test
@@ -216,6 +232,23 @@ public class ConversationMessagesTest extends AppTestSupport {
         ConversationMessageFragment again = reopen("Site crew");
         waitFor(() -> again.items.size() == 8);
         assertEquals("North gate", row(again, 7).userSingleMediaCaption.getText().toString());
+    }
+
+    @Test
+    public void aChosenVideoIsPreviewedAndItsBytesReachThePortal() throws Exception {
+        ConversationMessageFragment messages = openMessages("Site crew");
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', '%', 'z', 'z', (byte) 0xff, '&', 'a', '=', '%'};
+        java.nio.file.Files.write(clip.toPath(), bytes);
+        messages.getView().findViewById(R.id.txt_attach_media).performClick();
+        messages.onActivityResult(ConversationMessageFragment.PICK_MEDIA, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        MediaPreviewFragment preview = shown(MediaPreviewFragment.class);
+        assertEquals(View.VISIBLE, preview.binding.pagerMediaPreview.findViewById(R.id.video_mediapreview).getVisibility());
+        int before = portal.messages.size();
+        preview.binding.txtSendMediapreview.performClick();
+        waitFor(() -> portal.messages.size() == before + 1);
+        assertEquals("VID", portal.messages.get(before).getString("mediaType"));
+        assertTrue(Arrays.equals(bytes, portal.uploads.get(portal.messages.get(before).getString("filePath"))));
     }
 
     @Test

@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.media.conversation.ConversationMediaFragment;
 import app.util.SessionManager;
@@ -58,6 +61,17 @@ public class GroupDetailsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, overflow.findViewById(R.id.linear_group_detail_extra_media).getVisibility());
         assertEquals("4", ((TextView) overflow.findViewById(R.id.txt_group_detail_media_count)).getText().toString());
 
+        // Shown again after the viewer: each media item once, and a member who left the group on the portal is gone.
+        portal.conversations.get("9").getJSONArray("members").remove(1);
+        details.binding.gridRecentMedia.performItemClick(null, 1, 1);
+        shown(ConversationMediaFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the fade ends and the details' view goes
+        home.onBackPressed();
+        ConversationGroupDetailsFragment again = shown(ConversationGroupDetailsFragment.class);
+        assertEquals(6, again.media.size());
+        waitFor(() -> again.members.size() == 1);
+        assertEquals("Jane", again.members.get(0).getName());
+
         home.onBackPressed();
         assertNotNull(shown(ConversationMessageFragment.class));
     }
@@ -72,5 +86,8 @@ public class GroupDetailsTest extends AppTestSupport {
         ConversationMediaFragment viewer = shown(ConversationMediaFragment.class);
         assertEquals(16, SessionManager.getInstance().getMediaItem().getMessageId());
         assertEquals(View.VISIBLE, viewer.binding.imgConversationMedia.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.onBackPressed();
+        assertEquals(6, shown(GroupMediaFragment.class).grid.getAdapter().getCount());
     }
 }
