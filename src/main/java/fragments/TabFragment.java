@@ -60,12 +60,13 @@ public class TabFragment extends Fragment implements ConversationListener {
             public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 holder.itemView.setOnClickListener(v -> {
-                    ConversationHome conversation = getConversations().get(position);
+                    // A row that moved without a rebind is at its holder's position, not the bound one.
+                    ConversationHome conversation = getConversations().get(holder.getBindingAdapterPosition());
                     if (!SessionManager.getInstance().isReturnToList()) {
                         openConversation(conversation);
                     } else {
                         conversation.selected = !conversation.selected;
-                        notifyItemChanged(position);
+                        notifyItemChanged(holder.getBindingAdapterPosition());
                     }
                 });
             }

@@ -48,21 +48,18 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
     }
 
     /**
-     * Stable ids are enabled, and the id is the row's position, so a row's id changes whenever the
-     * row moves.
+     * Stable ids are enabled, and the id is the row's group, the key that updateConversations diffs
+     * by, so a row keeps its id when it moves.
      */
     @Override
     public long getItemId(int position) {
-        return position;
+        return conversations.get(position).getGroupId();
     }
 
-    /**
-     * Each position is its own view type, so a holder is only rebound to the position it was
-     * created for.
-     */
+    /** Every row has the same view type, so any holder can be rebound to any row. */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public class ConversationViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {

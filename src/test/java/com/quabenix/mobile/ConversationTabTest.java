@@ -16,9 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.landing.HomeTabFragment;
 import app.util.SessionManager;
@@ -70,37 +76,73 @@ public class ConversationTabTest extends AppTestSupport {
         assertEquals(View.GONE, row(list, "Onboarding").findViewById(R.id.txt_chat_unreadCount).getVisibility());
     }
 
-    @Test
-    public void filterAndSearchNarrowTheList() throws Exception {
-        TabFragment list = openConversations("acme", "jane", "Secret#2024");
+    /** A one-to-one conversation of jane's with omar. */
+    void addHarbourPilots() throws Exception {
+        portal.conversations.put("20", new JSONObject().put("groupId", "20").put("org", "acme").put("groupName", "Harbour pilots")
+                .put("groupType", "INDIVIDUAL").put("description", "").put("status", "active").put("members", new JSONArray().put("501").put("502")));
+    }
+
+    /** The names of the rows that the list draws whole, top to bottom, once the frames a device draws have run. */
+    static List<String> rowsOnScreen(TabFragment list) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView recycler = list.binding.recyclerChatlistData;
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (recycler.isShown() && recycler.getChildAt(i).getBottom() <= recycler.getHeight()) rows.add(recycler.getChildAt(i));
+        }
+        rows.sort(Comparator.comparingInt(View::getTop));
+        List<String> names = new ArrayList<>();
+        for (View row : rows) names.add(((TextView) row.findViewById(R.id.txt_chat_group_name)).getText().toString());
+        return names;
+    }
+
+    void choose(TabFragment list, String filter) {
         list.binding.linearChatFilterSpinner.performClick();
         assertEquals(View.VISIBLE, list.binding.listChatlistTypes.getVisibility());
-        list.binding.listChatlistTypes.performItemClick(null, 1, 1);
-        assertEquals("Unread", list.binding.txtFilterSelectedChatType.getText().toString());
-        assertEquals(1, list.adapter.getItemCount());
-        assertEquals("Safety team", list.adapter.getConversations().get(0).getGroupName());
+        int at = 0;
+        while (!list.filters.get(at).getName().equals(filter)) at++;
+        list.binding.listChatlistTypes.performItemClick(null, at, at);
+        assertEquals(filter, list.binding.txtFilterSelectedChatType.getText().toString());
+    }
 
-        list.binding.listChatlistTypes.performItemClick(null, 0, 0);
-        list.binding.edtSearchConversationData.setText("onb");
-        assertEquals(1, list.adapter.getItemCount());
-        assertEquals("Onboarding", list.adapter.getConversations().get(0).getGroupName());
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so the rows take their device height
+    public void filterAndSearchRedrawTheRowsOnScreen() throws Exception {
+        addHarbourPilots();
+        portal.messages.add(new JSONObject().put("messageId", 29).put("groupId", 20).put("senderId", 502).put("senderName", "Omar")
+                .put("text", "Pilot boat at four").put("mediaType", "TXT").put("dateTime", "2026-12-04T16:00:00.000Z"));
+        TabFragment list = openConversations("acme", "jane", "Secret#2024");
+        List<String> all = rowsOnScreen(list);
+        assertEquals(4, all.size());
         list.binding.edtSearchConversationData.setText("chemistry");
-        assertEquals(0, list.adapter.getItemCount());
+        assertEquals(List.of(), rowsOnScreen(list));
         assertEquals(View.VISIBLE, list.binding.txtNoRecordFoundChatList.getVisibility());
         assertEquals("No conversation matches your search.", list.binding.txtNoRecordFoundChatList.getText().toString());
         assertEquals(View.GONE, list.binding.relativeNoChatlistData.getVisibility());
+        list.binding.edtSearchConversationData.setText("");
+
+        choose(list, "Unread");
+        assertEquals(List.of("Harbour pilots", "Safety team"), rowsOnScreen(list));
+        choose(list, "INDIVIDUAL");
+        assertEquals(List.of("Harbour pilots"), rowsOnScreen(list));
+        choose(list, "GROUP");
+        assertEquals(List.of("Safety team", "Onboarding", "Site crew"), rowsOnScreen(list));
+        choose(list, "All");
+        assertEquals(all, rowsOnScreen(list));
+        // The row that the search moves up opens its own conversation.
+        list.binding.edtSearchConversationData.setText("onb");
+        assertEquals(List.of("Onboarding"), rowsOnScreen(list));
+        list.binding.recyclerChatlistData.getChildAt(0).performClick();
+        assertEquals("Onboarding", SessionManager.getInstance().getConversation().getGroupName());
     }
 
     @Test
     public void rowsShowTheirConversationAfterAFilterAfterBackAndAfterARefresh() throws Exception {
-        portal.conversations.put("20", new JSONObject().put("groupId", "20").put("org", "acme").put("groupName", "Harbour pilots")
-                .put("groupType", "INDIVIDUAL").put("description", "").put("status", "active").put("members", new JSONArray().put("501").put("502")));
+        addHarbourPilots();
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class, signIn("acme", "jane", "Secret#2024")).setup().get();
         TabFragment list = openConversations(home);
         assertEquals("Photo", ((TextView) row(list, "Onboarding").findViewById(R.id.txt_chat_last_message)).getText().toString());
-        int individual = 0;
-        while (!list.filters.get(individual).getName().equals("INDIVIDUAL")) individual++;
-        list.binding.listChatlistTypes.performItemClick(null, individual, individual);
+        choose(list, "INDIVIDUAL");
         assertEquals(1, list.adapter.getItemCount());
         row(list, "Harbour pilots").performClick();
         home.getSupportFragmentManager().executePendingTransactions();
