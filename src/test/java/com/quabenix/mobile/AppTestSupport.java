@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.FragmentActivity;
@@ -84,6 +87,12 @@ public abstract class AppTestSupport {
         ((List<?>) ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks")).clear();
         ShadowChoreographer.setPaused(false);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view is drawn on screen with some size, once the frames that a device draws have run. */
+    public static boolean onScreen(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /** Runs the main looper until the activity starts the given screen, and returns that intent. */

@@ -161,7 +161,8 @@ public class ConversationMessagesTest extends AppTestSupport {
         row(messages, 3).clientChatMultipleMediaCard.performClick();
         ConversationMediaFragment image = shown(ConversationMediaFragment.class);
         assertEquals(13, SessionManager.getInstance().getMediaItem().getMessageId());
-        assertEquals(View.VISIBLE, image.binding.imgConversationMedia.getVisibility());
+        assertTrue(onScreen(image.binding.txtConversationMediaPlayerBackIcon) && onScreen(image.binding.imgConversationMedia));
+        assertEquals(home.getWindow().getDecorView().getWidth(), image.binding.imgConversationMedia.getWidth());
         home.onBackPressed();
         home.getSupportFragmentManager().executePendingTransactions();
 
@@ -216,6 +217,7 @@ public class ConversationMessagesTest extends AppTestSupport {
         pick(messages, 2);
         MediaPreviewFragment preview = shown(MediaPreviewFragment.class);
         // The same caption on both photos: the last page's caption is its own.
+        assertTrue(onScreen(preview.binding.edtMediaCaption) && onScreen(preview.binding.txtSendMediapreview));
         preview.binding.edtMediaCaption.setText("North gate");
         preview.binding.pagerMediaPreview.setCurrentItem(1);
         preview.binding.edtMediaCaption.setText("North gate");

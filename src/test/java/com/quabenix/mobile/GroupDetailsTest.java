@@ -1,6 +1,7 @@
 package com.quabenix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -49,6 +50,7 @@ public class GroupDetailsTest extends AppTestSupport {
         ConversationGroupDetailsFragment details = openDetails();
         assertEquals("Site crew", details.binding.txtChatDetailClientName.getText().toString());
         assertEquals("2 members", details.binding.txtChatDetailGroupMembersCount.getText().toString());
+        assertTrue(onScreen(details.binding.txtChatDetailGroupMembersCount) && onScreen(details.binding.txtConversationGroupDetailsBackIcon));
         assertEquals("Photos and notes from the site", details.binding.txtGroupDetailsDescription.getText().toString());
         waitFor(() -> details.members.size() == 2);
         assertEquals(2, details.binding.listMembers.getAdapter().getCount());
