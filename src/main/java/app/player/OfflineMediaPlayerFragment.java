@@ -512,9 +512,10 @@ public class OfflineMediaPlayerFragment extends Fragment {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                // Completion stops the player and resets the button. It then records the item as
-                // completed with the same date rules as the video path.
-                mediaPlayer.stop();
+                // Completion rewinds the player, which stays prepared, so Play plays the item again
+                // from its start, and resets the button. It then records the item as completed with
+                // the same date rules as the video path.
+                mediaPlayer.seekTo(0);
                 btnPlayPause.setImageResource(R.drawable.ic_play_arrow); // Change to play icon
                 isPlaying = false;
                 isCompleted = true;
@@ -631,7 +632,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
                         // The bar is moved to the end, because the service played the remaining
                         // audio while the local player was paused at the handoff point.
                         seekBar.setProgress(mediaPlayer.getDuration());
-                        mediaPlayer.stop();
+                        // Rewound, not stopped, so Play plays the item again from its start.
+                        mediaPlayer.seekTo(0);
                         btnPlayPause.setImageResource(R.drawable.ic_play_arrow); // Change to play icon
                         isPlaying = false;
                         isCompleted = true;

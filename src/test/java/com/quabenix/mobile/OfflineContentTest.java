@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import app.player.OfflineMediaPlayerFragment;
 import app.ui.landing.HomeTabFragment;
@@ -128,6 +131,7 @@ public class OfflineContentTest extends AppTestSupport {
         assertEquals("Safety basics", row(offline, 0, R.id.txt_offline_content_name).getText().toString());
         offline.binding.edtSearchOfflineData.setText("chemistry");
         assertEquals(View.VISIBLE, offline.binding.relativeNoOfflineDataBySearch.getVisibility());
+        assertEquals(home.getString(R.string.no_offline_content_found), text(offline.binding.relativeNoOfflineDataBySearch));
         assertEquals(View.GONE, offline.binding.recyclerOfflineData.getVisibility());
     }
 
@@ -135,7 +139,27 @@ public class OfflineContentTest extends AppTestSupport {
     public void aLearnerWithNoContentSeesTheEmptyState() throws Exception {
         OfflineContentFragment offline = openOfflineTab(false);
         assertEquals(View.VISIBLE, offline.binding.relativeNoOfflineData.getVisibility());
+        assertEquals(home.getString(R.string.no_offline_content), text(offline.binding.relativeNoOfflineData));
         assertEquals(View.GONE, offline.binding.relativeNoOfflineDataBySearch.getVisibility());
+    }
+
+    /** The text that an empty state shows. */
+    static String text(ViewGroup state) {
+        return ((TextView) state.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void audioPlayedToItsEndPlaysAgainFromItsStartOnPlay() throws Exception {
+        OfflineMediaPlayerFragment player = openPlayer(openOfflineTab(true), "Welcome talk");
+        player.mediaPlayer.seekTo(59_000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(!player.mediaPlayer.isPlaying());
+        assertEquals("Completed", AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class).getStatus());
+
+        player.btnPlayPause.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(3_000, player.mediaPlayer.getCurrentPosition());
     }
 
     @Test
@@ -187,6 +211,15 @@ public class OfflineContentTest extends AppTestSupport {
         assertEquals("file:///sdcard/safety.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals("Safety basics", player.videoTxtNme.getText().toString());
+        assertTrue(onScreen(player.videoTxtBack));
+
+        // Once the header has hidden, a tap on the video shows the controls, and Pause pauses.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        player.myVideoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        View pause = player.getView().findViewById(R.id.txt_video_user_pause);
+        assertTrue(onScreen(pause));
+        pause.performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
     }
 
     @Test
