@@ -457,6 +457,7 @@ public class ApiClient<T> {
                                 callback.onResult(CryptoUtils.decrypt(response.body()), res != null);
                             } catch (final Exception e) {
                                 e.printStackTrace();
+                                callback.onError(e);
                             }
 
 
@@ -859,6 +860,7 @@ public class ApiClient<T> {
                                 callback.onResult(CryptoUtils.decrypt(response.body()), res != null);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onError(e);
                             }
                         } else {
                             callback.onError(new NullPointerException());

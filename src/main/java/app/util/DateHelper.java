@@ -39,9 +39,6 @@ public class DateHelper {
     public static final DateFormat dateFormat =
         DateFormat.getDateInstance(DateFormat.LONG, Locale.ENGLISH);
 
-    /**
-     * This instance is shared, and its zone can be changed by toLocalDateTime.
-     */
     public static final SimpleDateFormat isoDateTimeFormat =
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
@@ -538,15 +535,16 @@ public class DateHelper {
             if (date.contains("+"))
                 date = date.split("\\+")[0];
 
-            // This sets the zone on the shared static formats, so later calls to parseDate and
-            // toIsoDate also parse as UTC.
+            // The input is read as UTC by a copy of the shared format, so parseDate and toIsoDate
+            // keep their zone.
             dateTimeFormat.setTimeZone(Calendar
                 .getInstance()
                 .getTimeZone());
 
-            isoDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat utcFormat = (SimpleDateFormat) isoDateTimeFormat.clone();
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            return dateTimeFormat.format(isoDateTimeFormat.parse(date));
+            return dateTimeFormat.format(utcFormat.parse(date));
         } catch (ParseException ex) {
             return date;
         }
@@ -709,9 +707,8 @@ public class DateHelper {
         String d1 = formatTodayOrYesterday(millis1);
         String d2 = formatTodayOrYesterday(millis2);
 
-        // The hour difference is signed, so only a first hour more than one above the second
-        // fails; hours 3 and 10 give -7 and still pass.
-        if(d1.equalsIgnoreCase(d2) && (firstHour - secondHour) <= 1){
+        // Hours more than one apart, in either order, are not close.
+        if(d1.equalsIgnoreCase(d2) && Math.abs(firstHour - secondHour) <= 1){
             return true;
         }
 

@@ -75,6 +75,10 @@ public class LibraryPartsTest {
         yesterday.add(Calendar.DATE, -1);
         assertEquals("Yesterday", DateHelper.formatTodayOrYesterday(portalTime(yesterday.getTime())));
         assertEquals("Yesterday", DateHelper.formatMessageTime(portalTime(yesterday.getTime())));
+        yesterday.set(Calendar.HOUR_OF_DAY, 3);
+        String early = portalTime(yesterday.getTime());
+        yesterday.set(Calendar.HOUR_OF_DAY, 10);
+        assertFalse(DateHelper.isSameDayAndClose(early, portalTime(yesterday.getTime())));
 
         Context context = RuntimeEnvironment.getApplication();
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);

@@ -355,6 +355,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * the first press after launch always shows the toast.
      */
     private static final long DOUBLE_TAP_DELAY = 5000;
+    private static Thread.UncaughtExceptionHandler crashHandler, previousCrashHandler;
     public static long lastBackPressTime = 0;
 
     /**
@@ -421,9 +422,16 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 new ComponentName(this, NetworkSchedulerService.class)).setMinimumLatency(1000).setOverrideDeadline(2000).build());
 
         // This replaces the default handler for every thread in the process. An uncaught exception
-        // then opens the email chooser through this activity.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
-                ActivityHome.this.handleUncaughtException(thread, e));
+        // then opens the email chooser through this activity and goes on to the handler that was
+        // there before home set its own.
+        if (Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
+            previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        crashHandler = (thread, e) -> {
+            ActivityHome.this.handleUncaughtException(thread, e);
+            if (previousCrashHandler != null) previousCrashHandler.uncaughtException(thread, e);
+        };
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         // When online, the learner id, client id and client key are decrypted, put into JSON and
         // the whole body is encrypted before the settings request. When offline, the home tab is
@@ -784,10 +792,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                                         "online", new Date().getTime(), PrefsManager.getInstance().getString("learnerid")));
         checkForUpdates();
         // What's new is fetched when the restart flag was set before an update, or when the stored
-        // previous version differs from the running one. Closing the dialog stores the current
-        // version, which ends the second condition.
+        // previous version differs from the running one. The flag is cleared once it is used, and
+        // closing the dialog stores the current version, which ends the second condition.
         if(PrefsManager.getInstance().getBoolean("updatedapp") || !PrefsManager.getInstance().getString("previousversion").
                 equals(new AppHelper().getAppVersion(this))) {
+            PrefsManager.getInstance().putBoolean2("updatedapp",false);
             checkWhatsNew();
         }
 
@@ -1002,10 +1011,10 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
     /**
      * Copies rows from the legacy tables into the AudioFileManager store in a fixed order: video
-     * tracks, references, conversation homes, messages, group members and learners. One try block
-     * covers every step, so an exception in any step skips all later steps without a trace. The
-     * only exception is a single reference row, which has its own catch. Once every step is done,
-     * the legacy database is closed and removed, so its rows are moved only once.
+     * tracks, references, conversation homes, messages, group members and learners. A bad row is
+     * printed and skipped, and its step moves on to the next row. Any other exception ends the
+     * migration and closes the legacy database, which is tried again on the next resume. Once every
+     * step is done, the legacy database is closed and removed, so its rows are moved only once.
      */
     public final void migrateLocalData(SQLiteDatabase mDatabase) {
 
@@ -1022,69 +1031,72 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     ", TX_TYPE_OF_DOC" +
                     " FROM " + "LRN_VIDEO_TRK_D" +
                     " WHERE FK_LEARNERID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")) +
-                    " AND FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")) + " OR FK_CLIENTID = '1'", null);
+                    " AND (FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")) + " OR FK_CLIENTID = '1')", null);
 
             // Cursor indices follow the SELECT list, for example 5 is TX_VIDEO_STATUS, 17 is
             // FK_CURRICULUMID and 31 is TX_TYPE_OF_DOC. Adding or reordering columns in the query
             // means renumbering every getString below.
             if(cursor.moveToFirst()){
                 do {
+                    try {
 
-                    DeviceStatus deviceStatus = new DeviceStatus();
-                    String status;
-                    // A null column or the literal text "null" becomes "not started". Other values
-                    // are lowercased, so "Completed" is stored as "completed".
-                    if (cursor.getString(5) != null && !"null".equals(cursor.getString(5))) {
+                        DeviceStatus deviceStatus = new DeviceStatus();
+                        String status;
+                        // A null column or the literal text "null" becomes "not started". Other values
+                        // are lowercased, so "Completed" is stored as "completed".
+                        if (cursor.getString(5) != null && !"null".equals(cursor.getString(5))) {
 
-                        status = cursor.getString(5).toLowerCase();
+                            status = cursor.getString(5).toLowerCase();
 
-                    } else {
+                        } else {
 
-                        status = "not started";
+                            status = "not started";
+                        }
+
+                        // The id columns must hold integer text. A non-numeric or null value throws
+                        // here, and the row is skipped.
+                        deviceStatus.setClientId(Integer.parseInt(cursor.getString(2)));
+                        deviceStatus.setLearnerId(Integer.parseInt(cursor.getString(1)));
+                        deviceStatus.setVideoId(Integer.parseInt(cursor.getString(3)));
+                        deviceStatus.setCurriculumId(Integer.parseInt(cursor.getString(17)));
+                        deviceStatus.setCurriculumName(cursor.getString(18));
+                        // Blank numeric text becomes 0. A null column throws on trim() before the
+                        // check is reached.
+                        deviceStatus.setCpdPoints((cursor.getString(14).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(14)));
+                        deviceStatus.setPlayCount(cursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(cursor.getString(12)));
+                        deviceStatus.setDownloadPath("");
+                        deviceStatus.setTitle(cursor.getString(4));
+                        deviceStatus.setTypeOfDoc(cursor.getString(31));
+                        deviceStatus.setResumePosition((cursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(11)));
+                        deviceStatus.setFilePath(cursor.getString(13));
+                        deviceStatus.setMandatory(cursor.getString(15));
+                        deviceStatus.setSequence(cursor.getString(16));
+                        deviceStatus.setStatus(status);
+                        deviceStatus.setCurriculumStatus(cursor.getString(22));
+                        deviceStatus.setLearnerCurriculumStatus(cursor.getString(23));
+                        deviceStatus.setCurriculumStartDate(cursor.getString(19));
+                        deviceStatus.setCurriculumEndDate(cursor.getString(20));
+                        deviceStatus.setStartDate(cursor.getString(8));
+                        deviceStatus.setEndDate(cursor.getString(9));
+                        deviceStatus.setLastAccessDate(cursor.getString(7));
+                        deviceStatus.setTimeSpent((cursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(10)));
+                        deviceStatus.setPreContentStatus(cursor.getString(25));
+                        deviceStatus.setPreContentType(cursor.getString(26));
+                        deviceStatus.setCurriculumCertificate(cursor.getString(21));
+                        // Migrated rows are stored with sync status 1, no offline attempts and an
+                        // empty download path, whatever the legacy row held.
+                        deviceStatus.setSyncStatus(1);
+                        deviceStatus.setOfflineAttempts(0);
+                        deviceStatus.setContentType("video");
+
+                        AudioFileManager.getInstance().insertVideoTrack(deviceStatus, new ClassCallback() {
+                            @Override
+                            public void onComplete(Class instance) {}
+                        });
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
-                    // The id columns must hold integer text. A non-numeric or null value throws
-                    // here, and because this loop has no per-row catch, the rest of the migration
-                    // stops.
-                    deviceStatus.setClientId(Integer.parseInt(cursor.getString(2)));
-                    deviceStatus.setLearnerId(Integer.parseInt(cursor.getString(1)));
-                    deviceStatus.setVideoId(Integer.parseInt(cursor.getString(3)));
-                    deviceStatus.setCurriculumId(Integer.parseInt(cursor.getString(17)));
-                    deviceStatus.setCurriculumName(cursor.getString(18));
-                    // Blank numeric text becomes 0. A null column throws on trim() before the
-                    // check is reached.
-                    deviceStatus.setCpdPoints((cursor.getString(14).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(14)));
-                    deviceStatus.setPlayCount(cursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(cursor.getString(12)));
-                    deviceStatus.setDownloadPath("");
-                    deviceStatus.setTitle(cursor.getString(4));
-                    deviceStatus.setTypeOfDoc(cursor.getString(31));
-                    deviceStatus.setResumePosition((cursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(11)));
-                    deviceStatus.setFilePath(cursor.getString(13));
-                    deviceStatus.setMandatory(cursor.getString(15));
-                    deviceStatus.setSequence(cursor.getString(16));
-                    deviceStatus.setStatus(status);
-                    deviceStatus.setCurriculumStatus(cursor.getString(22));
-                    deviceStatus.setLearnerCurriculumStatus(cursor.getString(23));
-                    deviceStatus.setCurriculumStartDate(cursor.getString(19));
-                    deviceStatus.setCurriculumEndDate(cursor.getString(20));
-                    deviceStatus.setStartDate(cursor.getString(8));
-                    deviceStatus.setEndDate(cursor.getString(9));
-                    deviceStatus.setLastAccessDate(cursor.getString(7));
-                    deviceStatus.setTimeSpent((cursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(10)));
-                    deviceStatus.setPreContentStatus(cursor.getString(25));
-                    deviceStatus.setPreContentType(cursor.getString(26));
-                    deviceStatus.setCurriculumCertificate(cursor.getString(21));
-                    // Migrated rows are stored with sync status 1, no offline attempts and an
-                    // empty download path, whatever the legacy row held.
-                    deviceStatus.setSyncStatus(1);
-                    deviceStatus.setOfflineAttempts(0);
-                    deviceStatus.setContentType("video");
-
-                    AudioFileManager.getInstance().insertVideoTrack(deviceStatus, new ClassCallback() {
-                        @Override
-                        public void onComplete(Class instance) {}
-                    });
-
                 } while (cursor.moveToNext());
             }
 
@@ -1101,7 +1113,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     ", NU_CURRENT_PAGE, TX_TYPE_OF_DOC" +
                     " FROM " + "LRN_REFERENCE_TRK_D" +
                     " WHERE FK_LEARNERID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")) +
-                    " AND FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")) + " OR FK_CLIENTID = '1'", null);
+                    " AND (FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")) + " OR FK_CLIENTID = '1')", null);
 
             if(cursor2.moveToFirst()){
 
@@ -1185,37 +1197,41 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             if(cursor3.moveToFirst()){
 
                 do {
+                    try {
 
-                    ConversationHome conversationHome = new ConversationHome();
-                    conversationHome.setGroupId(Integer.parseInt(cursor3.getString(1)));
-                    conversationHome.setGroupName(cursor3.getString(0));
-                    conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
-                    conversationHome.setLastMessageDate(cursor3.getString(10));
-                    conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                    conversationHome.setStatus(cursor3.getString(7));
-                    conversationHome.setConversationId(Integer.parseInt(cursor3.getString(5)));
-                    conversationHome.setLastMessage(cursor3.getString(9));
-                    conversationHome.setLastMessageType(cursor3.getString(11));
-                    conversationHome.setSenderName(cursor3.getString(12));
-                    conversationHome.setGroupMemberNames(cursor3.getString(14));
-                    conversationHome.setGroupMemberCount(Integer.parseInt(cursor3.getString(4)));
-                    conversationHome.setGroupType(cursor3.getString(2));
-                    // The stored path loses its first character and is joined to baseurl with "/",
-                    // so "/img/a.png" becomes baseurl + "/img/a.png". A blank path is stored as
-                    // "".
-                    if(!cursor3.getString(3).trim().isEmpty()) {
-                        conversationHome.setProfilePicUrl(
-                                PrefsManager.getInstance().getString("baseurl") + "/" + cursor3.getString(3).substring(1)
-                        );
-                    } else {
-                        conversationHome.setProfilePicUrl("");
+                        ConversationHome conversationHome = new ConversationHome();
+                        conversationHome.setGroupId(Integer.parseInt(cursor3.getString(1)));
+                        conversationHome.setGroupName(cursor3.getString(0));
+                        conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
+                        conversationHome.setLastMessageDate(cursor3.getString(10));
+                        conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
+                        conversationHome.setStatus(cursor3.getString(7));
+                        conversationHome.setConversationId(Integer.parseInt(cursor3.getString(5)));
+                        conversationHome.setLastMessage(cursor3.getString(9));
+                        conversationHome.setLastMessageType(cursor3.getString(11));
+                        conversationHome.setSenderName(cursor3.getString(12));
+                        conversationHome.setGroupMemberNames(cursor3.getString(14));
+                        conversationHome.setGroupMemberCount(Integer.parseInt(cursor3.getString(4)));
+                        conversationHome.setGroupType(cursor3.getString(2));
+                        // The stored path loses its first character and is joined to baseurl with "/",
+                        // so "/img/a.png" becomes baseurl + "/img/a.png". A blank path is stored as
+                        // "".
+                        if(!cursor3.getString(3).trim().isEmpty()) {
+                            conversationHome.setProfilePicUrl(
+                                    PrefsManager.getInstance().getString("baseurl") + "/" + cursor3.getString(3).substring(1)
+                            );
+                        } else {
+                            conversationHome.setProfilePicUrl("");
+                        }
+                        conversationHome.setGroupDescription(cursor3.getString(13));
+                        conversationHome.setUnreadCount(Integer.parseInt(cursor3.getString(6)));
+                        conversationHome.setSelected(false);
+
+                        conversationHomes.add(conversationHome);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    conversationHome.setGroupDescription(cursor3.getString(13));
-                    conversationHome.setUnreadCount(Integer.parseInt(cursor3.getString(6)));
-                    conversationHome.setSelected(false);
-
-                    conversationHomes.add(conversationHome);
-
                 } while (cursor3.moveToNext());
             }
 
@@ -1240,40 +1256,44 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
             if(cursor4.moveToFirst()){
                 do {
+                    try {
 
-                    MediaItem mediaItem = new MediaItem();
+                        MediaItem mediaItem = new MediaItem();
 
-                    mediaItem.setFilePath(cursor4.getString(9));
-                    mediaItem.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
-                    mediaItem.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                    mediaItem.setSenderId(Integer.parseInt(cursor4.getString(5)));
-                    mediaItem.setSenderName(cursor4.getString(7));
-                    mediaItem.setMessageDate(cursor4.getString(20));
-                    mediaItem.setDateTime(cursor4.getString(12));
-                    mediaItem.setCaption(cursor4.getString(11));
-                    mediaItem.setMediaType(cursor4.getString(10));
-                    mediaItem.setThumbnailData(cursor4.getString(13));
-                    // The reply id falls back to 0 when the column is null, empty or the text
-                    // "null". Any other value must parse as an integer.
-                    mediaItem.setReplyId(((cursor4.getString(17) != null &&
-                            !cursor4.getString(17).isEmpty() &&
-                            !cursor4.getString(17).equalsIgnoreCase("null")) ? Integer.parseInt(cursor4.getString(17)) : 0));
-                    // An empty size becomes "0". Unlike the reply id, a null size throws.
-                    mediaItem.setFileSize((cursor4.getString(14).isEmpty()) ? "0" : cursor4.getString(14));
-                    // Migrated messages are marked not downloaded and carry no local media path.
-                    mediaItem.setDownloadStatus(0);
-                    mediaItem.setMessageDeleted(Integer.parseInt(cursor4.getString(19)));
-                    mediaItem.setLocalPath("");
-                    mediaItem.setGroupId(Integer.parseInt(cursor4.getString(3)));
-                    mediaItem.setGroupType(cursor4.getString(4));
-                    mediaItem.setUpdatedOn(cursor4.getString(16));
-                    mediaItem.setMessageId(Integer.parseInt(cursor4.getString(0)));
+                        mediaItem.setFilePath(cursor4.getString(9));
+                        mediaItem.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
+                        mediaItem.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
+                        mediaItem.setSenderId(Integer.parseInt(cursor4.getString(5)));
+                        mediaItem.setSenderName(cursor4.getString(7));
+                        mediaItem.setMessageDate(cursor4.getString(20));
+                        mediaItem.setDateTime(cursor4.getString(12));
+                        mediaItem.setCaption(cursor4.getString(11));
+                        mediaItem.setMediaType(cursor4.getString(10));
+                        mediaItem.setThumbnailData(cursor4.getString(13));
+                        // The reply id falls back to 0 when the column is null, empty or the text
+                        // "null". Any other value must parse as an integer.
+                        mediaItem.setReplyId(((cursor4.getString(17) != null &&
+                                !cursor4.getString(17).isEmpty() &&
+                                !cursor4.getString(17).equalsIgnoreCase("null")) ? Integer.parseInt(cursor4.getString(17)) : 0));
+                        // An empty size becomes "0". Unlike the reply id, a null size throws.
+                        mediaItem.setFileSize((cursor4.getString(14).isEmpty()) ? "0" : cursor4.getString(14));
+                        // Migrated messages are marked not downloaded and carry no local media path.
+                        mediaItem.setDownloadStatus(0);
+                        mediaItem.setMessageDeleted(Integer.parseInt(cursor4.getString(19)));
+                        mediaItem.setLocalPath("");
+                        mediaItem.setGroupId(Integer.parseInt(cursor4.getString(3)));
+                        mediaItem.setGroupType(cursor4.getString(4));
+                        mediaItem.setUpdatedOn(cursor4.getString(16));
+                        mediaItem.setMessageId(Integer.parseInt(cursor4.getString(0)));
 
-                    AudioFileManager.getInstance().insertConversationMessage(mediaItem, new ClassCallback() {
-                        @Override
-                        public void onComplete(Class instance) {}
-                    });
+                        AudioFileManager.getInstance().insertConversationMessage(mediaItem, new ClassCallback() {
+                            @Override
+                            public void onComplete(Class instance) {}
+                        });
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor4.moveToNext());
             }
 
@@ -1288,19 +1308,23 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
             if(cursor5.moveToFirst()){
                 do {
+                    try {
 
-                    GroupMember groupMember = new GroupMember();
+                        GroupMember groupMember = new GroupMember();
 
-                    groupMember.setLearnerId(Integer.parseInt(cursor5.getString(0)));
-                    groupMember.setClientId(Integer.parseInt(cursor5.getString(1)));
-                    groupMember.setGroupId(Integer.parseInt(cursor5.getString(2)));
-                    groupMember.setGroupType(cursor5.getString(3));
+                        groupMember.setLearnerId(Integer.parseInt(cursor5.getString(0)));
+                        groupMember.setClientId(Integer.parseInt(cursor5.getString(1)));
+                        groupMember.setGroupId(Integer.parseInt(cursor5.getString(2)));
+                        groupMember.setGroupType(cursor5.getString(3));
 
-                    AudioFileManager.getInstance().insertGroupMember(groupMember, new ClassCallback() {
-                        @Override
-                        public void onComplete(Class instance) {}
-                    });
+                        AudioFileManager.getInstance().insertGroupMember(groupMember, new ClassCallback() {
+                            @Override
+                            public void onComplete(Class instance) {}
+                        });
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor5.moveToNext());
             }
 
@@ -1315,23 +1339,27 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
             if(cursor6.moveToFirst()){
                 do {
+                    try {
 
-                    ConversationLearner conversationLearner = new ConversationLearner();
+                        ConversationLearner conversationLearner = new ConversationLearner();
 
-                    conversationLearner.setLearnerId(Integer.parseInt(cursor6.getString(0)));
-                    conversationLearner.setClientId(Integer.parseInt(cursor6.getString(1)));
-                    conversationLearner.setName(cursor6.getString(2));
-                    conversationLearner.setDesignation(cursor6.getString(3));
-                    conversationLearner.setProfilePicUrl(cursor6.getString(4));
-                    conversationLearner.setFirstName(cursor6.getString(5));
-                    conversationLearner.setLastName(cursor6.getString(6));
-                    conversationLearner.setEmail(cursor6.getString(7));
+                        conversationLearner.setLearnerId(Integer.parseInt(cursor6.getString(0)));
+                        conversationLearner.setClientId(Integer.parseInt(cursor6.getString(1)));
+                        conversationLearner.setName(cursor6.getString(2));
+                        conversationLearner.setDesignation(cursor6.getString(3));
+                        conversationLearner.setProfilePicUrl(cursor6.getString(4));
+                        conversationLearner.setFirstName(cursor6.getString(5));
+                        conversationLearner.setLastName(cursor6.getString(6));
+                        conversationLearner.setEmail(cursor6.getString(7));
 
-                    AudioFileManager.getInstance().insertConversationLearner(conversationLearner, new ClassCallback() {
-                        @Override
-                        public void onComplete(Class instance) {}
-                    });
+                        AudioFileManager.getInstance().insertConversationLearner(conversationLearner, new ClassCallback() {
+                            @Override
+                            public void onComplete(Class instance) {}
+                        });
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor6.moveToNext());
             }
 
@@ -1340,7 +1368,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             SQLiteDatabase.deleteDatabase(new File(mDatabase.getPath()));
 
         }catch (Exception e){
-
+            e.printStackTrace();
+            mDatabase.close();
         }
 
     }

@@ -263,18 +263,29 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
             waitFor(() -> home.findViewById(R.id.relative_whats_new).getVisibility() == View.VISIBLE);
             assertTrue(((TextView) home.findViewById(R.id.txt_whats_new_content)).getText().toString().startsWith("Les vidéos hors ligne"));
             assertEquals(1, play.edits.size());
+
+            // After a restart into an update the notes show once: closed, they stay closed on the next resume.
+            home.findViewById(R.id.txt_whats_new_continue).performClick();
+            PrefsManager.getInstance().putBoolean("updatedapp", true);
+            Robolectric.buildActivity(ActivityHome.class, intent).setup();
+            waitFor(() -> play.edits.size() == 2);
+            assertFalse(PrefsManager.getInstance().getBoolean("updatedapp"));
         } finally {
             play.stop();
         }
     }
 
     static void table(SQLiteDatabase db, String name, String columns, Object... values) {
+        db.execSQL("CREATE TABLE " + name + " (" + String.join(" TEXT DEFAULT '', ", columns.split(",\\s*")) + " TEXT DEFAULT '')");
+        row(db, name, columns, values);
+    }
+
+    static void row(SQLiteDatabase db, String name, String columns, Object... values) {
         String[] names = columns.split(",\\s*");
-        db.execSQL("CREATE TABLE " + name + " (" + String.join(" TEXT DEFAULT '', ", names) + " TEXT DEFAULT '')");
         String[] row = new String[names.length];
         java.util.Arrays.fill(row, "");
         for (int i = 0; i < values.length; i += 2) row[java.util.Arrays.asList(names).indexOf(values[i])] = (String) values[i + 1];
-        db.execSQL("INSERT INTO " + name + " VALUES (" + "?,".repeat(names.length - 1) + "?)", row);
+        db.execSQL("INSERT INTO " + name + " (" + columns + ") VALUES (" + "?,".repeat(names.length - 1) + "?)", row);
     }
 
     @Test
@@ -288,6 +299,10 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
                     + "NU_OFFLINE_ATTEMPTS, DT_OFFLINE_STARTED_ON, DT_OFFLINE_COMPLETED_ON, TX_TYPE_OF_DOC",
                     "FK_LEARNERID", "501", "FK_CLIENTID", "11", "FK_VIDEOID", "42", "FK_CURRICULUMID", "3",
                     "TX_VIDEO_NAME", "Safety basics", "TX_VIDEO_STATUS", "Completed", "NU_ATTEMPTS", "2", "NU_SEEK_TIME", "73");
+            // Another learner's row under client 1 stays out; a row with no curriculum id is skipped alone.
+            row(db, "LRN_VIDEO_TRK_D", "FK_LEARNERID, FK_CLIENTID, FK_VIDEOID, FK_CURRICULUMID", "FK_LEARNERID", "502", "FK_CLIENTID", "1",
+                    "FK_VIDEOID", "44", "FK_CURRICULUMID", "3");
+            row(db, "LRN_VIDEO_TRK_D", "FK_LEARNERID, FK_CLIENTID, FK_VIDEOID", "FK_LEARNERID", "501", "FK_CLIENTID", "11", "FK_VIDEOID", "45");
             table(db, "LRN_REFERENCE_TRK_D", "PK_TRACKID, FK_LEARNERID, FK_CLIENTID, FK_REFERENCEID, TX_REFERENCE_NAME, TX_REFERENCE_STATUS, "
                     + "TX_ACCESS_TYPE, DT_LAST_ACCESSED_ON, DT_STARTED_ON, DT_COMPLETED_ON, NU_TIME_SPENT, NU_ATTEMPTS, TX_FILE_PATH, NU_CPD_PTS, "
                     + "TX_MANDATORY, DT_SEQUENCE, FK_CURRICULUMID, TX_CURR_NAME, DT_CURR_START_DATE, DT_CURR_END_DATE, TX_CURR_CERTIFICATE, "
@@ -316,6 +331,7 @@ public class HomeBackgroundJobsTest extends AppTestSupport {
         DeviceStatus video = AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class);
         assertEquals("completed", video.getStatus());
         assertEquals(73, video.getResumePosition());
+        assertNull(AudioFileManagerTest.stored("video", "502:44", DeviceStatus.class));
         assertEquals("pdf", AudioFileManagerTest.stored("reference", "501:9", ReferenceTrack.class).getReferenceType());
         assertEquals(portalUrl + "/img/team.png", AudioFileManagerTest.stored("conversation", "70", ConversationHome.class).getProfilePicUrl());
         assertEquals("See you at nine", AudioFileManagerTest.stored("message", "12", MediaItem.class).getCaption());

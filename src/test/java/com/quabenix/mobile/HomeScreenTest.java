@@ -123,6 +123,8 @@ public class HomeScreenTest extends AppTestSupport {
     @Test
     public void uncaughtExceptionOpensTheMailChooserWithMessageAndCause() throws Exception {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
         try {
             ActivityHome home = openHome(signIn("acme", "jane", "Secret#2024"));
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -131,6 +133,7 @@ public class HomeScreenTest extends AppTestSupport {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("\n boom :: java.lang.RuntimeException: root", mail.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("boom", handedOn[0].getMessage());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

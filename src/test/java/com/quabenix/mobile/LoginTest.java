@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,15 @@ public class LoginTest extends AppTestSupport {
         otp.findViewById(R.id.btn_send_verification_code).performClick();
         waitFor(() -> "No learner with this username.".equals(shownMessage()));
         assertNull(shadowOf(otp).getNextStartedActivity());
+
+        // An encrypted portal that answers with an error status and no body: the wait ends.
+        Robolectric.buildActivity(UsernamePasswordActivity.class, openPortal("secureco")).setup();
+        portal.routes.remove("/rest/mobile/login/otp/secure");
+        LoginUsernameActivity secure = Robolectric.buildActivity(LoginUsernameActivity.class).setup().get();
+        ((TextInputEditText) secure.findViewById(R.id.edt_otp_username)).setText("li@secureco.test");
+        secure.findViewById(R.id.btn_send_verification_code).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(secure).getNextStartedActivity());
     }
 
     /** Shows a QR code holding the text to the scanner's camera, as an NV21 preview frame. */
