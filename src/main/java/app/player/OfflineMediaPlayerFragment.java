@@ -127,13 +127,13 @@ public class OfflineMediaPlayerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         v = inflater.inflate(R.layout.fragment_video_player, null, true);
-        // If the branding JSON is missing or malformed, the action bar keeps its layout
-        // background.
+        // If the branding JSON is missing or malformed, or its colour invalid, the action bar
+        // keeps its layout background.
         if (!(PrefsManager.getInstance().getString("brandingKeys").isEmpty())) {
             try {
                 JSONObject data = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
                 v.findViewById(R.id.linear_actionbar_offline_video_player).setBackgroundColor(Color.parseColor((data.getString("topBar"))));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

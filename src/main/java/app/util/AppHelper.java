@@ -300,7 +300,7 @@ public class AppHelper
         localizedJsonObject = null;
         return localizedJsonObject;
     }
-    public void showMessageDialog(Context context, String message)
+    public androidx.appcompat.app.AlertDialog showMessageDialog(Context context, String message)
     {
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
         // Only a literal backslash-n followed by a space becomes a line break; a backslash-n
@@ -312,7 +312,7 @@ public class AppHelper
                 dialog.dismiss();
             }
         });
-        alertDialog.show();
+        return alertDialog.show();
     }
     public void showTitledMessageDialog(Context context, String title, String message)
     {

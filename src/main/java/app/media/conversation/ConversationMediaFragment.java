@@ -102,14 +102,14 @@ public class ConversationMediaFragment extends Fragment {
 
         // Retrieve media item from session manager
         mediaItem = SessionManager.getInstance().getMediaItem();
-        // Branding applies only when stored keys exist. A JSON error leaves the layout's default
-        // app bar colour.
+        // Branding applies only when stored keys exist. A JSON error or an invalid colour leaves
+        // the layout's default app bar colour.
         if (!PrefsManager.getInstance().getString("brandingKeys").isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
                 // Set the background color of the app bar based on branding key
                 binding.linearActionbarConversationMediaPlayer.setBackgroundColor(Color.parseColor(jsonObject.getString("topBar")));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

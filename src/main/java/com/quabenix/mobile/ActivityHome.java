@@ -398,8 +398,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        // "topBar" must be a colour Color.parseColor accepts, such as "#1A2B3C". Only
-        // JSONException is caught here.
+        // "topBar" must be a colour Color.parseColor accepts, such as "#1A2B3C". Another value,
+        // like a JSON error, keeps the default colour and skips the logo.
         if(PrefsManager.getInstance().getString("brandingKeys").isEmpty()) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.prelogin_screen_actionbar_colour));
         } else {
@@ -411,7 +411,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 if(!SessionManager.getInstance().getPhotoPath().isEmpty()) {
                     new ProfilePicTask().execute(PrefsManager.getInstance().getString("baseurl") + SessionManager.getInstance().getPhotoPath());
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

@@ -49,6 +49,11 @@ public class LaunchScreenTest {
         activity.findViewById(R.id.txt_segment_qr).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.linear_org_url).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_qr_code).getVisibility());
+
+        // After a rotation the segments still answer.
+        LaunchScreenActivity rotated = Robolectric.buildActivity(LaunchScreenActivity.class).setup().recreate().get();
+        rotated.findViewById(R.id.txt_segment_orgurl).performClick();
+        assertEquals(View.VISIBLE, rotated.findViewById(R.id.linear_org_url).getVisibility());
     }
 
     @Test

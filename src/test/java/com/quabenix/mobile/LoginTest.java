@@ -1,6 +1,7 @@
 package com.quabenix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -165,5 +167,14 @@ public class LoginTest extends AppTestSupport {
         QRCodeScannerActivity invalid = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
         scan(invalid, "{\"product\":\"not a login code\"}");
         waitFor(() -> "It is not a vallid json object".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Some other code (not a login code, not sealed): a message, and once it is closed the camera scans again.
+        QRCodeScannerActivity other = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
+        scan(other, "WIFI:S:cafe;;");
+        waitFor(() -> other.getString(R.string.qrcode_error_message).equals(shownMessage()));
+        assertNull(other.cameraSource.camera);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(other.cameraSource.camera);
     }
 }

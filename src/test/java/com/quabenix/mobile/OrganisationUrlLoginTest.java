@@ -102,6 +102,15 @@ public class OrganisationUrlLoginTest extends AppTestSupport {
         waitFor(() -> "This organisation's account is disabled.".equals(shownMessage()));
         assertNull(nextScreen(closed));
         assertEquals("", PrefsManager.getInstance().getString("learnerid"));
+
+        // On a device that signed in to an encrypted portal before, that portal's settings request
+        // fails: the wait ends with the generic message.
+        PrefsManager.getInstance().putBoolean("encrypted", true);
+        portal.routes.remove("/rest/mobile/config/secure");
+        LaunchScreenActivity failed = enterUrl(portalUrl + "/login/secureco");
+        waitFor(() -> "Something went wrong!".equals(shownMessage()));
+        assertFalse(failed.loadingDialog.isShowing());
+        assertNull(nextScreen(failed));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class ActivityNewPassword extends AppCompatActivity {
                 JSONObject mJsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
                 window.setStatusBarColor(Color.parseColor(mJsonObject.getString("topBar")));
                 findViewById(R.id.linear_actionbar_new_password).setBackgroundColor(Color.parseColor(mJsonObject.getString("topBar")));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -116,7 +116,7 @@ public class ActivityNewPassword extends AppCompatActivity {
             public void onClick(View view) {
                 // Only STRONG or VERY_STRONG passwords are submitted. WEAK and MEDIUM show the
                 // rule message instead.
-                if (PasswordStrength.calculateStrength(passwordInput.getText().toString()).getValue() < PasswordStrength.STRONG.getValue()) {
+                if (PasswordStrength.calculateStrength(passwordInput.getText().toString().trim()).getValue() < PasswordStrength.STRONG.getValue()) {
                     String mStrengthmessage = getResources().getString(R.string.new_password_validation).replace("8", PrefsManager.getInstance().getString("pwdMinLength")).replace("20", PrefsManager.getInstance().getString("pwdMaxLength"));
                     new AppHelper().showMessageDialog(ActivityNewPassword.this, mStrengthmessage);
                 } else {
@@ -126,6 +126,7 @@ public class ActivityNewPassword extends AppCompatActivity {
                         submitNewPassword();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog.hide();
                     }
                 }
             }
@@ -179,6 +180,7 @@ public class ActivityNewPassword extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                loadingDialog.hide();
             }
 
         }else{

@@ -75,7 +75,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                 JSONObject jsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
                 window.setStatusBarColor(Color.parseColor(jsonObject.getString("topBar")));
                 findViewById(R.id.linear_actionbar_recover_password_otp_username).setBackgroundColor(Color.parseColor(jsonObject.getString("topBar")));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -161,8 +161,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                                     // overwritten with "" when the key is absent.
                                     authResponse.setForgotPwdOTPTokenKey(jsonObject1.has("forgotPwdOTPTokenKey")?jsonObject1.getString("forgotPwdOTPTokenKey"):"");
                                     // "email" and "languageId" are required. A missing key throws
-                                    // JSONException, which the catch below only logs, so no
-                                    // message is shown.
+                                    // JSONException, and the catch below shows the generic message.
                                     authResponse.setLanguageId(jsonObject1.getString("languageId"));
                                     authResponse.setFirstName(jsonObject1.has("firstName")?jsonObject1.getString("firstName"):"");
 
@@ -193,7 +192,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this, "Something went wrong!");
                         }
                     }
 
@@ -205,6 +204,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                loadingDialog.dismiss();
             }
         }else {
             apiClient.fetchUserByEmail(AuthResponse.class,CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientkey")), usernameInput.getText().toString().trim(), new ApiCallback() {
@@ -269,6 +269,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                         requestOtp();
                     }catch (Exception e){
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                     }
 
                 }

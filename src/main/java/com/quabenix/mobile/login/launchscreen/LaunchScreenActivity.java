@@ -76,11 +76,9 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        // Views, listeners and the permission request are set up only on a fresh start, not when
-        // the activity is recreated from saved state.
-        if(savedInstanceState==null){
-            setupViews(viewModel);
-        }
+        // Views, listeners and the permission request are set up on every start, a recreated
+        // activity included.
+        setupViews(viewModel);
     }
 
     /**

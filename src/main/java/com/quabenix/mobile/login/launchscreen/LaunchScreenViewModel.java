@@ -50,7 +50,7 @@ public class LaunchScreenViewModel extends ViewModel {
                                 ConfigResponse configResponse = new ConfigResponse();
                                 configResponse.setStatus(resp.getString("status"));
                                 // ssoenabled is read only when ssourl is present. A reply with
-                                // ssourl but no ssoenabled throws, and no state is posted.
+                                // ssourl but no ssoenabled throws, and a failure is posted.
                                 if (resp.has("ssourl")) {
                                     configResponse.setSsoUrl(resp.getString("ssourl"));
                                     configResponse.setSsoEnabled(resp.getString("ssoenabled"));
@@ -72,8 +72,8 @@ public class LaunchScreenViewModel extends ViewModel {
                                     PrefsManager.getInstance().putString("languageId", "1");
                                 }
                                 // clientid and branding are required. If either is missing,
-                                // getString throws before any preference write below and nothing
-                                // is posted.
+                                // getString throws before any preference write below and a
+                                // failure is posted.
                                 configResponse.setClientId(resp.getString("clientid"));
                                 configResponse.setBrandingKeys(resp.getString("branding"));
 
@@ -95,12 +95,13 @@ public class LaunchScreenViewModel extends ViewModel {
                                 loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-
+                        loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                     }
                 });
             }catch (Exception e){
@@ -127,13 +128,13 @@ public class LaunchScreenViewModel extends ViewModel {
                                     loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                             }
                         }
 
                         @Override
                         public void onError(Throwable error) {
-
-
+                            loginState.setValue(new LoginResult(LoginResult.ACTION_FAILURE, null, null, null));
                         }
                     });
         }

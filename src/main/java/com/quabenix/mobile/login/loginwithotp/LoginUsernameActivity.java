@@ -75,7 +75,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                 window.setStatusBarColor(Color.parseColor(objBrandingKey.getString("topBar")));
                 findViewById(R.id.linear_actionbar_username_otp)
                         .setBackgroundColor(Color.parseColor(objBrandingKey.getString("topBar")));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

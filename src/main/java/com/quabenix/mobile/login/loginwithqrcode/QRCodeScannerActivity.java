@@ -123,8 +123,11 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
 
      @Override
      public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-          startDetection(detectionMode);
-          recreate();
+          // Only a granted camera restarts the screen; a refusal leaves it, so it asks no more.
+          if (isPermissionGranted(this, CAMERA)) {
+               startDetection(detectionMode);
+               recreate();
+          }
           super.onRequestPermissionsResult(requestCode, permissions, grantResults);
      }
 
@@ -218,6 +221,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                             @Override
                                                             public void onError(Throwable t) {
                                                                  progressDialog.dismiss();
+                                                                 new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                                             }
 
                                                             @Override
@@ -244,8 +248,10 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                                                      finish();
                                                                                 }
                                                                            } else {
-                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage());
+                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage()).setOnDismissListener(dialog -> startCameraSource());
                                                                            }
+                                                                      } else {
+                                                                           new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                                                       }
                                                                  } catch (Exception e) {
                                                                       e.printStackTrace();
@@ -254,6 +260,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                        });
                                                   } else {
                                                        Toast.makeText(QRCodeScannerActivity.this, "It is not a vallid json object", Toast.LENGTH_LONG).show();
+                                                       cameraPreview.postDelayed(QRCodeScannerActivity.this::startCameraSource, 3500);
                                                   }
                                              } catch (Exception ee) {
                                                   ee.printStackTrace();
@@ -286,7 +293,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                             public void onError(Throwable t) {
                                                                  t.printStackTrace();
                                                                  progressDialog.dismiss();
-                                                                 new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
+                                                                 new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                                             }
 
                                                             @Override
@@ -347,21 +354,24 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                                                 }
                                                                            } else {
                                                                                 model.setErrorMessage(baseObject.getString("errorCode"));
-                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage());
+                                                                                new AppHelper().showMessageDialog(QRCodeScannerActivity.this, model.getErrorMessage()).setOnDismissListener(dialog -> startCameraSource());
                                                                            }
                                                                       } else {
-                                                                           new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message));
+                                                                           new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                                                       }
                                                                  } catch (Exception ex) {
                                                                       ex.printStackTrace();
                                                                       progressDialog.dismiss();
-                                                                      new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.something_went_wrong_try_again) + " 1 ");
+                                                                      new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.something_went_wrong_try_again) + " 1 ").setOnDismissListener(dialog -> startCameraSource());
                                                                  }
                                                             }
                                                        });
+                                                  } else {
+                                                       new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                                   }
                                              } catch (Exception e) {
                                                   e.printStackTrace();
+                                                  new AppHelper().showMessageDialog(QRCodeScannerActivity.this, QRCodeScannerActivity.this.getResources().getString(R.string.qrcode_error_message)).setOnDismissListener(dialog -> startCameraSource());
                                              }
                                         }
                                    } else {

@@ -1,6 +1,7 @@
 package com.quabenix.mobile.forgotpassword.recoverbyotp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.quabenix.mobile.HomeScreenTest;
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.forgotpassword.recoverbylink.ActivityRecoverPasswordByLink;
 import com.quabenix.mobile.forgotpassword.recoverbyotp.ActivityNewPassword.PasswordStrength;
+import com.quabenix.mobile.login.loginwithotp.LoginUsernameActivity;
 import com.quabenix.mobile.login.usernamepasswordactivity.UsernamePasswordActivity;
 
 import org.junit.Test;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.util.List;
+
+import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest extends AppTestSupport {
@@ -88,6 +94,15 @@ public class PasswordRecoveryTest extends AppTestSupport {
         assertEquals(PasswordStrength.MEDIUM, PasswordStrength.calculateStrength("ABCDEFG1!?"));
         assertEquals(PasswordStrength.MEDIUM, PasswordStrength.calculateStrength("abcdefg12!"));
         assertEquals(PasswordStrength.MEDIUM, PasswordStrength.calculateStrength("Abcdefgh12"));
+    }
+
+    @Test
+    public void anUnreadableBrandColourKeepsTheDefaultBars() throws Exception {
+        openPortal("acme");
+        PrefsManager.getInstance().putString("brandingKeys", "{\"topBar\":\"ocean\"}");
+        for (Class<? extends android.app.Activity> screen : List.of(ActivityRecoverPasswordOtpUsername.class, ActivityNewPassword.class, LoginUsernameActivity.class)) {
+            assertFalse(Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
     }
 
     @Test
