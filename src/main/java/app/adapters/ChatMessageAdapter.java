@@ -62,7 +62,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
 
     /**
-     * The shared player. stopPlayback, releasePlayer and the completion handler in playAudio all
+     * The shared player. stopPlayback, releasePlayer and the completion handlers all
      * set it to null, so any code reading it must allow for null.
      */
     public MediaPlayer mediaPlayer;
@@ -272,7 +272,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                                 holder.userSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
-                                    File imgFile = new File(jsonObject.getString("thumbnailPath"));
+                                    File imgFile = new File(currentMessage.getFilePath());
                                     if (imgFile.exists())
                                         Glide.with(context).load(imgFile).into(holder.userSingleGroupChatImage);
                                 } else {
@@ -454,7 +454,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                                 holder.clientSingleGroupChatImage.setImageBitmap(new AppHelper().decodeBitmap(currentMessage.getThumbnailData()));
                             } else {
                                 if (currentMessage.getFilePath().contains("/com.example.app/")) {
-                                    File imgFile = new File(jsonObject.getString("thumbnailPath"));
+                                    File imgFile = new File(currentMessage.getFilePath());
                                     if (imgFile.exists())
                                         Glide.with(context).load(imgFile).into(holder.clientSingleGroupChatImage);
                                 } else {
@@ -994,7 +994,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 if (group.get(0).getFilePath().contains("/com.example.app/")) {
                     File imgFile = new File(group.get(0).getFilePath());
                     if (imgFile.exists()) {
-                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(0).getFilePath()).into(holder.userGroupChatImageOne);
+                        Glide.with(context).load(imgFile).into(holder.userGroupChatImageOne);
                     }
                 } else {
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(0).getFilePath()).into(holder.userGroupChatImageOne);
@@ -1006,7 +1006,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 if (group.get(1).getFilePath().contains("/com.example.app/")) {
                     File imgFile = new File(group.get(1).getFilePath());
                     if (imgFile.exists()) {
-                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(1).getFilePath()).into(holder.userGroupChatImageTwo);
+                        Glide.with(context).load(imgFile).into(holder.userGroupChatImageTwo);
                     }
                 } else {
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(1).getFilePath()).into(holder.userGroupChatImageTwo);
@@ -1018,7 +1018,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 if (group.get(2).getFilePath().contains("/com.example.app/")) {
                     File imgFile = new File(group.get(2).getFilePath());
                     if (imgFile.exists()) {
-                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(2).getFilePath()).into(holder.userGroupChatImageThree);
+                        Glide.with(context).load(imgFile).into(holder.userGroupChatImageThree);
                     }
                 } else {
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(2).getFilePath()).into(holder.userGroupChatImageThree);
@@ -1030,7 +1030,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 if (group.get(3).getFilePath().contains("/com.example.app/")) {
                     File imgFile = new File(group.get(3).getFilePath());
                     if (imgFile.exists()) {
-                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(3).getFilePath()).into(holder.userGroupChatImageFour);
+                        Glide.with(context).load(imgFile).into(holder.userGroupChatImageFour);
                     }
                 } else {
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(3).getFilePath()).into(holder.userGroupChatImageFour);
@@ -1049,7 +1049,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     if (group.get(0).getFilePath().contains("/com.example.app/")) {
                         File imgFile = new File(group.get(0).getFilePath());
                         if (imgFile.exists()) {
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(0).getFilePath()).into(holder.groupChatImageOne);
+                            Glide.with(context).load(imgFile).into(holder.groupChatImageOne);
                         }
                     } else {
                         Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(0).getFilePath()).into(holder.groupChatImageOne);
@@ -1059,9 +1059,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(1).getFilePath()).into(holder.groupChatImageTwo);
                 } else {
                     if (group.get(1).getFilePath().contains("/com.example.app/")) {
-                        File imgFile = new File(group.get(0).getFilePath());
+                        File imgFile = new File(group.get(1).getFilePath());
                         if (imgFile.exists()) {
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(1).getFilePath()).into(holder.groupChatImageTwo);
+                            Glide.with(context).load(imgFile).into(holder.groupChatImageTwo);
                         }
                     } else {
                         Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(1).getFilePath()).into(holder.groupChatImageTwo);
@@ -1071,9 +1071,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(2).getFilePath()).into(holder.groupChatImageThree);
                 } else {
                     if (group.get(2).getFilePath().contains("/com.example.app/")) {
-                        File imgFile = new File(group.get(0).getFilePath());
+                        File imgFile = new File(group.get(2).getFilePath());
                         if (imgFile.exists()) {
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(2).getFilePath()).into(holder.groupChatImageThree);
+                            Glide.with(context).load(imgFile).into(holder.groupChatImageThree);
                         }
                     } else {
                         Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(2).getFilePath()).into(holder.groupChatImageThree);
@@ -1083,9 +1083,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(3).getFilePath()).into(holder.groupChatImageFour);
                 } else {
                     if (group.get(3).getFilePath().contains("/com.example.app/")) {
-                        File imgFile = new File(group.get(0).getFilePath());
+                        File imgFile = new File(group.get(3).getFilePath());
                         if (imgFile.exists()) {
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(3).getFilePath()).into(holder.groupChatImageFour);
+                            Glide.with(context).load(imgFile).into(holder.groupChatImageFour);
                         }
                     } else {
                         Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + group.get(3).getFilePath()).into(holder.groupChatImageFour);
@@ -1209,7 +1209,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         onPlaybackReset(v);
         isAudioPreparing = false;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // A player that is not yet prepared cannot stop; release alone ends it.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
         }
         duration = 0;
@@ -1225,7 +1230,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     public void releasePlayer() {
         isAudioPreparing = false;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // A player that is not yet prepared cannot stop; release alone ends it.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
         }
         duration = 0;
@@ -1238,7 +1248,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     /**
-     * This only works while a player exists. After a stop, a release or a completion in playAudio,
+     * This only works while a player exists. After a stop, a release or a completion,
      * the field is null and this call throws.
      */
     public int getPlaybackPosition(){
@@ -1281,6 +1291,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         playView.setVisibility(View.VISIBLE); // Show play button
                         pauseView.setVisibility(View.GONE); // Hide pause button
                         mp.release();  // Release the player once done
+                        mediaPlayer = null;
                     }
                 });
             } catch (Exception e) {
@@ -1314,6 +1325,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         playView.setVisibility(View.VISIBLE); // Show play button
                         pauseView.setVisibility(View.GONE); // Hide pause button
                         mp.release();  // Release the player once done
+                        mediaPlayer = null;
                     }
                 });
 

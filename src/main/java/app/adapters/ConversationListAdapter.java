@@ -271,7 +271,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
 
                 } else if (conversations.get(position).getProfilePicUrl().contains("https://")) {
                     // The image loads in the background. The holder first keeps whatever image it
-                    // already had.
+                    // already had. The image is kept on this conversation, wherever it has moved.
+                    final ConversationHome conversation = conversations.get(position);
                     new ImageLoadTask(conversations.get(position).getProfilePicUrl(), holder.profilePic) {
                         @Override
                         public void onPostExecute(Bitmap result) {
@@ -284,10 +285,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                                 // On success the image is stored encoded on the item, with a fresh
                                 // last-updated stamp, and persisted. The persistence callback
                                 // result is ignored.
-                                conversations.get(position).setProfilePicUrl(new AppHelper().encodeBitmap(result));
-                                conversations.get(position).setLastUpdated(DateHelper.formatShortDate(
+                                conversation.setProfilePicUrl(new AppHelper().encodeBitmap(result));
+                                conversation.setLastUpdated(DateHelper.formatShortDate(
                                         new Date().toLocaleString()));
-                                AudioFileManager.getInstance().updateConversation(conversations.get(position), new ClassCallback2() {
+                                AudioFileManager.getInstance().updateConversation(conversation, new ClassCallback2() {
                                     @Override
                                     public void onComplete(Class classname) {
                                     }

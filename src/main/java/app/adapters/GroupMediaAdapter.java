@@ -87,7 +87,7 @@ public class GroupMediaAdapter extends BaseAdapter {
             if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
                 textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 if (mediaList.get(position).getThumbnailData() == null) {
-                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath(), imageView_mediaImage) {
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
                         @Override
                         public void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);

@@ -69,9 +69,9 @@ public class MediaPreviewPagerAdapter extends PagerAdapter {
             DisplayMetrics dm = new DisplayMetrics();
             ((ActivityHome) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) video_view_preview.getLayoutParams();
-            // The video is sized to twice the screen width and the full height, for example 2160 x
-            // 1920 px on a 1080 x 1920 screen. The params cast needs a RelativeLayout parent.
-            lp.width = dm.widthPixels * 2;
+            // The video is sized to the screen width and the full height, for example 1080 x 1920
+            // px on a 1080 x 1920 screen. The params cast needs a RelativeLayout parent.
+            lp.width = dm.widthPixels;
             lp.height = dm.heightPixels;
             lp.leftMargin = 0;
             video_view_preview.setLayoutParams(lp);

@@ -320,9 +320,9 @@ public class OfflineMediaPlayerFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) myVideoView.getLayoutParams();
-        // Width is twice the screen width, for example 1080 px becomes 2160 px, while height is
-        // the full screen height.
-        layoutParams.width = metrics.widthPixels*2;
+        // Width is the screen width, for example 1080 px, while height is the full screen
+        // height.
+        layoutParams.width = metrics.widthPixels;
         layoutParams.height = metrics.heightPixels;
         layoutParams.leftMargin = 0;
         myVideoView.setLayoutParams(layoutParams);

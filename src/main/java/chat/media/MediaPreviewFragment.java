@@ -77,9 +77,13 @@ public class MediaPreviewFragment extends Fragment {
         mediaPaths = SessionManager.getInstance().getSelectedMedia();
         // Captions saved in the session are reused, and the first one is shown. Otherwise one
         // empty caption is added per path, so setting a caption by page position stays in range.
+        // Saved captions are padded the same way when more media were chosen since.
         if (SessionManager.getInstance().getCaptions() != null && SessionManager.getInstance().getCaptions().size() > 0) {
             captions = SessionManager.getInstance().getCaptions();
             binding.edtMediaCaption.setText(captions.get(0));
+            while (captions.size() < mediaPaths.size()) {
+                captions.add("");
+            }
         } else {
             for (int i = 0; i < mediaPaths.size(); i++) {
                 captions.add("");
@@ -202,10 +206,10 @@ public class MediaPreviewFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 // Stores the edit box text for the page being left, or "" if it is blank. Text
-                // equal to a caption already in the list is not stored. The new page's caption is
-                // then loaded into the box.
+                // equal to that page's stored caption is not stored again. The new page's caption
+                // is then loaded into the box.
                 String caption = binding.edtMediaCaption.getText().toString().trim();
-                if (!caption.isEmpty() && !captions.contains(caption)) {
+                if (!caption.isEmpty() && !caption.equals(captions.get(currentPosition))) {
                     captions.set(currentPosition, caption);
                 } else if (caption.isEmpty()) {
                     captions.set(currentPosition, "");
@@ -231,8 +235,8 @@ public class MediaPreviewFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String caption = s.toString().trim();
                 // Keeps the current page's caption in step with typing. It writes only in range
-                // and only when the text matches no stored caption.
-                if (currentPosition < captions.size() && !captions.contains(caption)) {
+                // and only when the text differs from this page's caption.
+                if (currentPosition < captions.size() && !caption.equals(captions.get(currentPosition))) {
                     captions.set(currentPosition, caption);
                 }
             }

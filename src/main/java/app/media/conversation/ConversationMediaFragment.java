@@ -139,9 +139,9 @@ public class ConversationMediaFragment extends Fragment {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.videoConversationMedia.getLayoutParams();
-            // Width is twice the screen width and height is the full screen height, so a 1080x2340
-            // px screen gives a 2160x2340 px video view.
-            layoutParams.width = displayMetrics.widthPixels << 1;
+            // Width is the screen width and height is the full screen height, so a 1080x2340 px
+            // screen gives a 1080x2340 px video view.
+            layoutParams.width = displayMetrics.widthPixels;
             layoutParams.height = displayMetrics.heightPixels;
             layoutParams.leftMargin = 0;
             binding.videoConversationMedia.setLayoutParams(layoutParams);
@@ -230,8 +230,8 @@ public class ConversationMediaFragment extends Fragment {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Start the animation again after it ends
-                animation.start();
+                // Start the animation again after it ends, while the screen is still shown
+                if (getView() != null) animation.start();
             }
         });
         animatorSet.start(); // Start the animation
@@ -254,8 +254,8 @@ public class ConversationMediaFragment extends Fragment {
         audioSeekBar = view.findViewById(R.id.audio_seekbar);
         volumeSeekBar = view.findViewById(R.id.volume_seekbar);
 
-        // The audio player always reads the local path, not the URL chosen in onCreateView.
-        Uri audioUri = Uri.parse("file://" + mediaItem.getLocalPath());
+        // The audio player reads the local path, or the server's copy when there is none.
+        Uri audioUri = Uri.parse(mediaItem.getLocalPath() == null ? PrefsManager.getInstance().getString("baseurl") + mediaItem.getFilePath() : "file://" + mediaItem.getLocalPath());
         mediaPlayer = new MediaPlayer();
         try {
             // Start pulsing the audio thumbnail
@@ -440,7 +440,7 @@ public class ConversationMediaFragment extends Fragment {
         super.onPause();
 
         // Get the URL of the audio file
-        String url = "file://" + mediaItem.getLocalPath();
+        String url = mediaItem.getLocalPath() == null ? PrefsManager.getInstance().getString("baseurl") + mediaItem.getFilePath() : "file://" + mediaItem.getLocalPath();
         try {
             // Get the current position of the media player
             int seekPosition = mediaPlayer.getCurrentPosition();
@@ -499,6 +499,19 @@ public class ConversationMediaFragment extends Fragment {
 
         // Stop the AudioService with the intent
         requireActivity().stopService(serviceIntent);
+    }
+
+    /**
+     * Ends the progress updates and releases the player when the screen goes.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 

@@ -3,6 +3,7 @@ package com.quabenix.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,20 @@ public class ConversationMessagesTest extends AppTestSupport {
         assertTrue(audio.mediaPlayer.isPlaying());
         controller.pause();
         assertNotNull(OfflineContentTest.startedService(AudioService.class));
+        // Gone, the viewer lets its player go.
+        controller.stop().destroy();
+        assertNull(audio.mediaPlayer);
+    }
+
+    @Test
+    public void audioNotYetDownloadedPlaysFromThePortalInTheViewer() throws Exception {
+        ConversationMessageFragment messages = openMessages("Site crew");
+        waitFor(() -> messages.items.size() == 6);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portalUrl + "/media/briefing.wav"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        openPulsingScreen(home, () -> row(messages, 5).clientChatSingleAudioCard.performClick());
+        ConversationMediaFragment audio = shown(ConversationMediaFragment.class);
+        audio.playPauseButton.performClick();
+        assertTrue(audio.mediaPlayer.isPlaying());
     }
 
     /** Hands the message screen media as the system picker would. */
@@ -214,17 +229,20 @@ public class ConversationMessagesTest extends AppTestSupport {
     @Test
     public void chosenMediaIsPreviewedWithACaptionSentAndShownInTheTranscript() throws Exception {
         ConversationMessageFragment messages = openMessages("Site crew");
-        pick(messages, 2);
+        pick(messages, 3);
         MediaPreviewFragment preview = shown(MediaPreviewFragment.class);
-        // The same caption on both photos: the last page's caption is its own.
+        // The same caption on the first two photos, the second typed key by key, and the last
+        // page's caption on its own.
         assertTrue(onScreen(preview.binding.edtMediaCaption) && onScreen(preview.binding.txtSendMediapreview));
         preview.binding.edtMediaCaption.setText("North gate");
         preview.binding.pagerMediaPreview.setCurrentItem(1);
+        for (char key : "North gate".toCharArray()) preview.binding.edtMediaCaption.append(String.valueOf(key));
+        preview.binding.pagerMediaPreview.setCurrentItem(2);
         preview.binding.edtMediaCaption.setText("North gate");
         int before = portal.messages.size();
         preview.binding.txtSendMediapreview.performClick();
-        waitFor(() -> portal.messages.size() == before + 2);
-        for (JSONObject sent : portal.messages.subList(before, before + 2)) {
+        waitFor(() -> portal.messages.size() == before + 3);
+        for (JSONObject sent : portal.messages.subList(before, before + 3)) {
             assertEquals("IMG", sent.getString("mediaType"));
             assertEquals("North gate", sent.getString("caption"));
             assertTrue(portal.uploads.containsKey(sent.getString("filePath")));
@@ -232,8 +250,8 @@ public class ConversationMessagesTest extends AppTestSupport {
 
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(MediaPreviewFragment.class.getName()) == null);
         ConversationMessageFragment again = reopen("Site crew");
-        waitFor(() -> again.items.size() == 8);
-        assertEquals("North gate", row(again, 7).userSingleMediaCaption.getText().toString());
+        waitFor(() -> again.items.size() == 9);
+        assertEquals("North gate", row(again, 8).userSingleMediaCaption.getText().toString());
     }
 
     @Test
