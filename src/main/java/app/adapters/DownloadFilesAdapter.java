@@ -108,11 +108,15 @@ public class DownloadFilesAdapter extends RecyclerView.Adapter<DownloadFilesAdap
         // The two-argument setProgress animates the bar and requires API level 24.
         holder.progressBar.setProgress(files.get(position).getDownloadPercentage(), true);
         holder.progressText.setText(files.get(position).getDownloadPercentage() + "%");
-        // Only a value of exactly 100 hides the progress layout and shows the complete sign.
+        // Only a value of exactly 100 hides the progress layout and shows the complete sign; any
+        // other shows the progress again, on a row that showed a finished download before.
         if (files.get(position).getDownloadPercentage() == 100) {
             holder.progressLayout.setVisibility(View.GONE);
             holder.completeSign.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.progressLayout.setVisibility(View.VISIBLE);
+            holder.completeSign.setVisibility(View.GONE);
         }
 
     }

@@ -156,6 +156,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // The seek-bar loop ends with the view.
+        seekBarHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -756,7 +758,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                     textViewSeekStart.setText(formatDuration(mediaPlayer.getCurrentPosition()));
                 }
                 // The runnable re-posts itself every time, even while paused, so updates resume
-                // without restarting the loop.
+                // without restarting the loop; onDestroyView ends it.
                 seekBarHandler.postDelayed(this, 1000);
             }
         };
@@ -948,8 +950,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restart the animation to create a continuous loop
-                animation.start();
+                // Restart the animation to create a continuous loop, while the view is shown
+                if (getView() != null) animation.start();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.quabenix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -237,6 +238,9 @@ public class OfflineContentTest extends AppTestSupport {
         assertEquals("Rewind", notification.actions[0].title.toString());
         assertEquals("Forward", notification.actions[2].title.toString());
 
+        // Played to its end, the service no longer reports playing.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertFalse(service.get().isPlaying);
         service.get().sendPlaybackBroadcast("completed");
         ShadowLooper.idleMainLooper();
         assertEquals("Completed", AudioFileManagerTest.stored("video", "501:42", DeviceStatus.class).getStatus());

@@ -305,7 +305,12 @@ public class LockScreenAudioService extends Service {
         stopSelf();
 
         if (player != null) {
-            player.stop();
+            // A player in error, or still preparing, cannot stop; release alone ends it.
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                Log.e("LockScreenAudioService", "MediaPlayer could not stop", e);
+            }
             player.release();
             player = null;
         }

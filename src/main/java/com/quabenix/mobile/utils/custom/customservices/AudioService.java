@@ -68,6 +68,8 @@ public class AudioService extends Service {
      * playback finished.
      */
     private void onPlaybackCompleted(MediaPlayer mediaPlayer1) {
+        isPlaying = false;
+        updatePlaybackState();
         stopForeground(true);
         sendPlaybackBroadcast("completed");
     }
@@ -267,6 +269,9 @@ public class AudioService extends Service {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        // The old track's state and progress chain end with it.
+        isPlaying = false;
+        handler.removeCallbacksAndMessages(null);
         int startSeekTime = (seekTime != null && !seekTime.isEmpty() && !seekTime.equalsIgnoreCase("null")) ? Integer.parseInt(seekTime) : 0;
         mediaPlayer = new MediaPlayer();
         try {
@@ -278,6 +283,8 @@ public class AudioService extends Service {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
