@@ -173,6 +173,7 @@ public class ConversationMessagesTest extends AppTestSupport {
         ShadowVideoView shadowVideo = shadowOf(video.binding.videoConversationMedia);
         assertEquals(portalUrl + "/media/walkthrough.mp4", shadowVideo.getVideoPath());
         assertEquals(ShadowVideoView.START, shadowVideo.getCurrentVideoState());
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels, video.binding.videoConversationMedia.getLayoutParams().width);
 
         home.onBackPressed();
         home.getSupportFragmentManager().executePendingTransactions();
@@ -264,6 +265,7 @@ public class ConversationMessagesTest extends AppTestSupport {
         messages.onActivityResult(ConversationMessageFragment.PICK_MEDIA, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         MediaPreviewFragment preview = shown(MediaPreviewFragment.class);
         assertEquals(View.VISIBLE, preview.binding.pagerMediaPreview.findViewById(R.id.video_mediapreview).getVisibility());
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels, preview.binding.pagerMediaPreview.findViewById(R.id.video_mediapreview).getLayoutParams().width);
         int before = portal.messages.size();
         preview.binding.txtSendMediapreview.performClick();
         waitFor(() -> portal.messages.size() == before + 1);
