@@ -35,6 +35,8 @@ public class CameraSource {
             throw new IOException("Camera unavailable", e);
         }
         if (camera == null) throw new IOException("No camera");
+        // A camera started again after a code was read looks for the next one.
+        if (frameProcessor != null) frameProcessor.detected = false;
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override

@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quabenix.mobile.forgotpassword.recoverbyotp.ActivityRecoverPasswordOtpUsername;
@@ -126,19 +131,35 @@ public class LoginTest extends AppTestSupport {
         assertNull(shadowOf(secure).getNextStartedActivity());
     }
 
-    /** Shows a QR code holding the text to the scanner's camera, as an NV21 preview frame. */
+    /**
+     * Shows a QR code holding the text to the scanner's camera, as an NV21 preview frame. A few renderings
+     * of a text are ones zxing cannot find in a frame; the code is then drawn with another mask, as another
+     * code generator would draw it.
+     */
     static void scan(QRCodeScannerActivity scanner, String text) throws Exception {
         SurfaceHolder holder = ((ShadowSurfaceView) shadowOf(scanner.cameraPreview.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) callback.surfaceCreated(holder);
         Camera camera = scanner.cameraSource.camera;
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        for (int mask = -1; mask == -1 || !readable(frame, size); mask++) {
+            BitMatrix code = mask < 0 ? new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height)
+                    : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height, java.util.Map.of(EncodeHintType.QR_MASK_PATTERN, mask));
+            java.util.Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    static boolean readable(byte[] frame, Camera.Size size) {
+        try {
+            new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(frame, size.width, size.height, 0, 0, size.width, size.height, false))));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -176,5 +197,7 @@ public class LoginTest extends AppTestSupport {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(other.cameraSource.camera);
+        scan(other, new JSONObject().put("clientKey", "acme-client-key").put("contextPath", portalUrl).toString());
+        waitForStart(other, UsernamePasswordActivity.class);
     }
 }

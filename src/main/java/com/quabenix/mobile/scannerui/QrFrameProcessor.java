@@ -12,7 +12,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import camera.FrameResultListener;
 
-/** Decodes a QR code from a camera preview frame (NV21) and reports its text once. */
+/** Decodes a QR code from a camera preview frame (NV21) and reports its text once per camera start. */
 public class QrFrameProcessor {
     public final FrameResultListener listener;
     public final QRCodeReader reader = new QRCodeReader();
