@@ -12,8 +12,8 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ClassCallback;
-import callbacks.ClassCallback2;
+import callbacks.InsertCallback;
+import callbacks.UpdateCallback;
 import conversation.ConversationHome;
 import conversation.ConversationLearner;
 import conversation.GroupMember;
@@ -70,18 +70,18 @@ public class AudioFileManager extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void insertVideoTrack(DeviceStatus status, ClassCallback callback) {
+    public void insertVideoTrack(DeviceStatus status, InsertCallback callback) {
         put("video", status.getLearnerId() + ":" + status.getVideoId(), 0, status);
         callback.onComplete(DeviceStatus.class);
     }
 
-    public void insertReferenceTrack(ReferenceTrack track, ClassCallback callback) {
+    public void insertReferenceTrack(ReferenceTrack track, InsertCallback callback) {
         put("reference", track.getLearnerId() + ":" + track.getReferenceId(), 0, track);
         callback.onComplete(ReferenceTrack.class);
     }
 
     /** Stores the conversation list: each conversation replaces the stored one of its group. */
-    public void saveConversations(List<ConversationHome> conversations, ClassCallback callback) {
+    public void saveConversations(List<ConversationHome> conversations, InsertCallback callback) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -93,7 +93,7 @@ public class AudioFileManager extends SQLiteOpenHelper {
         callback.onComplete(ConversationHome.class);
     }
 
-    public void updateConversation(ConversationHome conversation, ClassCallback2 callback) {
+    public void updateConversation(ConversationHome conversation, UpdateCallback callback) {
         updateConversation(conversation);
         callback.onComplete(ConversationHome.class);
     }
@@ -102,19 +102,19 @@ public class AudioFileManager extends SQLiteOpenHelper {
         put("conversation", String.valueOf(conversation.getGroupId()), conversation.getGroupId(), conversation);
     }
 
-    public void insertConversationMessage(MediaItem message, ClassCallback callback) {
+    public void insertConversationMessage(MediaItem message, InsertCallback callback) {
         put("message", String.valueOf(message.getMessageId()), message.getGroupId(), message);
         callback.onComplete(MediaItem.class);
     }
 
     /** Replaces the stored message with its new state (e.g. a thumbnail or a local copy). */
-    public void updateMedia(MediaItem message, ClassCallback2 callback) {
+    public void updateMedia(MediaItem message, UpdateCallback callback) {
         put("message", String.valueOf(message.getMessageId()), message.getGroupId(), message);
         callback.onComplete(MediaItem.class);
     }
 
     /** Records that a message's media was downloaded (its local path and download status). */
-    public void download(MediaItem message, ClassCallback2 callback) {
+    public void download(MediaItem message, UpdateCallback callback) {
         updateMedia(message, callback);
     }
 
@@ -158,7 +158,7 @@ public class AudioFileManager extends SQLiteOpenHelper {
     }
 
     /** Stores the player's progress on a tracked item; synced tells whether the portal has it already. */
-    public void saveProgress(boolean synced, DeviceStatus status, ClassCallback2 callback) {
+    public void saveProgress(boolean synced, DeviceStatus status, UpdateCallback callback) {
         status.setSyncStatus(synced ? 1 : 0);
         put("video", status.getLearnerId() + ":" + status.getVideoId(), 0, status);
         callback.onComplete(DeviceStatus.class);
@@ -169,12 +169,12 @@ public class AudioFileManager extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE, "kind = ? AND group_id = ?", new String[]{"member", String.valueOf(groupId)});
     }
 
-    public void insertGroupMember(GroupMember member, ClassCallback callback) {
+    public void insertGroupMember(GroupMember member, InsertCallback callback) {
         put("member", member.getGroupId() + ":" + member.getLearnerId(), member.getGroupId(), member);
         callback.onComplete(GroupMember.class);
     }
 
-    public void insertConversationLearner(ConversationLearner learner, ClassCallback callback) {
+    public void insertConversationLearner(ConversationLearner learner, InsertCallback callback) {
         put("learner", String.valueOf(learner.getLearnerId()), 0, learner);
         callback.onComplete(ConversationLearner.class);
     }

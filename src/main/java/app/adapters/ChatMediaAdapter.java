@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.quabenix.mobile.R;
 import storage.AudioFileManager;
 import conversation.MediaItem;
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -74,7 +74,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                             // A null thumbnail result skips this, so the full image is not loaded
                             // during this bind.
                             Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
-                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class classname) {
 
@@ -101,7 +101,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                             super.onPostExecute(result);
                             if (result != null) {
                                 mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
-                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                     @Override
                                     public void onComplete(Class classname) {
                                         Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);

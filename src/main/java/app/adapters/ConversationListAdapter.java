@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quabenix.mobile.R;
 import com.quabenix.mobile.ui.offlinecontents.OfflineContentFragment;
 
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 import app.listeners.ConversationListener;
 import storage.AudioFileManager;
 import conversation.ConversationHome;
@@ -288,7 +288,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                                 conversation.setProfilePicUrl(new AppHelper().encodeBitmap(result));
                                 conversation.setLastUpdated(DateHelper.formatShortDate(
                                         new Date().toLocaleString()));
-                                AudioFileManager.getInstance().updateConversation(conversation, new ClassCallback2() {
+                                AudioFileManager.getInstance().updateConversation(conversation, new UpdateCallback() {
                                     @Override
                                     public void onComplete(Class classname) {
                                     }

@@ -1,12 +1,12 @@
 package app.adapters;
 
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 
 /**
  * Starts playback once the downloaded file is ready. Only a "single" row with a media item plays,
  * and both branches play the local path.
  */
-public class DownloadFinishedCallback implements ClassCallback2 {
+public class DownloadFinishedCallback implements UpdateCallback {
     public final AudioDownloadTask task;
     public final String path;
 

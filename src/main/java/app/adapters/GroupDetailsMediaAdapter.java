@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.quabenix.mobile.R;
 import storage.AudioFileManager;
 import conversation.MediaItem;
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -103,7 +103,7 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
                         // and is fetched again on the next bind.
                         if (result != null) {
                             mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
-                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class classname) {
 
@@ -130,7 +130,7 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
                             super.onPostExecute(result);
                             if (result != null) {
                                 mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
-                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                     @Override
                                     public void onComplete(Class classname) {
 

@@ -13,7 +13,7 @@ import bm.ImageLoadTask;
 import com.quabenix.mobile.R;
 import storage.AudioFileManager;
 import conversation.MediaItem;
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 import app.util.AppHelper;
 import app.util.PrefsManager;
 
@@ -69,7 +69,7 @@ public class GroupMediaAdapter extends BaseAdapter {
                         // bytes null and is retried on the next bind.
                         if (result != null) {
                             mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
-                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                            AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class classname) {
 
@@ -93,7 +93,7 @@ public class GroupMediaAdapter extends BaseAdapter {
                             super.onPostExecute(result);
                             if (result != null) {
                                 mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
-                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new ClassCallback2() {
+                                AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                     @Override
                                     public void onComplete(Class classname) {
 

@@ -61,7 +61,7 @@ import storage.AudioFileManager;
 
 import device.DeviceStatus;
 
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 
 /**
  * This fragment plays one local media file from the session's current item, as video for ".mp4"
@@ -279,7 +279,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                             // The last access date is always refreshed on completion, unlike the
                             // start and end dates.
                             deviceStatus.setLastAccessDate(df.format(c.getTime()));
-                            AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
+                            AudioFileManager.getInstance().saveProgress(false, deviceStatus, new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class obj) {
 
@@ -378,7 +378,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                     }
                 }
                 deviceStatus.setLastAccessDate(df.format(c.getTime()));
-                AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
+                AudioFileManager.getInstance().saveProgress(false, deviceStatus, new UpdateCallback() {
                     @Override
                     public void onComplete(Class obj) {
 
@@ -539,7 +539,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                     }
                 }
                 deviceStatus.setLastAccessDate(df.format(c.getTime()));
-                AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
+                AudioFileManager.getInstance().saveProgress(false, deviceStatus, new UpdateCallback() {
                     @Override
                     public void onComplete(Class obj) {
 
@@ -608,7 +608,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
         SessionManager.getInstance().setBackPressedFromPlayers(true);
         // Navigation back waits for the save callback. It is skipped if the fragment is no longer
         // attached by then.
-        AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
+        AudioFileManager.getInstance().saveProgress(false, deviceStatus, new UpdateCallback() {
             @Override
             public void onComplete(Class obj) {
                 if (getActivity() != null) {
@@ -657,7 +657,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                             }
                         }
                         deviceStatus.setLastAccessDate(df.format(c.getTime()));
-                        AudioFileManager.getInstance().saveProgress(false, deviceStatus, new ClassCallback2() {
+                        AudioFileManager.getInstance().saveProgress(false, deviceStatus, new UpdateCallback() {
                             @Override
                             public void onComplete(Class obj) {
 

@@ -41,16 +41,16 @@ public class AppHelper
     public static final int FLAGS_DEFAULT = 17;
     public static final int SAMPLE_SIZE = 6;
 
-    public static String decode(String nativeVal)
+    public static String decode(String value)
     {
         try {
             // Decodes %XX escapes and turns '+' into a space. Malformed escapes throw
             // IllegalArgumentException, which is not caught here.
-            return URLDecoder.decode(nativeVal,"UTF-8");
+            return URLDecoder.decode(value,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return nativeVal;
+        return value;
     }
 
     public static void fetchAccessToken(Context context, Consumer<String> callback) {
@@ -64,7 +64,6 @@ public class AppHelper
 
     public static void requestAccessToken(Context context, Consumer<String> callback, ExecutorService executorService) {
         try (InputStream inputStream = context.getAssets().open("upsidelmshybrid_playstore_api_service.json")) {
-            // Use t0_2 for authorized access
             GoogleCredentials credential = GoogleCredentials.fromStream(inputStream).createScoped("https://www.googleapis.com/auth/androidpublisher");
             credential.refreshIfExpired();
             AccessToken accessToken = credential.getAccessToken();
@@ -261,7 +260,7 @@ public class AppHelper
         JSONObject localizedJsonObject = null;
         try
         {
-            JSONObject LocalizedObject = null;
+            JSONObject entry = null;
             JSONObject enLocalizedJsonObject = null;
             // The stored languageId must parse as an int. A parse failure is caught below, and the
             // method then returns null.
@@ -269,18 +268,18 @@ public class AppHelper
 
             for(int i=0;i<jsonResponse.length();i++)
             {
-                LocalizedObject = jsonResponse.getJSONObject(i);
+                entry = jsonResponse.getJSONObject(i);
                 // The first entry matching the current language returns at once. Otherwise the
                 // last English entry seen is the fallback, and null comes back when neither
                 // exists.
-                if(new AppHelper().mapLanguageTag(LocalizedObject.getString("language").trim()).equalsIgnoreCase(currentLanguageId))
+                if(new AppHelper().mapLanguageTag(entry.getString("language").trim()).equalsIgnoreCase(currentLanguageId))
                 {
-                    localizedJsonObject = LocalizedObject;
+                    localizedJsonObject = entry;
                     return localizedJsonObject;
                 }
-                else if(new AppHelper().mapLanguageTag(LocalizedObject.getString("language").trim()).equalsIgnoreCase("en"))
+                else if(new AppHelper().mapLanguageTag(entry.getString("language").trim()).equalsIgnoreCase("en"))
                 {
-                    enLocalizedJsonObject = LocalizedObject;
+                    enLocalizedJsonObject = entry;
                 }
             }
 

@@ -114,9 +114,9 @@ public class DateHelper {
                     // A zero day count can still hide a time earlier today, and the minute check
                     // turns that into -1.
                     try {
-                        long smallerDays = ChronoUnit.MINUTES.between(now, date);
+                        long minutes = ChronoUnit.MINUTES.between(now, date);
 
-                        if(smallerDays < 0) {
+                        if(minutes < 0) {
                             return -1;
                         }
                     } catch (Exception exception) {
@@ -285,7 +285,7 @@ public class DateHelper {
         Calendar time = java.util.Calendar.getInstance();
         TimeZone myTimeZone = time.getTimeZone();
 
-        SimpleDateFormat monthfomat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 
         int rawOffset = TimeZone.getDefault().getRawOffset();
@@ -308,7 +308,7 @@ public class DateHelper {
             } else {
                 time.setTime(originalFormat.parse(value));
                 time.setTimeInMillis(time.getTimeInMillis());
-                return monthfomat.format(time.getTime());
+                return dayMonthYearFormat.format(time.getTime());
             }
         } catch (ParseException ignored) {
             // Unparseable input is returned as given.
@@ -572,7 +572,7 @@ public class DateHelper {
 
     public static String localizeArabicDate(String date){
 
-        String arabic_date="";
+        String arabicDate="";
         SimpleDateFormat sdfInput = new SimpleDateFormat("dd MMMM, hh:mm a", Locale.ENGLISH);
         try {
             Date dateInput = sdfInput.parse(date);
@@ -582,15 +582,15 @@ public class DateHelper {
             // Arabic month names are used only when the device language is "ar". Otherwise, or
             // when parsing fails, the input comes back unchanged.
             if(arLocale.getLanguage().equalsIgnoreCase("ar")) {
-                arabic_date =  sdfArabic.format(dateInput);
+                arabicDate =  sdfArabic.format(dateInput);
             }
             else {
-                arabic_date= date; }
+                arabicDate= date; }
         } catch (Exception e) {
 
-            arabic_date= date;
+            arabicDate= date;
         }
-        return arabic_date;
+        return arabicDate;
     }
 
     public static String toIsoDate(String date) {
@@ -681,10 +681,10 @@ public class DateHelper {
             time.setTimeInMillis(time.getTimeInMillis());
             String date = outputFormat.format(time.getTime());
 
-            Date datee = time.getTime();
+            Date parsedDate = time.getTime();
             // getHours reads the hour in the device's default zone, not the UTC+1 hour of the
             // input.
-            return datee.getHours();
+            return parsedDate.getHours();
 
 
         } catch (ParseException ignored) {

@@ -58,25 +58,21 @@ public class PrefsManager {
         return prefs.getString(keyValue, "");
     }
 
-    public void remove2(String key){
+    public void remove(String key){
         prefs.edit().remove(key).apply();
     }
 
-    public void putBoolean(String keyValue, Boolean value) { putBoolean2(keyValue, value); }
-
-    public void putString(String keyValue, String value) { putString2(keyValue, value); }
-
-    public void putBoolean2(String keyValue, Boolean value) {
+    public void putBoolean(String keyValue, Boolean value) {
         // A null Boolean is stored as false.
         if (null == value) value = false;
         prefs.edit().putBoolean(keyValue, value).apply();
     }
 
-    public void putLong2(String keyValue, long value) {
+    public void putLong(String keyValue, long value) {
         prefs.edit().putLong(keyValue, value).apply();
     }
 
-    public void putString2(String keyValue, String value) {
+    public void putString(String keyValue, String value) {
         prefs.edit().putString(keyValue, value).apply();
     }
 }

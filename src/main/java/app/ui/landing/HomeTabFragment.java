@@ -40,7 +40,7 @@ public CustomViewPager viewPager;
 public TabPagerAdapter pagerAdapter;
 public TabLayout tabLayout;
 public View tabView;
-public ApiClient requestManager;
+public ApiClient apiClient;
 
 // Deletes everything in the app's data directory except lib, files, databases and shared_prefs
 public final void clearAppData() {
@@ -109,7 +109,7 @@ public void loadLearningLink(String link) {
 
 public final void setupTabs(View view) {
     tabLayout = view.findViewById(R.id.tab_layout_activity_home);
-    requestManager = ApiClient.getInstance();
+    apiClient = ApiClient.getInstance();
 
     // With "ssoclicked" set, the tab bar starts hidden.
     if (PrefsManager.getInstance().getBoolean("ssoclicked")) {
@@ -154,7 +154,7 @@ public final void setupTabs(View view) {
                 // The page change waits for this reply. A failed call (onFailure) or a request
                 // that cannot be built (the outer catch) still switches the page, so the server
                 // never blocks navigation.
-                requestManager.fetchMessages(String.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
+                apiClient.fetchMessages(String.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         try {
@@ -262,7 +262,7 @@ public void onResume() {
             loadLearningLink(url);
             sessionManager.setCurrId("");
         }
-        prefsManager.putBoolean2("resumed", false);
+        prefsManager.putBoolean("resumed", false);
     } else {
         boolean backPressedFromPlayers = sessionManager.isBackPressedFromPlayers();
         boolean backPressedFromChat = sessionManager.isBackPressedFromChatView();
@@ -278,7 +278,7 @@ public void onResume() {
         // each resume is handled once. Checks apply in priority order: players, then chat, then
         // camera, then notification.
         if (viewPager != null && isResumed) {
-            prefsManager.putBoolean2("resumed", false);
+            prefsManager.putBoolean("resumed", false);
 
             if (backPressedFromPlayers) {
                 // Navigate to offline page

@@ -36,7 +36,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import service.ApiCallback;
-import callbacks.ClassCallback;
+import callbacks.InsertCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -167,7 +167,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
             // This flag is cleared again in onDestroy, so it lasts for the life of this activity.
-            PrefsManager.getInstance().putBoolean2("alreadychecked",true);
+            PrefsManager.getInstance().putBoolean("alreadychecked",true);
 
             // An exception from starting the flow skips the listener registration below, because
             // both steps share this try block.
@@ -244,18 +244,18 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                                         JSONArray jsonArray = jsonObject.getJSONArray("releases").getJSONObject(0).
                                                 getJSONArray("releaseNotes");
 
-                                        JSONObject jsonObject1 = new AppHelper().findLocalizedData(jsonArray);
+                                        JSONObject localizedNote = new AppHelper().findLocalizedData(jsonArray);
 
                                         // findReleaseNote may return null. In that case, and when
                                         // the text is only whitespace, nothing is shown.
-                                        if(jsonObject1 != null) {
+                                        if(localizedNote != null) {
 
-                                            if(!jsonObject1.getString("text").trim().isEmpty()){
+                                            if(!localizedNote.getString("text").trim().isEmpty()){
 
                                                 // "languageId" must hold integer text, as stored by
                                                 // fetchAppConfig. Otherwise parseInt throws, the
                                                 // catch handles it and the dialog is skipped.
-                                                showWhatsNewDialog(jsonObject1.getString("text"),
+                                                showWhatsNewDialog(localizedNote.getString("text"),
                                                         new AppHelper().mapLanguageId(Integer.parseInt(PrefsManager.getInstance().getString("languageId"))));
 
                                             }
@@ -312,7 +312,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
         @Override
         public void onPostExecute(Bitmap result) {
-            PrefsManager.getInstance().putString2("profilepic",new AppHelper().encodeBitmap(result));
+            PrefsManager.getInstance().putString("profilepic",new AppHelper().encodeBitmap(result));
         }
     }
 
@@ -335,7 +335,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         @Override
         public void onPostExecute(Bitmap result) {
             if(result != null) {
-                PrefsManager.getInstance().putString2("clientLogo",new AppHelper().encodeBitmap(result));
+                PrefsManager.getInstance().putString("clientLogo",new AppHelper().encodeBitmap(result));
             }
         }
 
@@ -363,7 +363,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * onResume sees "updatedapp" and shows what's new.
      */
     private void onRestartClicked(View view) {
-        PrefsManager.getInstance().putBoolean2("updatedapp",true);
+        PrefsManager.getInstance().putBoolean("updatedapp",true);
         appUpdateManager.completeUpdate();
     }
 
@@ -466,15 +466,15 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         if (!response.toString().isEmpty()) {
                             try {
                                 JSONObject responseObject = new JSONObject(CryptoUtils.decrypt(response.toString()));
-                                PrefsManager.getInstance().putString2("languageId",responseObject.getString("languageId"));
+                                PrefsManager.getInstance().putString("languageId",responseObject.getString("languageId"));
                                 // The four storage settings are stored encrypted and only when
                                 // "accessKey" is present. secretKey, bucketName and regionName are
                                 // then required as well.
                                 if(responseObject.has("accessKey")) {
-                                    PrefsManager.getInstance().putString2("accessKey", CryptoUtils.encrypt(responseObject.getString("accessKey")));
-                                    PrefsManager.getInstance().putString2("secretKey",CryptoUtils.encrypt(responseObject.getString("secretKey")));
-                                    PrefsManager.getInstance().putString2("bucketName",CryptoUtils.encrypt(responseObject.getString("bucketName")));
-                                    PrefsManager.getInstance().putString2("regionName",CryptoUtils.encrypt(responseObject.getString("regionName")));
+                                    PrefsManager.getInstance().putString("accessKey", CryptoUtils.encrypt(responseObject.getString("accessKey")));
+                                    PrefsManager.getInstance().putString("secretKey",CryptoUtils.encrypt(responseObject.getString("secretKey")));
+                                    PrefsManager.getInstance().putString("bucketName",CryptoUtils.encrypt(responseObject.getString("bucketName")));
+                                    PrefsManager.getInstance().putString("regionName",CryptoUtils.encrypt(responseObject.getString("regionName")));
                                 }
                                 // The photo path is replaced only by a non-empty value, so an
                                 // earlier path stays otherwise.
@@ -593,7 +593,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if (task.isSuccessful()) {
                         String firebaseUid = auth.getCurrentUser().getUid();
-                        PrefsManager.getInstance().putString2("firebaseuid", firebaseUid);
+                        PrefsManager.getInstance().putString("firebaseuid", firebaseUid);
                         updatePresence(new UserPresence(PrefsManager.getInstance().getString("clientid"),
                                 "online", new Date().getTime(), PrefsManager.getInstance().getString("learnerid")));
                     } else if (task.getException().getMessage()
@@ -637,7 +637,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         findViewById(R.id.txt_whats_new_continue).setOnClickListener(v -> {
 
             ((TextView) findViewById(R.id.txt_whats_new_content)).setText("");
-            PrefsManager.getInstance().putString2("previousversion",new AppHelper().getAppVersion(this));
+            PrefsManager.getInstance().putString("previousversion",new AppHelper().getAppVersion(this));
             findViewById(R.id.relative_whats_new).setVisibility(View.GONE);
 
         });
@@ -713,7 +713,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         // this activity.
         super.onDestroy();
         AudioFileManager.closeInstance();
-        PrefsManager.getInstance().putBoolean2("alreadychecked", false);
+        PrefsManager.getInstance().putBoolean("alreadychecked", false);
     }
 
     @Override
@@ -735,9 +735,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         super.onStop();
         long lastaccessed = System.currentTimeMillis();
         PrefsManager prefs = PrefsManager.getInstance();
-        prefs.putLong2("lastaccesseddate",lastaccessed + AlarmScheduler.reminderDelay);
+        prefs.putLong("lastaccesseddate",lastaccessed + AlarmScheduler.reminderDelay);
         AlarmScheduler.scheduleReminder(this, AlarmReceiver.class, prefs.getLong("lastaccesseddate"));
-        prefs.putBoolean2("reminderset",true);
+        prefs.putBoolean("reminderset",true);
 
         System.gc();
         Runtime.getRuntime().gc();
@@ -787,7 +787,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
     @Override
     public void onResume() {
         super.onResume();
-        PrefsManager.getInstance().putBoolean2("loggedIn",true);
+        PrefsManager.getInstance().putBoolean("loggedIn",true);
         updatePresence(new UserPresence(PrefsManager.getInstance().getString("clientid"),
                                         "online", new Date().getTime(), PrefsManager.getInstance().getString("learnerid")));
         checkForUpdates();
@@ -796,12 +796,12 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         // closing the dialog stores the current version, which ends the second condition.
         if(PrefsManager.getInstance().getBoolean("updatedapp") || !PrefsManager.getInstance().getString("previousversion").
                 equals(new AppHelper().getAppVersion(this))) {
-            PrefsManager.getInstance().putBoolean2("updatedapp",false);
+            PrefsManager.getInstance().putBoolean("updatedapp",false);
             checkWhatsNew();
         }
 
         AlarmScheduler.cancelReminder(this, AlarmReceiver.class);
-        PrefsManager.getInstance().putBoolean2("reminderset",false);
+        PrefsManager.getInstance().putBoolean("reminderset",false);
 
         // When "fromlogin" is set the prompt is skipped. Otherwise registerDevice runs only after
         // a successful authentication.
@@ -814,7 +814,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     // Every error, including the user cancelling the prompt, clears
                     // "authenticated" and finishes the activity.
                     super.onAuthenticationError(errorCode, errString);
-                    PrefsManager.getInstance().putBoolean2("authenticated",false);
+                    PrefsManager.getInstance().putBoolean("authenticated",false);
                     Toast.makeText(getApplicationContext(),
                             "Please authenticate using PIN, pattern, password, face, or fingerprint to access QuabeNix app.", Toast.LENGTH_LONG).show();
                     finish();
@@ -823,7 +823,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-                    PrefsManager.getInstance().putBoolean2("authenticated", false);
+                    PrefsManager.getInstance().putBoolean("authenticated", false);
                     Toast.makeText(getApplicationContext(), "Please authenticate using PIN, pattern, password, face, or fingerprint to access QuabeNix app.",
                             Toast.LENGTH_LONG).show();
                     finish();
@@ -833,7 +833,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                 public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     try {
-                        PrefsManager.getInstance().putBoolean2("authenticated", true);
+                        PrefsManager.getInstance().putBoolean("authenticated", true);
                         registerDevice();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -882,7 +882,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         // Get new FCM registration token
                         String token = task.getResult();
 
-                        PrefsManager.getInstance().putString2("token",token);
+                        PrefsManager.getInstance().putString("token",token);
                     }
                 });
 
@@ -971,31 +971,31 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
         String backStateName = fragment.getClass().getName();
         // "resumed" is set on every call, even when no transaction is committed.
-        PrefsManager.getInstance().putBoolean2("resumed",true);
+        PrefsManager.getInstance().putBoolean("resumed",true);
 
-        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fm.setReorderingAllowed(true);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setReorderingAllowed(true);
 
-        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(backStateName);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(backStateName);
 
-        if(fragment2 != null) {
+        if(existingFragment != null) {
 
             int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             // A fragment already present is replaced again only when the top back-stack entry is
             // some other class. Asking again for the fragment already on top does nothing.
-            if (!fragment2.isVisible() && (backStackCount == 0 ||
+            if (!existingFragment.isVisible() && (backStackCount == 0 ||
                     !getSupportFragmentManager().getBackStackEntryAt(backStackCount - 1).getName().equals(backStateName))) { // not the top, recreate it
 
-                fm.replace(R.id.frame_fragment_container, fragment, backStateName);
-                fm.addToBackStack(backStateName);
-                fm.commit();
+                transaction.replace(R.id.frame_fragment_container, fragment, backStateName);
+                transaction.addToBackStack(backStateName);
+                transaction.commit();
             }
         } else {
             if (!getSupportFragmentManager().isStateSaved()) {
-                fm.replace(R.id.frame_fragment_container, fragment, backStateName);
-                fm.addToBackStack(backStateName);
-                fm.commit();
+                transaction.replace(R.id.frame_fragment_container, fragment, backStateName);
+                transaction.addToBackStack(backStateName);
+                transaction.commit();
             }
         }
 
@@ -1021,7 +1021,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         try {
 
             // video tracking migration
-            Cursor cursor = mDatabase.rawQuery("SELECT PK_TRACKID, FK_LEARNERID, FK_CLIENTID, FK_VIDEOID, TX_VIDEO_NAME," +
+            Cursor videoCursor = mDatabase.rawQuery("SELECT PK_TRACKID, FK_LEARNERID, FK_CLIENTID, FK_VIDEOID, TX_VIDEO_NAME," +
                     " TX_VIDEO_STATUS, TX_TYPE, DT_LAST_ACCESSED_ON, DT_STARTED_ON, DT_COMPLETED_ON, " +
                     "NU_TIME_SPENT, NU_SEEK_TIME, NU_ATTEMPTS, TX_FILE_PATH, NU_CPD_PTS, " +
                     "TX_MANDATORY, DT_SEQUENCE, FK_CURRICULUMID, TX_CURR_NAME, DT_CURR_START_DATE, " +
@@ -1036,7 +1036,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             // Cursor indices follow the SELECT list, for example 5 is TX_VIDEO_STATUS, 17 is
             // FK_CURRICULUMID and 31 is TX_TYPE_OF_DOC. Adding or reordering columns in the query
             // means renumbering every getString below.
-            if(cursor.moveToFirst()){
+            if(videoCursor.moveToFirst()){
                 do {
                     try {
 
@@ -1044,9 +1044,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         String status;
                         // A null column or the literal text "null" becomes "not started". Other values
                         // are lowercased, so "Completed" is stored as "completed".
-                        if (cursor.getString(5) != null && !"null".equals(cursor.getString(5))) {
+                        if (videoCursor.getString(5) != null && !"null".equals(videoCursor.getString(5))) {
 
-                            status = cursor.getString(5).toLowerCase();
+                            status = videoCursor.getString(5).toLowerCase();
 
                         } else {
 
@@ -1055,41 +1055,41 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                         // The id columns must hold integer text. A non-numeric or null value throws
                         // here, and the row is skipped.
-                        deviceStatus.setClientId(Integer.parseInt(cursor.getString(2)));
-                        deviceStatus.setLearnerId(Integer.parseInt(cursor.getString(1)));
-                        deviceStatus.setVideoId(Integer.parseInt(cursor.getString(3)));
-                        deviceStatus.setCurriculumId(Integer.parseInt(cursor.getString(17)));
-                        deviceStatus.setCurriculumName(cursor.getString(18));
+                        deviceStatus.setClientId(Integer.parseInt(videoCursor.getString(2)));
+                        deviceStatus.setLearnerId(Integer.parseInt(videoCursor.getString(1)));
+                        deviceStatus.setVideoId(Integer.parseInt(videoCursor.getString(3)));
+                        deviceStatus.setCurriculumId(Integer.parseInt(videoCursor.getString(17)));
+                        deviceStatus.setCurriculumName(videoCursor.getString(18));
                         // Blank numeric text becomes 0. A null column throws on trim() before the
                         // check is reached.
-                        deviceStatus.setCpdPoints((cursor.getString(14).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(14)));
-                        deviceStatus.setPlayCount(cursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(cursor.getString(12)));
+                        deviceStatus.setCpdPoints((videoCursor.getString(14).trim().isEmpty()) ? 0 : Integer.parseInt(videoCursor.getString(14)));
+                        deviceStatus.setPlayCount(videoCursor.getString(12).trim().isEmpty() ? 0 : Integer.parseInt(videoCursor.getString(12)));
                         deviceStatus.setDownloadPath("");
-                        deviceStatus.setTitle(cursor.getString(4));
-                        deviceStatus.setTypeOfDoc(cursor.getString(31));
-                        deviceStatus.setResumePosition((cursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(11)));
-                        deviceStatus.setFilePath(cursor.getString(13));
-                        deviceStatus.setMandatory(cursor.getString(15));
-                        deviceStatus.setSequence(cursor.getString(16));
+                        deviceStatus.setTitle(videoCursor.getString(4));
+                        deviceStatus.setTypeOfDoc(videoCursor.getString(31));
+                        deviceStatus.setResumePosition((videoCursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(videoCursor.getString(11)));
+                        deviceStatus.setFilePath(videoCursor.getString(13));
+                        deviceStatus.setMandatory(videoCursor.getString(15));
+                        deviceStatus.setSequence(videoCursor.getString(16));
                         deviceStatus.setStatus(status);
-                        deviceStatus.setCurriculumStatus(cursor.getString(22));
-                        deviceStatus.setLearnerCurriculumStatus(cursor.getString(23));
-                        deviceStatus.setCurriculumStartDate(cursor.getString(19));
-                        deviceStatus.setCurriculumEndDate(cursor.getString(20));
-                        deviceStatus.setStartDate(cursor.getString(8));
-                        deviceStatus.setEndDate(cursor.getString(9));
-                        deviceStatus.setLastAccessDate(cursor.getString(7));
-                        deviceStatus.setTimeSpent((cursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(cursor.getString(10)));
-                        deviceStatus.setPreContentStatus(cursor.getString(25));
-                        deviceStatus.setPreContentType(cursor.getString(26));
-                        deviceStatus.setCurriculumCertificate(cursor.getString(21));
+                        deviceStatus.setCurriculumStatus(videoCursor.getString(22));
+                        deviceStatus.setLearnerCurriculumStatus(videoCursor.getString(23));
+                        deviceStatus.setCurriculumStartDate(videoCursor.getString(19));
+                        deviceStatus.setCurriculumEndDate(videoCursor.getString(20));
+                        deviceStatus.setStartDate(videoCursor.getString(8));
+                        deviceStatus.setEndDate(videoCursor.getString(9));
+                        deviceStatus.setLastAccessDate(videoCursor.getString(7));
+                        deviceStatus.setTimeSpent((videoCursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(videoCursor.getString(10)));
+                        deviceStatus.setPreContentStatus(videoCursor.getString(25));
+                        deviceStatus.setPreContentType(videoCursor.getString(26));
+                        deviceStatus.setCurriculumCertificate(videoCursor.getString(21));
                         // Migrated rows are stored with sync status 1, no offline attempts and an
                         // empty download path, whatever the legacy row held.
                         deviceStatus.setSyncStatus(1);
                         deviceStatus.setOfflineAttempts(0);
                         deviceStatus.setContentType("video");
 
-                        AudioFileManager.getInstance().insertVideoTrack(deviceStatus, new ClassCallback() {
+                        AudioFileManager.getInstance().insertVideoTrack(deviceStatus, new InsertCallback() {
                             @Override
                             public void onComplete(Class instance) {}
                         });
@@ -1097,13 +1097,13 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (cursor.moveToNext());
+                } while (videoCursor.moveToNext());
             }
 
-            cursor.close();
+            videoCursor.close();
 
             // reference tracking migration
-            Cursor cursor2 = mDatabase.rawQuery("SELECT PK_TRACKID, FK_LEARNERID, FK_CLIENTID, FK_REFERENCEID, TX_REFERENCE_NAME," +
+            Cursor referenceCursor = mDatabase.rawQuery("SELECT PK_TRACKID, FK_LEARNERID, FK_CLIENTID, FK_REFERENCEID, TX_REFERENCE_NAME," +
                     " TX_REFERENCE_STATUS, TX_ACCESS_TYPE, DT_LAST_ACCESSED_ON, DT_STARTED_ON, DT_COMPLETED_ON, " +
                     "NU_TIME_SPENT, NU_ATTEMPTS, TX_FILE_PATH, NU_CPD_PTS, " +
                     "TX_MANDATORY, DT_SEQUENCE, FK_CURRICULUMID, TX_CURR_NAME, DT_CURR_START_DATE, " +
@@ -1115,7 +1115,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     " WHERE FK_LEARNERID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")) +
                     " AND (FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")) + " OR FK_CLIENTID = '1')", null);
 
-            if(cursor2.moveToFirst()){
+            if(referenceCursor.moveToFirst()){
 
                 do {
 
@@ -1124,34 +1124,34 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     try {
 
                         ReferenceTrack referenceTrack = new ReferenceTrack();
-                        referenceTrack.setClientId(Integer.parseInt(cursor2.getString(2)));
-                        referenceTrack.setLearnerId(Integer.parseInt(cursor2.getString(1)));
-                        referenceTrack.setReferenceId(Integer.parseInt(cursor2.getString(3)));
-                        referenceTrack.setCurriculumId(Integer.parseInt(cursor2.getString(16)));
-                        referenceTrack.setCurriculumName(cursor2.getString(17));
-                        referenceTrack.setCpdPoints((cursor2.getString(13).trim().isEmpty()) ? 0 : Integer.parseInt(cursor2.getString(13)));
-                        referenceTrack.setAttempts((cursor2.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(cursor2.getString(11)));
+                        referenceTrack.setClientId(Integer.parseInt(referenceCursor.getString(2)));
+                        referenceTrack.setLearnerId(Integer.parseInt(referenceCursor.getString(1)));
+                        referenceTrack.setReferenceId(Integer.parseInt(referenceCursor.getString(3)));
+                        referenceTrack.setCurriculumId(Integer.parseInt(referenceCursor.getString(16)));
+                        referenceTrack.setCurriculumName(referenceCursor.getString(17));
+                        referenceTrack.setCpdPoints((referenceCursor.getString(13).trim().isEmpty()) ? 0 : Integer.parseInt(referenceCursor.getString(13)));
+                        referenceTrack.setAttempts((referenceCursor.getString(11).trim().isEmpty()) ? 0 : Integer.parseInt(referenceCursor.getString(11)));
                         referenceTrack.setDownloadPath("");
-                        referenceTrack.setReferenceName(cursor2.getString(4));
-                        referenceTrack.setAccessType(cursor2.getString(6));
+                        referenceTrack.setReferenceName(referenceCursor.getString(4));
+                        referenceTrack.setAccessType(referenceCursor.getString(6));
                         // An empty seek time is stored as "00:00". A null value throws and is
                         // caught per row.
-                        referenceTrack.setContentSeekTime((cursor2.getString(23).isEmpty()) ? "00:00" : cursor2.getString(23));
-                        referenceTrack.setFilePath(cursor2.getString(12));
-                        referenceTrack.setMandatory(cursor2.getString(14));
-                        referenceTrack.setSequence(cursor2.getString(15));
-                        referenceTrack.setReferenceStatus(cursor2.getString(5));
-                        referenceTrack.setCurriculumStatus(cursor2.getString(21));
-                        referenceTrack.setLearnerCurriculumStatus(cursor2.getString(22));
-                        referenceTrack.setCurriculumStartDate(cursor2.getString(18));
-                        referenceTrack.setCurriculumEndDate(cursor2.getString(19));
-                        referenceTrack.setStartedOn(cursor2.getString(8));
-                        referenceTrack.setCompletedOn(cursor2.getString(9));
-                        referenceTrack.setLastAccessedOn(cursor2.getString(7));
-                        referenceTrack.setTimeSpent((cursor2.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(cursor2.getString(10)));
-                        referenceTrack.setPreContentStatus(cursor2.getString(24));
-                        referenceTrack.setPreContentType(cursor2.getString(25));
-                        referenceTrack.setCurriculumCertificate(cursor2.getString(20));
+                        referenceTrack.setContentSeekTime((referenceCursor.getString(23).isEmpty()) ? "00:00" : referenceCursor.getString(23));
+                        referenceTrack.setFilePath(referenceCursor.getString(12));
+                        referenceTrack.setMandatory(referenceCursor.getString(14));
+                        referenceTrack.setSequence(referenceCursor.getString(15));
+                        referenceTrack.setReferenceStatus(referenceCursor.getString(5));
+                        referenceTrack.setCurriculumStatus(referenceCursor.getString(21));
+                        referenceTrack.setLearnerCurriculumStatus(referenceCursor.getString(22));
+                        referenceTrack.setCurriculumStartDate(referenceCursor.getString(18));
+                        referenceTrack.setCurriculumEndDate(referenceCursor.getString(19));
+                        referenceTrack.setStartedOn(referenceCursor.getString(8));
+                        referenceTrack.setCompletedOn(referenceCursor.getString(9));
+                        referenceTrack.setLastAccessedOn(referenceCursor.getString(7));
+                        referenceTrack.setTimeSpent((referenceCursor.getString(10).trim().isEmpty()) ? 0 : Integer.parseInt(referenceCursor.getString(10)));
+                        referenceTrack.setPreContentStatus(referenceCursor.getString(24));
+                        referenceTrack.setPreContentType(referenceCursor.getString(25));
+                        referenceTrack.setCurriculumCertificate(referenceCursor.getString(20));
                         referenceTrack.setSyncStatus(1);
                         referenceTrack.setOfflineAttempts(0);
                         referenceTrack.setCurrentPage(0);
@@ -1160,14 +1160,14 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         // "a.pdf.xls" gives "pdf", "report.xlsx" gives "exel" because it contains
                         // ".xls", and "memo.docx" gives "document" because ".docx" does not
                         // contain ".docs".
-                        String referenceType = (cursor2.getString(12).contains(".pdf")) ? "pdf" :
-                                (cursor2.getString(12).contains(".xls")) ? "exel" :
-                                        (cursor2.getString(12).contains(".docs")) ? "word" :
-                                                (cursor2.getString(12).contains(".ppt")) ? "ppt" : "document";
+                        String referenceType = (referenceCursor.getString(12).contains(".pdf")) ? "pdf" :
+                                (referenceCursor.getString(12).contains(".xls")) ? "exel" :
+                                        (referenceCursor.getString(12).contains(".docs")) ? "word" :
+                                                (referenceCursor.getString(12).contains(".ppt")) ? "ppt" : "document";
 
                         referenceTrack.setReferenceType(referenceType);
 
-                        AudioFileManager.getInstance().insertReferenceTrack(referenceTrack, new ClassCallback() {
+                        AudioFileManager.getInstance().insertReferenceTrack(referenceTrack, new InsertCallback() {
                             @Override
                             public void onComplete(Class instance) {}
                         });
@@ -1176,12 +1176,12 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                         e.printStackTrace();
                     }
 
-                } while (cursor2.moveToNext());
+                } while (referenceCursor.moveToNext());
             }
-            cursor2.close();
+            referenceCursor.close();
 
             //conversation home migration
-            Cursor cursor3 = mDatabase.rawQuery("SELECT TX_GROUP_NAME, FK_GROUP_ID, TX_GROUP_TYPE, TX_PROFILE_PIC," +
+            Cursor groupCursor = mDatabase.rawQuery("SELECT TX_GROUP_NAME, FK_GROUP_ID, TX_GROUP_TYPE, TX_PROFILE_PIC," +
                     " NU_GROUP_MEMBERS, FK_MOBILE_CONV_D_ID, NU_UNREAD_MSG_COUNT, TX_GROUP_ACTIVE_STATUS, DT_UPDATEDON, TX_LAST_MSG," +
                     " DT_LAST_MSG, TX_LAST_MSG_TYPE, TX_LAST_MSG_FROM, TX_GROUP_DESCRIPTION" +
                     ", TX_GROUP_MEMBERS_NAMES" +
@@ -1194,37 +1194,37 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             // newest FK_MOBILE_CONV_D_ID first. The other tables are inserted row by row.
             List<ConversationHome> conversationHomes = new ArrayList<>();
 
-            if(cursor3.moveToFirst()){
+            if(groupCursor.moveToFirst()){
 
                 do {
                     try {
 
                         ConversationHome conversationHome = new ConversationHome();
-                        conversationHome.setGroupId(Integer.parseInt(cursor3.getString(1)));
-                        conversationHome.setGroupName(cursor3.getString(0));
+                        conversationHome.setGroupId(Integer.parseInt(groupCursor.getString(1)));
+                        conversationHome.setGroupName(groupCursor.getString(0));
                         conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
-                        conversationHome.setLastMessageDate(cursor3.getString(10));
+                        conversationHome.setLastMessageDate(groupCursor.getString(10));
                         conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                        conversationHome.setStatus(cursor3.getString(7));
-                        conversationHome.setConversationId(Integer.parseInt(cursor3.getString(5)));
-                        conversationHome.setLastMessage(cursor3.getString(9));
-                        conversationHome.setLastMessageType(cursor3.getString(11));
-                        conversationHome.setSenderName(cursor3.getString(12));
-                        conversationHome.setGroupMemberNames(cursor3.getString(14));
-                        conversationHome.setGroupMemberCount(Integer.parseInt(cursor3.getString(4)));
-                        conversationHome.setGroupType(cursor3.getString(2));
+                        conversationHome.setStatus(groupCursor.getString(7));
+                        conversationHome.setConversationId(Integer.parseInt(groupCursor.getString(5)));
+                        conversationHome.setLastMessage(groupCursor.getString(9));
+                        conversationHome.setLastMessageType(groupCursor.getString(11));
+                        conversationHome.setSenderName(groupCursor.getString(12));
+                        conversationHome.setGroupMemberNames(groupCursor.getString(14));
+                        conversationHome.setGroupMemberCount(Integer.parseInt(groupCursor.getString(4)));
+                        conversationHome.setGroupType(groupCursor.getString(2));
                         // The stored path loses its first character and is joined to baseurl with "/",
                         // so "/img/a.png" becomes baseurl + "/img/a.png". A blank path is stored as
                         // "".
-                        if(!cursor3.getString(3).trim().isEmpty()) {
+                        if(!groupCursor.getString(3).trim().isEmpty()) {
                             conversationHome.setProfilePicUrl(
-                                    PrefsManager.getInstance().getString("baseurl") + "/" + cursor3.getString(3).substring(1)
+                                    PrefsManager.getInstance().getString("baseurl") + "/" + groupCursor.getString(3).substring(1)
                             );
                         } else {
                             conversationHome.setProfilePicUrl("");
                         }
-                        conversationHome.setGroupDescription(cursor3.getString(13));
-                        conversationHome.setUnreadCount(Integer.parseInt(cursor3.getString(6)));
+                        conversationHome.setGroupDescription(groupCursor.getString(13));
+                        conversationHome.setUnreadCount(Integer.parseInt(groupCursor.getString(6)));
                         conversationHome.setSelected(false);
 
                         conversationHomes.add(conversationHome);
@@ -1232,19 +1232,19 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (cursor3.moveToNext());
+                } while (groupCursor.moveToNext());
             }
 
-            AudioFileManager.getInstance().saveConversations(conversationHomes, new ClassCallback() {
+            AudioFileManager.getInstance().saveConversations(conversationHomes, new InsertCallback() {
                 @Override
                 public void onComplete(Class instance) {}
             });
 
-            cursor3.close();
+            groupCursor.close();
 
 
             //conversation messages migration
-            Cursor cursor4 = mDatabase.rawQuery("SELECT FK_MOBILE_CONV_D_ID, FK_LEARNERID, FK_CLIENTID, " +
+            Cursor messageCursor = mDatabase.rawQuery("SELECT FK_MOBILE_CONV_D_ID, FK_LEARNERID, FK_CLIENTID, " +
                     "FK_GROUP_ID, TX_GROUP_TYPE, FK_SENDER_LEARNERID," +
                     " FK_SENDER_CLIENTID, FK_LEARNERNAME, FK_LEARNERPHOTO, TX_MEDIA," +
                     " TX_MEDIA_TYPE, TX_CAPTION, TX_MESSAGE_TIME, TX_MEDIA_THUMBNAIL, NU_MEDIA_SIZE, " +
@@ -1254,39 +1254,39 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     " WHERE FK_LEARNERID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")) +
                     " AND FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")), null);
 
-            if(cursor4.moveToFirst()){
+            if(messageCursor.moveToFirst()){
                 do {
                     try {
 
                         MediaItem mediaItem = new MediaItem();
 
-                        mediaItem.setFilePath(cursor4.getString(9));
+                        mediaItem.setFilePath(messageCursor.getString(9));
                         mediaItem.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
                         mediaItem.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                        mediaItem.setSenderId(Integer.parseInt(cursor4.getString(5)));
-                        mediaItem.setSenderName(cursor4.getString(7));
-                        mediaItem.setMessageDate(cursor4.getString(20));
-                        mediaItem.setDateTime(cursor4.getString(12));
-                        mediaItem.setCaption(cursor4.getString(11));
-                        mediaItem.setMediaType(cursor4.getString(10));
-                        mediaItem.setThumbnailData(cursor4.getString(13));
+                        mediaItem.setSenderId(Integer.parseInt(messageCursor.getString(5)));
+                        mediaItem.setSenderName(messageCursor.getString(7));
+                        mediaItem.setMessageDate(messageCursor.getString(20));
+                        mediaItem.setDateTime(messageCursor.getString(12));
+                        mediaItem.setCaption(messageCursor.getString(11));
+                        mediaItem.setMediaType(messageCursor.getString(10));
+                        mediaItem.setThumbnailData(messageCursor.getString(13));
                         // The reply id falls back to 0 when the column is null, empty or the text
                         // "null". Any other value must parse as an integer.
-                        mediaItem.setReplyId(((cursor4.getString(17) != null &&
-                                !cursor4.getString(17).isEmpty() &&
-                                !cursor4.getString(17).equalsIgnoreCase("null")) ? Integer.parseInt(cursor4.getString(17)) : 0));
+                        mediaItem.setReplyId(((messageCursor.getString(17) != null &&
+                                !messageCursor.getString(17).isEmpty() &&
+                                !messageCursor.getString(17).equalsIgnoreCase("null")) ? Integer.parseInt(messageCursor.getString(17)) : 0));
                         // An empty size becomes "0". Unlike the reply id, a null size throws.
-                        mediaItem.setFileSize((cursor4.getString(14).isEmpty()) ? "0" : cursor4.getString(14));
+                        mediaItem.setFileSize((messageCursor.getString(14).isEmpty()) ? "0" : messageCursor.getString(14));
                         // Migrated messages are marked not downloaded and carry no local media path.
                         mediaItem.setDownloadStatus(0);
-                        mediaItem.setMessageDeleted(Integer.parseInt(cursor4.getString(19)));
+                        mediaItem.setMessageDeleted(Integer.parseInt(messageCursor.getString(19)));
                         mediaItem.setLocalPath("");
-                        mediaItem.setGroupId(Integer.parseInt(cursor4.getString(3)));
-                        mediaItem.setGroupType(cursor4.getString(4));
-                        mediaItem.setUpdatedOn(cursor4.getString(16));
-                        mediaItem.setMessageId(Integer.parseInt(cursor4.getString(0)));
+                        mediaItem.setGroupId(Integer.parseInt(messageCursor.getString(3)));
+                        mediaItem.setGroupType(messageCursor.getString(4));
+                        mediaItem.setUpdatedOn(messageCursor.getString(16));
+                        mediaItem.setMessageId(Integer.parseInt(messageCursor.getString(0)));
 
-                        AudioFileManager.getInstance().insertConversationMessage(mediaItem, new ClassCallback() {
+                        AudioFileManager.getInstance().insertConversationMessage(mediaItem, new InsertCallback() {
                             @Override
                             public void onComplete(Class instance) {}
                         });
@@ -1294,30 +1294,30 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (cursor4.moveToNext());
+                } while (messageCursor.moveToNext());
             }
 
-            cursor4.close();
+            messageCursor.close();
 
 
             //group members migration
-            Cursor cursor5 = mDatabase.rawQuery("SELECT FK_LEARNERID, FK_CLIENTID, FK_GROUP_ID," +
+            Cursor memberCursor = mDatabase.rawQuery("SELECT FK_LEARNERID, FK_CLIENTID, FK_GROUP_ID," +
                     " TX_GROUP_TYPE" +
                     " FROM " + "CONVERSATION_GROUP_MEM_D" +
                     " WHERE FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")), null);
 
-            if(cursor5.moveToFirst()){
+            if(memberCursor.moveToFirst()){
                 do {
                     try {
 
                         GroupMember groupMember = new GroupMember();
 
-                        groupMember.setLearnerId(Integer.parseInt(cursor5.getString(0)));
-                        groupMember.setClientId(Integer.parseInt(cursor5.getString(1)));
-                        groupMember.setGroupId(Integer.parseInt(cursor5.getString(2)));
-                        groupMember.setGroupType(cursor5.getString(3));
+                        groupMember.setLearnerId(Integer.parseInt(memberCursor.getString(0)));
+                        groupMember.setClientId(Integer.parseInt(memberCursor.getString(1)));
+                        groupMember.setGroupId(Integer.parseInt(memberCursor.getString(2)));
+                        groupMember.setGroupType(memberCursor.getString(3));
 
-                        AudioFileManager.getInstance().insertGroupMember(groupMember, new ClassCallback() {
+                        AudioFileManager.getInstance().insertGroupMember(groupMember, new InsertCallback() {
                             @Override
                             public void onComplete(Class instance) {}
                         });
@@ -1325,34 +1325,34 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (cursor5.moveToNext());
+                } while (memberCursor.moveToNext());
             }
 
-            cursor5.close();
+            memberCursor.close();
 
 
             //learners table migration
-            Cursor cursor6 = mDatabase.rawQuery("SELECT FK_LEARNERID, FK_CLIENTID, TX_NAME," +
+            Cursor learnerCursor = mDatabase.rawQuery("SELECT FK_LEARNERID, FK_CLIENTID, TX_NAME," +
                     " TX_DESIGNATION, TX_PROFILE_PIC, TX_FIRSTNAME, TX_LASTNAME, TX_EMAIL" +
                     " FROM " + "CONVERSATION_LEARNERS_M" +
                     " WHERE FK_CLIENTID = " + CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")), null);
 
-            if(cursor6.moveToFirst()){
+            if(learnerCursor.moveToFirst()){
                 do {
                     try {
 
                         ConversationLearner conversationLearner = new ConversationLearner();
 
-                        conversationLearner.setLearnerId(Integer.parseInt(cursor6.getString(0)));
-                        conversationLearner.setClientId(Integer.parseInt(cursor6.getString(1)));
-                        conversationLearner.setName(cursor6.getString(2));
-                        conversationLearner.setDesignation(cursor6.getString(3));
-                        conversationLearner.setProfilePicUrl(cursor6.getString(4));
-                        conversationLearner.setFirstName(cursor6.getString(5));
-                        conversationLearner.setLastName(cursor6.getString(6));
-                        conversationLearner.setEmail(cursor6.getString(7));
+                        conversationLearner.setLearnerId(Integer.parseInt(learnerCursor.getString(0)));
+                        conversationLearner.setClientId(Integer.parseInt(learnerCursor.getString(1)));
+                        conversationLearner.setName(learnerCursor.getString(2));
+                        conversationLearner.setDesignation(learnerCursor.getString(3));
+                        conversationLearner.setProfilePicUrl(learnerCursor.getString(4));
+                        conversationLearner.setFirstName(learnerCursor.getString(5));
+                        conversationLearner.setLastName(learnerCursor.getString(6));
+                        conversationLearner.setEmail(learnerCursor.getString(7));
 
-                        AudioFileManager.getInstance().insertConversationLearner(conversationLearner, new ClassCallback() {
+                        AudioFileManager.getInstance().insertConversationLearner(conversationLearner, new InsertCallback() {
                             @Override
                             public void onComplete(Class instance) {}
                         });
@@ -1360,10 +1360,10 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (cursor6.moveToNext());
+                } while (learnerCursor.moveToNext());
             }
 
-            cursor6.close();
+            learnerCursor.close();
             mDatabase.close();
             SQLiteDatabase.deleteDatabase(new File(mDatabase.getPath()));
 
@@ -1383,7 +1383,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             public void onResult(Object response, Boolean cachedData) {
                 try {
                     new StringBuilder().append("Data of token ENC ====== ").append(CryptoUtils.decrypt(response.toString()));
-                    PrefsManager.getInstance().putBoolean2("refreshedtoken",false);
+                    PrefsManager.getInstance().putBoolean("refreshedtoken",false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1406,7 +1406,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
                     @Override
                     public void onResult(Object response, Boolean cachedData) {
                         try {
-                            PrefsManager.getInstance().putBoolean2("refreshedtoken", false);
+                            PrefsManager.getInstance().putBoolean("refreshedtoken", false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1448,7 +1448,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * Opens a chooser of apps that can send the report. The body starts with a newline and a
      * space.
      */
-    public void sendCrashReport(String crashReposrt) {
+    public void sendCrashReport(String crashReport) {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -1457,7 +1457,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "crashreports@support.example" });
 
         intent.putExtra(Intent.EXTRA_SUBJECT, "QuabeNix Crash");
-        intent.putExtra(Intent.EXTRA_TEXT, "\n " +crashReposrt);
+        intent.putExtra(Intent.EXTRA_TEXT, "\n " +crashReport);
 
         startActivity(Intent.createChooser(intent, "Pick an Email provider"));
 

@@ -59,7 +59,7 @@ public class NetworkSchedulerService extends JobService implements ConnectivityR
     @Override
     public void onConnectivityChanged(boolean isConnected) {
         PrefsManager prefsManager = PrefsManager.getInstance();
-        prefsManager.putBoolean2("isConnected",isConnected);
+        prefsManager.putBoolean("isConnected",isConnected);
         prefsManager.getString("learnerID");
     }
 

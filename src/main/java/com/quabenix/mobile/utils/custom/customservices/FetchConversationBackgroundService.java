@@ -25,7 +25,7 @@ import androidx.core.app.NotificationCompat;
 import app.network.ApiClient;
 
 import service.ApiCallback;
-import callbacks.ClassCallback;
+import callbacks.InsertCallback;
 
 import app.util.PrefsManager;
 
@@ -162,7 +162,7 @@ public class FetchConversationBackgroundService extends Service {
                             @Override
                             public void run() {
                                 // Code to run after 2 seconds
-                                AudioFileManager.getInstance().saveConversations(conversations, new ClassCallback() {
+                                AudioFileManager.getInstance().saveConversations(conversations, new InsertCallback() {
                                     @Override
                                     public void onComplete(Class className) {
                                         try {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.network.ApiClient;
 import app.util.PrefsManager;
-import callbacks.ClassCallback2;
+import callbacks.UpdateCallback;
 import conversation.MediaItem;
 import crypto.CryptoUtils;
 import service.ApiCallback;
@@ -54,7 +54,7 @@ public class FetchConversationChatDataInBackgroundService extends Service {
                         JSONArray messages = new JSONArray(CryptoUtils.decrypt(result.toString()));
                         for (int i = 0; i < messages.length(); i++) {
                             MediaItem message = new Gson().fromJson(messages.getJSONObject(i).toString(), MediaItem.class);
-                            AudioFileManager.getInstance().updateMedia(message, new ClassCallback2() {
+                            AudioFileManager.getInstance().updateMedia(message, new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class instance) {
                                 }

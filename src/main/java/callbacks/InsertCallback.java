@@ -1,6 +1,6 @@
 package callbacks;
 
 /** Completion of one local-store write; the store passes the class of the record it wrote. */
-public interface ClassCallback {
+public interface InsertCallback {
     void onComplete(Class instance);
 }
