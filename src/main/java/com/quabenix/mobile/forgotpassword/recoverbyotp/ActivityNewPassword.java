@@ -68,9 +68,9 @@ public class ActivityNewPassword extends AppCompatActivity {
         }
         else{
             try {
-                JSONObject mJsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
-                window.setStatusBarColor(Color.parseColor(mJsonObject.getString("topBar")));
-                findViewById(R.id.linear_actionbar_new_password).setBackgroundColor(Color.parseColor(mJsonObject.getString("topBar")));
+                JSONObject brandingKeys = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                window.setStatusBarColor(Color.parseColor(brandingKeys.getString("topBar")));
+                findViewById(R.id.linear_actionbar_new_password).setBackgroundColor(Color.parseColor(brandingKeys.getString("topBar")));
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -82,9 +82,9 @@ public class ActivityNewPassword extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        usernameText = (TextView) findViewById(R.id.txt_new_password_username);
-        passwordInput = (AppCompatEditText) findViewById(R.id.edt_new_password_input);
-        saveButton = (AppCompatButton) findViewById(R.id.btn_save_n_signin);
+        usernameText = findViewById(R.id.txt_new_password_username);
+        passwordInput = findViewById(R.id.edt_new_password_input);
+        saveButton = findViewById(R.id.btn_save_n_signin);
 
         // Restricting the copy paste directly in the editext
         passwordInput.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
@@ -117,8 +117,8 @@ public class ActivityNewPassword extends AppCompatActivity {
                 // Only STRONG or VERY_STRONG passwords are submitted. WEAK and MEDIUM show the
                 // rule message instead.
                 if (PasswordStrength.calculateStrength(passwordInput.getText().toString().trim()).getValue() < PasswordStrength.STRONG.getValue()) {
-                    String mStrengthmessage = getResources().getString(R.string.new_password_validation).replace("8", PrefsManager.getInstance().getString("pwdMinLength")).replace("20", PrefsManager.getInstance().getString("pwdMaxLength"));
-                    new AppHelper().showMessageDialog(ActivityNewPassword.this, mStrengthmessage);
+                    String strengthMessage = getResources().getString(R.string.new_password_validation).replace("8", PrefsManager.getInstance().getString("pwdMinLength")).replace("20", PrefsManager.getInstance().getString("pwdMaxLength"));
+                    new AppHelper().showMessageDialog(ActivityNewPassword.this, strengthMessage);
                 } else {
                     // The dialog is hidden in each API callback branch.
                     loadingDialog.show();

@@ -147,23 +147,23 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                         try {
                             if (status) {
                                 // Encrypted mode: the response body is an encrypted JSON string
-                                JSONObject jsonObject1=new JSONObject(CryptoUtils.decrypt(model.toString()));
+                                JSONObject decoded=new JSONObject(CryptoUtils.decrypt(model.toString()));
 
                                 AuthResponse authResponse =new AuthResponse();
-                                authResponse.setStatus(jsonObject1.getString("status"));
+                                authResponse.setStatus(decoded.getString("status"));
 
                                 // Status is compared as a string, case-insensitively, so only
                                 // "true" counts as success.
                                 if(authResponse.getStatus().equalsIgnoreCase("true")){
-                                    authResponse.setEmail(jsonObject1.getString("email"));
+                                    authResponse.setEmail(decoded.getString("email"));
                                     // Optional fields fall back to "". The null check below
                                     // therefore always passes here, and loginOTPTokenKey is
                                     // overwritten with "" when the key is absent.
-                                    authResponse.setForgotPwdOTPTokenKey(jsonObject1.has("forgotPwdOTPTokenKey")?jsonObject1.getString("forgotPwdOTPTokenKey"):"");
+                                    authResponse.setForgotPwdOTPTokenKey(decoded.has("forgotPwdOTPTokenKey")?decoded.getString("forgotPwdOTPTokenKey"):"");
                                     // "email" and "languageId" are required. A missing key throws
                                     // JSONException, and the catch below shows the generic message.
-                                    authResponse.setLanguageId(jsonObject1.getString("languageId"));
-                                    authResponse.setFirstName(jsonObject1.has("firstName")?jsonObject1.getString("firstName"):"");
+                                    authResponse.setLanguageId(decoded.getString("languageId"));
+                                    authResponse.setFirstName(decoded.has("firstName")?decoded.getString("firstName"):"");
 
                                     if (authResponse.getForgotPwdOTPTokenKey() != null) {
                                         PrefsManager.getInstance().putString("loginOTPTokenKey", authResponse.getForgotPwdOTPTokenKey());
@@ -183,7 +183,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                                 }else{
                                     // The server's errorCode string is shown to the user as the
                                     // message text.
-                                    new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this,jsonObject1.getString("errorCode"));
+                                    new AppHelper().showMessageDialog(ActivityRecoverPasswordOtpUsername.this,decoded.getString("errorCode"));
                                 }
 
 

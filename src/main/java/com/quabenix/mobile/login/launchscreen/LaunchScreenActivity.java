@@ -351,12 +351,12 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
      */
     public final String[] getRequestedPermissions() {
         try {
-            final PackageInfo package_info =getPackageManager()
+            final PackageInfo packageInfo =getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
-            if (package_info!=null) {
-                final String[] permission_list = package_info.requestedPermissions;
-                if (permission_list!=null && permission_list.length > 0) {
-                    return package_info.requestedPermissions;
+            if (packageInfo!=null) {
+                final String[] permissionList = packageInfo.requestedPermissions;
+                if (permissionList!=null && permissionList.length > 0) {
+                    return packageInfo.requestedPermissions;
                 }
             }
             return new String[0];
@@ -366,17 +366,17 @@ public class LaunchScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     public final void requestMissingPermissions() {
-        final ArrayList<String> missing_permissions = new ArrayList<>();
+        final ArrayList<String> missingPermissions = new ArrayList<>();
         for (final String permission : getRequestedPermissions()) {
             if (!isPermissionGranted(this, permission)) {
-                missing_permissions.add(permission);
+                missingPermissions.add(permission);
             }
         }
 
         // The system dialog is skipped when every permission is already granted.
-        if (!missing_permissions.isEmpty()) {
+        if (!missingPermissions.isEmpty()) {
             ActivityCompat.requestPermissions(
-                    this, missing_permissions.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+                    this, missingPermissions.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -21,7 +21,7 @@ import crypto.CryptoUtils;
  * must tell results apart by which payload field is set, not by action alone.
  */
 public class LaunchScreenViewModel extends ViewModel {
-    public AppHelper uiUtils = new AppHelper();
+    public AppHelper appHelper = new AppHelper();
     public Boolean loginSuccess = Boolean.FALSE;
     public final MutableLiveData<LoginResult> loginState = new MutableLiveData<>();
 
@@ -34,39 +34,39 @@ public class LaunchScreenViewModel extends ViewModel {
      * the reply decrypted. Otherwise the client returns an already parsed ConfigResponse and no
      * defaults are applied.
      */
-    public void loadSsoConfig(String clientKey, String learnerID) {
+    public void loadSsoConfig(String clientKey, String learnerId) {
         if(PrefsManager.getInstance().getBoolean("encrypted")){
             try {
                 JSONObject postParam = new JSONObject();
                 postParam.put("clientkey", clientKey);
-                postParam.put("learnerid", learnerID);
+                postParam.put("learnerid", learnerId);
                 postParam.put("sessionID", "");
                 ApiClient.getInstance().postInputDataWithLog(ConfigResponse.class, CryptoUtils.encrypt(postParam.toString()), new ApiCallback() {
                     @Override
                     public void onResult(Object response, Boolean result) {
                         try {
                             if (result) {
-                                JSONObject resp = new JSONObject(CryptoUtils.decrypt(response.toString()));
+                                JSONObject json = new JSONObject(CryptoUtils.decrypt(response.toString()));
                                 ConfigResponse configResponse = new ConfigResponse();
-                                configResponse.setStatus(resp.getString("status"));
+                                configResponse.setStatus(json.getString("status"));
                                 // ssoenabled is read only when ssourl is present. A reply with
                                 // ssourl but no ssoenabled throws, and a failure is posted.
-                                if (resp.has("ssourl")) {
-                                    configResponse.setSsoUrl(resp.getString("ssourl"));
-                                    configResponse.setSsoEnabled(resp.getString("ssoenabled"));
+                                if (json.has("ssourl")) {
+                                    configResponse.setSsoUrl(json.getString("ssourl"));
+                                    configResponse.setSsoEnabled(json.getString("ssoenabled"));
                                 } else {
                                     configResponse.setSsoUrl("");
                                     configResponse.setSsoEnabled("");
                                 }
-                                if (resp.has("twoFactorEnabled"))
-                                    configResponse.setTwoFactorEnabled(resp.getString("twoFactorEnabled"));
+                                if (json.has("twoFactorEnabled"))
+                                    configResponse.setTwoFactorEnabled(json.getString("twoFactorEnabled"));
                                 else
                                     configResponse.setTwoFactorEnabled("off");
                                 // languageId reaches preferences here, before status is checked,
                                 // so a "false" status still overwrites it.
-                                if (resp.has("languageId")) {
-                                    configResponse.setLanguageId(resp.getString("languageId"));
-                                    PrefsManager.getInstance().putString("languageId", resp.getString("languageId"));
+                                if (json.has("languageId")) {
+                                    configResponse.setLanguageId(json.getString("languageId"));
+                                    PrefsManager.getInstance().putString("languageId", json.getString("languageId"));
                                 } else {
                                     configResponse.setLanguageId("1");
                                     PrefsManager.getInstance().putString("languageId", "1");
@@ -74,8 +74,8 @@ public class LaunchScreenViewModel extends ViewModel {
                                 // clientid and branding are required. If either is missing,
                                 // getString throws before any preference write below and a
                                 // failure is posted.
-                                configResponse.setClientId(resp.getString("clientid"));
-                                configResponse.setBrandingKeys(resp.getString("branding"));
+                                configResponse.setClientId(json.getString("clientid"));
+                                configResponse.setBrandingKeys(json.getString("branding"));
 
 
                                 // These preferences are written whatever the status. Only clientid
@@ -109,7 +109,7 @@ public class LaunchScreenViewModel extends ViewModel {
             }
         }else {
             ApiClient.getInstance().fetchLearnerProfileRetry(
-                    ConfigResponse.class, clientKey, learnerID,
+                    ConfigResponse.class, clientKey, learnerId,
                     new ApiCallback() {
                         @Override
                         public void onResult(Object response, Boolean result) {
@@ -144,9 +144,9 @@ public class LaunchScreenViewModel extends ViewModel {
      * The return value is read right after postEncodedParams returns. It reflects this call's
      * callback only if that callback already ran.
      */
-    public boolean sendEncryptedLogin(JSONObject mParameters, String edtOrgUrl) {
+    public boolean sendEncryptedLogin(JSONObject parameters, String orgUrl) {
         ApiClient.getInstance().postEncodedParams(BlobInfo.class,
-                mParameters, edtOrgUrl,
+                parameters, orgUrl,
                 new ApiCallback() {
                     @Override
                     public void onResult(Object response, Boolean result) {
@@ -178,9 +178,9 @@ public class LaunchScreenViewModel extends ViewModel {
      * On a "true" status this stores the blob settings and chains into loadSsoConfig with an empty
      * learner id. That call posts the final result.
      */
-    public boolean checkSsoEnabled(String mParameters, String edtOrgUrl) {
+    public boolean checkSsoEnabled(String parameters, String orgUrl) {
         ApiClient.getInstance().fetchBlobData(BlobInfo.class,
-                mParameters, edtOrgUrl,
+                parameters, orgUrl,
                 new ApiCallback() {
                     @Override
                     public void onResult(Object response, Boolean result) {

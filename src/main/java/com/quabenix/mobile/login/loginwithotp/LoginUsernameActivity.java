@@ -69,12 +69,12 @@ public class LoginUsernameActivity extends AppCompatActivity {
         if (PrefsManager.getInstance().getString("brandingKeys").isEmpty()) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.prelogin_screen_actionbar_colour));
         } else {
-            JSONObject objBrandingKey = null;
+            JSONObject brandingKeys = null;
             try {
-                objBrandingKey = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
-                window.setStatusBarColor(Color.parseColor(objBrandingKey.getString("topBar")));
+                brandingKeys = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                window.setStatusBarColor(Color.parseColor(brandingKeys.getString("topBar")));
                 findViewById(R.id.linear_actionbar_username_otp)
-                        .setBackgroundColor(Color.parseColor(objBrandingKey.getString("topBar")));
+                        .setBackgroundColor(Color.parseColor(brandingKeys.getString("topBar")));
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -83,9 +83,9 @@ public class LoginUsernameActivity extends AppCompatActivity {
 
 
         AppCompatImageView portalLogo = findViewById(R.id.img_portal_logo_username);
-        AppHelper uiUtils = new AppHelper();
-        Bitmap bmpLogo = uiUtils.decodeBitmap(PrefsManager.getInstance().getString("clientLogo"));
-        portalLogo.setImageBitmap(bmpLogo);
+        AppHelper appHelper = new AppHelper();
+        Bitmap logo = appHelper.decodeBitmap(PrefsManager.getInstance().getString("clientLogo"));
+        portalLogo.setImageBitmap(logo);
 
         usernameInput = findViewById(R.id.edt_otp_username);
         portalNameText = findViewById(R.id.txt_otp_portal);
@@ -182,21 +182,21 @@ public class LoginUsernameActivity extends AppCompatActivity {
                                     if (result) {
                                         // The request body is encrypted, but this reply is parsed
                                         // as plain JSON with no decrypt step.
-                                        JSONObject resp = new JSONObject(response.toString());
+                                        JSONObject json = new JSONObject(response.toString());
                                         OtpLoginResponse otpLoginResponse = new OtpLoginResponse();
                                         // languageId and status are read with getString. Both must
                                         // be present even on failure, or the exception skips the
                                         // dismiss.
-                                        otpLoginResponse.setLanguageId(resp.getString("languageId"));
-                                        otpLoginResponse.setStatus(resp.getString("status"));
+                                        otpLoginResponse.setLanguageId(json.getString("languageId"));
+                                        otpLoginResponse.setStatus(json.getString("status"));
                                         if (otpLoginResponse.getStatus().equalsIgnoreCase("true")) {
                                             getLoadingDialogOf(LoginUsernameActivity.this).dismiss();
                                             // On success, email, firstname and loginOTPTokenKey
                                             // are required. getString never returns null, so the
                                             // null check below matters only on the plain path.
-                                            otpLoginResponse.setEmail(resp.getString("email"));
-                                            otpLoginResponse.setFirstName(resp.getString("firstname"));
-                                            otpLoginResponse.setLoginOtpTokenKey(resp.getString("loginOTPTokenKey"));
+                                            otpLoginResponse.setEmail(json.getString("email"));
+                                            otpLoginResponse.setFirstName(json.getString("firstname"));
+                                            otpLoginResponse.setLoginOtpTokenKey(json.getString("loginOTPTokenKey"));
                                             // The email is stored encrypted, and the name and
                                             // language are stored as received.
                                             PrefsManager.getInstance().putString("email", CryptoUtils.encrypt(otpLoginResponse.getEmail()));
@@ -211,7 +211,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
                                         } else {
                                             // On failure errorCode must be present. An empty code
                                             // closes the dialog without showing an error.
-                                            otpLoginResponse.setErrorCode(resp.getString("errorCode"));
+                                            otpLoginResponse.setErrorCode(json.getString("errorCode"));
                                             getLoadingDialogOf(LoginUsernameActivity.this).dismiss();
                                             if (otpLoginResponse.getErrorCode() != null && !otpLoginResponse.getErrorCode().isEmpty())
                                                 new AppHelper().showMessageDialog(LoginUsernameActivity.this, otpLoginResponse.getErrorCode());

@@ -89,8 +89,8 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
 
           progressDialog = new LoadingDialog(this, R.color.ulms_theam_blue_colour);
 
-          cameraPreview = (CameraSourcePreview) findViewById(R.id.cam_Qr_Code_Preview);
-          graphicOverlay = (GraphicOverlay) findViewById(R.id.cam_Qr_Code_Overlay);
+          cameraPreview = findViewById(R.id.cam_Qr_Code_Preview);
+          graphicOverlay = findViewById(R.id.cam_Qr_Code_Overlay);
 
           if (this.hasAllPermissions()) {
                detectionMode = BARCODE_DETECTION_MODE;
@@ -202,22 +202,22 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                              // Plain JSON payload
                                              PrefsManager.getInstance().putBoolean("encrypted", false);
                                              try {
-                                                  JSONObject qrRetrunObject = new JSONObject(String.valueOf(response));
-                                                  if (qrRetrunObject.has("clientKey")) {
-                                                       PrefsManager.getInstance().putString("clientkey", CryptoUtils.encrypt(qrRetrunObject.getString("clientKey")));
-                                                       PrefsManager.getInstance().putString("baseurl", qrRetrunObject.getString("contextPath"));
+                                                  JSONObject qrObject = new JSONObject(String.valueOf(response));
+                                                  if (qrObject.has("clientKey")) {
+                                                       PrefsManager.getInstance().putString("clientkey", CryptoUtils.encrypt(qrObject.getString("clientKey")));
+                                                       PrefsManager.getInstance().putString("baseurl", qrObject.getString("contextPath"));
                                                        String learnerId = "";
-                                                       if (qrRetrunObject.has("learnerID")) {
-                                                            PrefsManager.getInstance().putString("learnerid", CryptoUtils.encrypt(qrRetrunObject.getString("learnerID")));
-                                                            learnerId = qrRetrunObject.getString("learnerID");
-                                                            QRCodeScannerActivity.this.learnerId = qrRetrunObject.getString("learnerID");
+                                                       if (qrObject.has("learnerID")) {
+                                                            PrefsManager.getInstance().putString("learnerid", CryptoUtils.encrypt(qrObject.getString("learnerID")));
+                                                            learnerId = qrObject.getString("learnerID");
+                                                            QRCodeScannerActivity.this.learnerId = qrObject.getString("learnerID");
                                                        }
-                                                       if (qrRetrunObject.has("sessionID")) {
-                                                            PrefsManager.getInstance().putString("sessionid", qrRetrunObject.getString("sessionID"));
+                                                       if (qrObject.has("sessionID")) {
+                                                            PrefsManager.getInstance().putString("sessionid", qrObject.getString("sessionID"));
                                                        }
 
                                                        progressDialog.show();
-                                                       ApiClient.getInstance().fetchLearnerProfileRetry(ConfigResponse.class, qrRetrunObject.getString("clientKey"), learnerId, new ApiCallback() {
+                                                       ApiClient.getInstance().fetchLearnerProfileRetry(ConfigResponse.class, qrObject.getString("clientKey"), learnerId, new ApiCallback() {
                                                             @Override
                                                             public void onError(Throwable t) {
                                                                  progressDialog.dismiss();
