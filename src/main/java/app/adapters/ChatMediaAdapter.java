@@ -50,22 +50,22 @@ public class ChatMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_media_list_chat, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_media_icon_list_chat);
-        TextView textView_timeMedia = (TextView) view.findViewById(R.id.txt_image_time_group_media);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_media_list_chat);
+        TextView mediaIcon = view.findViewById(R.id.txt_group_media_icon_list_chat);
+        TextView mediaTime = view.findViewById(R.id.txt_image_time_group_media);
+        final ImageView mediaImage = view.findViewById(R.id.img_group_media_list_chat);
 
         // The time is set for every item, whatever its type.
-        textView_timeMedia.setText(mediaList.get(position).getDateTime());
+        mediaTime.setText(mediaList.get(position).getDateTime());
 
         if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
-            textView_mediaIcon.setVisibility(View.GONE);
+            mediaIcon.setVisibility(View.GONE);
             // For IMG the stored thumbnail bytes are never decoded here; they only decide whether
             // the thumbnail must be fetched first. The full mediaPath is then loaded through
             // Glide, either after a successful fetch or straight away.
             if (mediaList.get(position).getThumbnailData() == null) {
 
 
-                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
+                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), mediaImage) {
                     @Override
                     public void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
@@ -73,7 +73,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                             mediaList.get(position).setThumbnailData(new AppHelper().encodeBitmap(result));
                             // A null thumbnail result skips this, so the full image is not loaded
                             // during this bind.
-                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
+                            Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(mediaImage);
                             AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                 @Override
                                 public void onComplete(Class classname) {
@@ -85,17 +85,17 @@ public class ChatMediaAdapter extends BaseAdapter {
                 };
                 asyncLoader.execute();
             } else {
-                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
+                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(mediaImage);
             }
         } else {
-            textView_mediaIcon.setVisibility(View.VISIBLE);
+            mediaIcon.setVisibility(View.VISIBLE);
             if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
-                textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 // For VID, Glide loads mediaPath only once updateMedia reports completion, that is
                 // after the thumbnail was fetched and stored. With stored bytes it is loaded at
                 // once.
                 if (mediaList.get(position).getThumbnailData() == null) {
-                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), mediaImage) {
                         @Override
                         public void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);
@@ -104,7 +104,7 @@ public class ChatMediaAdapter extends BaseAdapter {
                                 AudioFileManager.getInstance().updateMedia(mediaList.get(position), new UpdateCallback() {
                                     @Override
                                     public void onComplete(Class classname) {
-                                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
+                                        Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(mediaImage);
                                     }
                                 });
                             }
@@ -112,15 +112,15 @@ public class ChatMediaAdapter extends BaseAdapter {
                     };
                     asyncLoader.execute();
                 } else {
-                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(imageView_mediaImage);
+                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath()).into(mediaImage);
                 }
             } else {
-                textView_mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
             }
         }
         // Returning false leaves the long press unconsumed, so the click listener can still fire
         // when the press is released.
-        imageView_mediaImage.setOnLongClickListener(new View.OnLongClickListener() {
+        mediaImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 onMediaLongClick(position);
@@ -128,7 +128,7 @@ public class ChatMediaAdapter extends BaseAdapter {
             }
         });
 
-        imageView_mediaImage.setOnClickListener(new View.OnClickListener() {
+        mediaImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMediaClick(position);

@@ -346,9 +346,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             // Shows only the part after the last slash. "voice/clip.m4a" gives
                             // "clip.m4a", and a path with no slash is shown whole, because
                             // lastIndexOf returns -1 and the start index becomes 0.
-                            String filePathNad = currentMessage.getFilePath().substring(currentMessage.getFilePath().lastIndexOf("/") + 1);
+                            String fileName = currentMessage.getFilePath().substring(currentMessage.getFilePath().lastIndexOf("/") + 1);
                             holder.userSingleAudioSendTime.setText(currentMessage.getDateTime());
-                            holder.userSingleAudioFilename.setText(filePathNad);
+                            holder.userSingleAudioFilename.setText(fileName);
 
                             // The icons follow the item's playing flag, which playAudio sets for
                             // at most one row.
@@ -530,10 +530,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         } else {
                             holder.clientChatSingleAudioCard.setVisibility(View.VISIBLE);
 
-                            String filePathNad = currentMessage.getFilePath().substring(currentMessage.getFilePath().lastIndexOf("/") + 1);
+                            String fileName = currentMessage.getFilePath().substring(currentMessage.getFilePath().lastIndexOf("/") + 1);
                             holder.clientSingleAudioSendTime.setText(currentMessage.getDateTime());
                             holder.singleAudioClientName.setText(currentMessage.getSenderName());
-                            holder.clientSingleAudioFilename.setText(filePathNad);
+                            holder.clientSingleAudioFilename.setText(fileName);
 
                             if (messages.get(position).isPlaying()) {
                                 holder.singleAudioClientPause.setVisibility(View.VISIBLE);

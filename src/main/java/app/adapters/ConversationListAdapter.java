@@ -111,7 +111,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             // without a notify.
             if (position >= 0 && position < conversations.size()) {
                 holder.groupName.setText(conversations.get(position).getGroupName());
-                MediaItem mLatestMedia = AudioFileManager.getInstance().findLatestMedia(
+                MediaItem latestMedia = AudioFileManager.getInstance().findLatestMedia(
                         conversations.get(position).getGroupId(),
                         conversations.get(position).getLearnerId(),
                         conversations.get(position).getConversationId(),
@@ -127,27 +127,27 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
 
                 // These stay null when none of the branches below match. The stored message is
                 // then used further down.
-                String mLastMessage = null;
-                String mLastMessageType = null;
+                String lastMessageText = null;
+                String lastMessageType = null;
                 String senderName = null;
                 // Uses the newest local media only when it has text, there are unread items, and
                 // it is not the message already marked as last seen.
-                if (mLatestMedia.getText() != null && unreadMedia.size()>0 && mLatestMedia.getMessageId() != conversations.get(position).getLastGroupMessageId()) {
-                    mLastMessage = mLatestMedia.getText();
-                    mLastMessageType = mLatestMedia.getMediaType();
-                    senderName = mLatestMedia.getSenderName();
+                if (latestMedia.getText() != null && unreadMedia.size()>0 && latestMedia.getMessageId() != conversations.get(position).getLastGroupMessageId()) {
+                    lastMessageText = latestMedia.getText();
+                    lastMessageType = latestMedia.getMediaType();
+                    senderName = latestMedia.getSenderName();
 
-                } else if (mLatestMedia.getText() == null && unreadMedia.size()==0) {
-                    mLastMessage = conversations.get(position).getLastMessage();
-                    mLastMessageType = conversations.get(position).getLastMessageType();
+                } else if (latestMedia.getText() == null && unreadMedia.size()==0) {
+                    lastMessageText = conversations.get(position).getLastMessage();
+                    lastMessageType = conversations.get(position).getLastMessageType();
                     senderName =conversations.get(position).getSenderName();
                 }
-                else if(mLatestMedia.getText() == null && unreadMedia.size()>0){
+                else if(latestMedia.getText() == null && unreadMedia.size()>0){
                     // Empty strings rather than null. If the stored message is not blank, the
                     // empty type reaches the switch below, matches no case, and the text view is
                     // left unchanged.
-                    mLastMessage = "";
-                    mLastMessageType = "";
+                    lastMessageText = "";
+                    lastMessageType = "";
                     senderName = "";
                 }
 
@@ -157,7 +157,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     // Both the stored message and the chosen message must be blank before the
                     // member label replaces the preview.
                     if (conversations.get(position).getLastMessage().trim().isEmpty() &&
-                            (mLastMessage == null || mLastMessage.equalsIgnoreCase("null") || mLastMessage.trim().isEmpty())) {
+                            (lastMessageText == null || lastMessageText.equalsIgnoreCase("null") || lastMessageText.trim().isEmpty())) {
                         // Learners see a single member label. Other roles see the count, for
                         // example "12 members".
                         if (conversations.get(position).getUserRole().equalsIgnoreCase("LEARNER")) {
@@ -165,16 +165,16 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                         } else {
                             holder.lastMessage.setText(conversations.get(position).getGroupMemberCount() + " " + context.getResources().getString(R.string.members));
                         }
-                    } else if (mLastMessageType != null) {
+                    } else if (lastMessageType != null) {
                         // Only TXT shows the message body. Media types show a localized label.
                         // Non-learner roles get a "sender: " prefix. Unknown types leave the text
                         // unchanged.
-                        switch (mLastMessageType) {
+                        switch (lastMessageType) {
                             case "TXT":
                                 if (conversations.get(position).getUserRole().equalsIgnoreCase("LEARNER")) {
-                                    holder.lastMessage.setText(mLastMessage);
+                                    holder.lastMessage.setText(lastMessageText);
                                 } else {
-                                    holder.lastMessage.setText(senderName + ": " + mLastMessage);
+                                    holder.lastMessage.setText(senderName + ": " + lastMessageText);
                                 }
                                 break;
                             case "IMG":

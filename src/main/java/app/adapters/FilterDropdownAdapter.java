@@ -61,19 +61,19 @@ public class FilterDropdownAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_filter_dropdown, null);
 
-        TextView textView_filterTitle = (TextView) view.findViewById(R.id.txt_filter_name);
-        TextView textView_selectIcon = (TextView) view.findViewById(R.id.txt_icon_filter_selected);
-        LinearLayout linearLayout_filterItem = (LinearLayout) view.findViewById(R.id.linar_filter_dropdown);
+        TextView filterTitle = view.findViewById(R.id.txt_filter_name);
+        TextView selectIcon = view.findViewById(R.id.txt_icon_filter_selected);
+        LinearLayout filterItem = view.findViewById(R.id.linar_filter_dropdown);
 
-        textView_filterTitle.setText(items.get(position).getName());
+        filterTitle.setText(items.get(position).getName());
         // A selected filter shows the selection icon on the separator_line background. An
         // unselected one hides the icon with GONE, so it takes no space, and uses white.
         if (items.get(position).isSelected()) {
-            textView_selectIcon.setVisibility(View.VISIBLE);
-            linearLayout_filterItem.setBackgroundColor(context.getResources().getColor(R.color.separator_line));
+            selectIcon.setVisibility(View.VISIBLE);
+            filterItem.setBackgroundColor(context.getResources().getColor(R.color.separator_line));
         } else {
-            linearLayout_filterItem.setBackgroundColor(context.getResources().getColor(R.color.white));
-            textView_selectIcon.setVisibility(View.GONE);
+            filterItem.setBackgroundColor(context.getResources().getColor(R.color.white));
+            selectIcon.setVisibility(View.GONE);
         }
         return view;
     }

@@ -27,10 +27,10 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
     public final ArrayList<MediaItem> mediaList;
     public final Context context;
 
-    public GroupDetailsMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext, int coloumncount, int finalCount) {
+    public GroupDetailsMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext, int columns, int finalCount) {
         mediaList = mArrayListMedia;
         context = mContext;
-        columnCount = coloumncount;
+        columnCount = columns;
         this.finalCount = finalCount;
 
     }
@@ -66,20 +66,20 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_details_media_library, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_detail_media_icon);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_detail_media);
-        LinearLayout linearLayout_MoreMedia = (LinearLayout) view.findViewById(R.id.linear_group_detail_extra_media);
-        TextView textView_extramediacount = (TextView) view.findViewById(R.id.txt_group_detail_media_count);
+        TextView mediaIcon = view.findViewById(R.id.txt_group_detail_media_icon);
+        final ImageView mediaImage = view.findViewById(R.id.img_group_detail_media);
+        LinearLayout moreMedia = view.findViewById(R.id.linear_group_detail_extra_media);
+        TextView extraMediaCount = view.findViewById(R.id.txt_group_detail_media_count);
 
         // In overflow mode the cell at index columnCount - 2 hides its icon and image and shows
         // how many items have no cell of their own. For the example above that is 8 - (5 - 2) = 5,
         // beside cells 0 to 2.
         if (mediaList.size() > columnCount) {
             if (position >= (columnCount - 2)) {
-                textView_mediaIcon.setVisibility(View.GONE);
-                imageView_mediaImage.setVisibility(View.GONE);
-                linearLayout_MoreMedia.setVisibility(View.VISIBLE);
-                textView_extramediacount.setText("" + (mediaList.size() - (columnCount - 2)));
+                mediaIcon.setVisibility(View.GONE);
+                mediaImage.setVisibility(View.GONE);
+                moreMedia.setVisibility(View.VISIBLE);
+                extraMediaCount.setText("" + (mediaList.size() - (columnCount - 2)));
             }
         }
 
@@ -87,14 +87,14 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
         // Type is compared ignoring case and must be non-null. IMG and VID get a thumbnail; any
         // other type only gets the icon text.
         if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
-            textView_mediaIcon.setVisibility(View.GONE);
+            mediaIcon.setVisibility(View.GONE);
             // Stored thumbnail bytes are decoded directly. Without them the thumbnail is fetched
             // from the baseurl preference plus thumbnailPath, through both Glide and
             // ImageLoadTask.
             if (mediaList.get(position).getThumbnailData() == null) {
 
-                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath()).into(imageView_mediaImage);
-                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
+                Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath()).into(mediaImage);
+                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), mediaImage) {
                     @Override
                     public void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
@@ -114,17 +114,17 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
                 };
                 asyncLoader.execute();
             } else {
-                imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+                mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
             }
         } else {
-            textView_mediaIcon.setVisibility(View.VISIBLE);
+            mediaIcon.setVisibility(View.VISIBLE);
             if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
                 // VID sets this character in the icon view; other non-image types get the one
                 // below and no thumbnail.
-                textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 if (mediaList.get(position).getThumbnailData() == null) {
-                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath()).into(imageView_mediaImage);
-                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
+                    Glide.with(context).load(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath()).into(mediaImage);
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), mediaImage) {
                         @Override
                         public void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);
@@ -141,10 +141,10 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
                     };
                     asyncLoader.execute();
                 } else {
-                    imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+                    mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
                 }
             } else {
-                textView_mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
             }
         }
         return view;

@@ -49,18 +49,18 @@ public class GroupMediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_group_media_library, null);
 
-        TextView textView_mediaIcon = (TextView) view.findViewById(R.id.txt_group_media_icon);
-        final ImageView imageView_mediaImage = (ImageView) view.findViewById(R.id.img_group_media);
+        TextView mediaIcon = view.findViewById(R.id.txt_group_media_icon);
+        final ImageView mediaImage = view.findViewById(R.id.img_group_media);
 
         // This adapter fetches mediaPath, not thumbnailPath, and uses no Glide; the image view is
         // handed only to ImageLoadTask. Type is compared ignoring case and must be non-null.
         if (mediaList.get(position).getMediaType().equalsIgnoreCase("IMG")) {
-            textView_mediaIcon.setVisibility(View.GONE);
+            mediaIcon.setVisibility(View.GONE);
             // Stored thumbnail bytes take priority. Without them the item is fetched from the
             // baseurl preference plus mediaPath.
             if (mediaList.get(position).getThumbnailData() == null) {
 
-                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath(), imageView_mediaImage) {
+                ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getFilePath(), mediaImage) {
                     @Override
                     public void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
@@ -80,14 +80,14 @@ public class GroupMediaAdapter extends BaseAdapter {
                 };
                 asyncLoader.execute();
             } else {
-                imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+                mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
             }
         } else {
-            textView_mediaIcon.setVisibility(View.VISIBLE);
+            mediaIcon.setVisibility(View.VISIBLE);
             if (mediaList.get(position).getMediaType().equalsIgnoreCase("VID")) {
-                textView_mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe009;"), TextView.BufferType.SPANNABLE);
                 if (mediaList.get(position).getThumbnailData() == null) {
-                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), imageView_mediaImage) {
+                    ImageLoadTask asyncLoader = new ImageLoadTask(PrefsManager.getInstance().getString("baseurl") + mediaList.get(position).getThumbnailPath(), mediaImage) {
                         @Override
                         public void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);
@@ -104,11 +104,11 @@ public class GroupMediaAdapter extends BaseAdapter {
                     };
                     asyncLoader.execute();
                 } else {
-                    imageView_mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
+                    mediaImage.setImageBitmap(new AppHelper().decodeBitmap(mediaList.get(position).getThumbnailData()));
                 }
             } else {
                 // Types other than IMG and VID get only this character and no image.
-                textView_mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
+                mediaIcon.setText(Html.fromHtml("&#xe005;"), TextView.BufferType.SPANNABLE);
             }
         }
         return view;

@@ -58,37 +58,37 @@ public class MediaPreviewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.item_media_preview_pager, container, false);
-        ImageView img_media_preview = (ImageView) itemView.findViewById(R.id.img_mediapreview);
-        VideoView video_view_preview = (VideoView) itemView.findViewById(R.id.video_mediapreview);
+        ImageView previewImage = itemView.findViewById(R.id.img_mediapreview);
+        VideoView previewVideo = itemView.findViewById(R.id.video_mediapreview);
 
         // The check is case-sensitive and matches .mp4 anywhere in the string. The context must be
         // an ActivityHome here, or the cast below fails.
         if (images.get(position).contains(".mp4")) {
-            img_media_preview.setVisibility(View.GONE);
-            video_view_preview.setVisibility(View.VISIBLE);
-            DisplayMetrics dm = new DisplayMetrics();
-            ((ActivityHome) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) video_view_preview.getLayoutParams();
+            previewImage.setVisibility(View.GONE);
+            previewVideo.setVisibility(View.VISIBLE);
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((ActivityHome) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewVideo.getLayoutParams();
             // The video is sized to the screen width and the full height, for example 1080 x 1920
             // px on a 1080 x 1920 screen. The params cast needs a RelativeLayout parent.
-            lp.width = dm.widthPixels;
-            lp.height = dm.heightPixels;
-            lp.leftMargin = 0;
-            video_view_preview.setLayoutParams(lp);
+            layoutParams.width = displayMetrics.widthPixels;
+            layoutParams.height = displayMetrics.heightPixels;
+            layoutParams.leftMargin = 0;
+            previewVideo.setLayoutParams(layoutParams);
 
 
             //Creating MediaController
             MediaController mediaController = new MediaController(context);
-            mediaController.setAnchorView(video_view_preview);
+            mediaController.setAnchorView(previewVideo);
 
 //set the media controller in the VideoView
-            video_view_preview.setMediaController(mediaController);
-            video_view_preview.setKeepScreenOn(true);
-            video_view_preview.setVideoPath("file://" + images.get(position));
-            video_view_preview.start();
-            video_view_preview.requestFocus();
+            previewVideo.setMediaController(mediaController);
+            previewVideo.setKeepScreenOn(true);
+            previewVideo.setVideoPath("file://" + images.get(position));
+            previewVideo.start();
+            previewVideo.requestFocus();
 
-            video_view_preview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            previewVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
@@ -97,9 +97,9 @@ public class MediaPreviewPagerAdapter extends PagerAdapter {
 
 
         } else {
-            img_media_preview.setVisibility(View.VISIBLE);
-            video_view_preview.setVisibility(View.GONE);
-            img_media_preview.setImageURI(Uri.parse(images.get(position)));
+            previewImage.setVisibility(View.VISIBLE);
+            previewVideo.setVisibility(View.GONE);
+            previewImage.setImageURI(Uri.parse(images.get(position)));
         }
 
         // The view was inflated without attaching, so it is added here; k compares against this

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class MemberListAdapter extends BaseAdapter {
 
     public final Context context;
-    public final ArrayList<ConversationLearner> conversations;
+    public final ArrayList<ConversationLearner> learners;
     /**
      * Holds only the image view of the most recently bound row, since each getView overwrites it.
      */
-    public ImageView imageView_profilePic;
+    public ImageView profilePicture;
 
     /**
      * @param mContext                          : context instance
@@ -33,12 +33,12 @@ public class MemberListAdapter extends BaseAdapter {
     public MemberListAdapter(Context mContext, ArrayList<ConversationLearner> mArrayListConversationsLearnerDetails) {
 
         context = mContext;
-        conversations = mArrayListConversationsLearnerDetails;
+        learners = mArrayListConversationsLearnerDetails;
     }
 
     @Override
     public int getCount() {
-        return conversations.size();
+        return learners.size();
     }
 
     @Override
@@ -54,20 +54,20 @@ public class MemberListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_member_list, null);
-        imageView_profilePic = (ImageView) view.findViewById(R.id.img_profile_pic_member_list);
-        TextView textView_name = (TextView) view.findViewById(R.id.txt_member_name);
-        TextView textView_email = (TextView) view.findViewById(R.id.txt_member_email);
+        profilePicture = view.findViewById(R.id.img_profile_pic_member_list);
+        TextView nameText = view.findViewById(R.id.txt_member_name);
+        TextView emailText = view.findViewById(R.id.txt_member_email);
 
 
         // Blank or whitespace-only URLs get the placeholder without a request, and a null URL
         // would throw here. The URL is used as given, without the baseurl prefix the media
         // adapters add.
-        if (conversations.get(position).getProfilePicUrl().trim().isEmpty()) {
-            imageView_profilePic.setImageDrawable(context.getResources().getDrawable(R.drawable.profileplaceholder));
+        if (learners.get(position).getProfilePicUrl().trim().isEmpty()) {
+            profilePicture.setImageDrawable(context.getResources().getDrawable(R.drawable.profileplaceholder));
         } else {
             // keep this row's image view; the field is overwritten by later rows
-            final ImageView profilePic = imageView_profilePic;
-            ImageLoadTask asyncLoader = new ImageLoadTask(conversations.get(position).getProfilePicUrl(), imageView_profilePic) {
+            final ImageView profilePic = profilePicture;
+            ImageLoadTask asyncLoader = new ImageLoadTask(learners.get(position).getProfilePicUrl(), profilePicture) {
                 @Override
                 public void onPostExecute(Bitmap result) {
                     super.onPostExecute(result);
@@ -80,8 +80,8 @@ public class MemberListAdapter extends BaseAdapter {
             };
             asyncLoader.execute();
         }
-        textView_name.setText(conversations.get(position).getName());
-        textView_email.setText(conversations.get(position).getEmail());
+        nameText.setText(learners.get(position).getName());
+        emailText.setText(learners.get(position).getEmail());
 
         return view;
     }

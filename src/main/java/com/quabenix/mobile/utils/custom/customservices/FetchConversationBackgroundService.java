@@ -104,53 +104,53 @@ public class FetchConversationBackgroundService extends Service {
                 @Override
                 public void onResult(Object result, Boolean cacheStatus) {
                     try {
-                        String encrypted_data = result.toString();
+                        String encryptedData = result.toString();
                         // The response is an encrypted JSON array. A failure to decrypt or parse
                         // drops into the catch, and nothing is saved or broadcast.
-                        String decrypted_data = CryptoUtils.decrypt(encrypted_data);
-                        JSONArray dataArray = new JSONArray(decrypted_data);
+                        String decryptedData = CryptoUtils.decrypt(encryptedData);
+                        JSONArray dataArray = new JSONArray(decryptedData);
                         new StringBuilder()
                                 .append("Conversation decrypted data in QuabeNixBackgroundWorker is ========= ")
                                 .append(dataArray);
                         conversations = new ArrayList<>();
 
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject include = dataArray.getJSONObject(i);
+                            JSONObject entry = dataArray.getJSONObject(i);
 
                             ConversationHome conversationHome = new ConversationHome();
                             // Numeric fields arrive as strings. One non-integer value throws and
                             // abandons the whole batch.
-                            conversationHome.setGroupId(Integer.parseInt(include.getString("groupId")));
-                            conversationHome.setGroupName(include.getString("groupName"));
+                            conversationHome.setGroupId(Integer.parseInt(entry.getString("groupId")));
+                            conversationHome.setGroupName(entry.getString("groupName"));
                             // Learner and client ids come from preferences, not from the response.
                             conversationHome.setLearnerId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid"))));
-                            conversationHome.setLastMessageDate(include.getString("lastMsgTime"));
+                            conversationHome.setLastMessageDate(entry.getString("lastMsgTime"));
                             conversationHome.setClientId(Integer.parseInt(CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid"))));
-                            conversationHome.setStatus(include.getString("status"));
-                            conversationHome.setLastGroupMessageId(Integer.parseInt(include.getString("lastGroupMessageId")));
-                            conversationHome.setLastMessage(include.getString("lastMessage"));
-                            conversationHome.setLastMessageType(include.getString("lastMsgType"));
+                            conversationHome.setStatus(entry.getString("status"));
+                            conversationHome.setLastGroupMessageId(Integer.parseInt(entry.getString("lastGroupMessageId")));
+                            conversationHome.setLastMessage(entry.getString("lastMessage"));
+                            conversationHome.setLastMessageType(entry.getString("lastMsgType"));
                             // senderName is optional and defaults to "". The other keys are
                             // required, because getString throws when a key is missing.
-                            if (include.has("senderName")) {
-                                conversationHome.setSenderName(include.getString("senderName"));
+                            if (entry.has("senderName")) {
+                                conversationHome.setSenderName(entry.getString("senderName"));
                             } else {
                                 conversationHome.setSenderName("");
                             }
-                            conversationHome.setGroupMemberNames(include.getString("groupMembers"));
-                            conversationHome.setGroupMemberCount(Integer.parseInt(include.getString("groupMembersCount")));
-                            conversationHome.setGroupType(include.getString("groupType"));
+                            conversationHome.setGroupMemberNames(entry.getString("groupMembers"));
+                            conversationHome.setGroupMemberCount(Integer.parseInt(entry.getString("groupMembersCount")));
+                            conversationHome.setGroupType(entry.getString("groupType"));
                             // Drops the first character of the path and joins the rest to baseurl
                             // with "/". So "/logos/7.png" becomes baseurl + "/logos/7.png". A
                             // blank logo stays "".
-                            if (!include.getString("groupLogo").trim().isEmpty()) {
-                                conversationHome.setProfilePicUrl(PrefsManager.getInstance().getString("baseurl") + "/" + include.getString("groupLogo").substring(1));
+                            if (!entry.getString("groupLogo").trim().isEmpty()) {
+                                conversationHome.setProfilePicUrl(PrefsManager.getInstance().getString("baseurl") + "/" + entry.getString("groupLogo").substring(1));
                             } else {
                                 conversationHome.setProfilePicUrl("");
                             }
 
-                            conversationHome.setGroupDescription(include.getString("description"));
-                            conversationHome.setUnreadCount(Integer.parseInt(include.getString("unreadMessageCount")));
+                            conversationHome.setGroupDescription(entry.getString("description"));
+                            conversationHome.setUnreadCount(Integer.parseInt(entry.getString("unreadMessageCount")));
                             conversationHome.setSelected(false);
 
                             conversations.add(conversationHome);
