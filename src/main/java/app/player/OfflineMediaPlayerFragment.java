@@ -73,7 +73,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
     public final boolean isActive = true;
     public View v;
     public Timer t = new Timer();
-    public TextView videoTxtNme;
+    public TextView videoTxtName;
     public boolean isCompleted = false;
     public DeviceStatus deviceStatus;
     /**
@@ -82,7 +82,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
      */
     public int savedPosition,duration = 0,TimePlayed,setDuration = 0;
     public Animation slideUpAnimation, slideDownAnimation;
-    public ProgressBar progress_video_user,progressBar;
+    public ProgressBar videoProgress,progressBar;
 
     public VideoView myVideoView;
 
@@ -169,18 +169,18 @@ public class OfflineMediaPlayerFragment extends Fragment {
         if ((!SessionManager.getInstance().isPlayerClosed())) {
             // Hand the running audio over to the background service
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                String JsonAudioUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
-                JsonAudioUrl = "file://" + JsonAudioUrl;
+                String audioUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
+                audioUrl = "file://" + audioUrl;
                 int seekTime = mediaPlayer.getCurrentPosition();
                 Intent serviceIntent = new Intent(getActivity(), AudioService.class);
-                serviceIntent.putExtra("audiourl", JsonAudioUrl);
+                serviceIntent.putExtra("audiourl", audioUrl);
                 // The position is passed as a string of milliseconds, not as an int extra.
                 serviceIntent.putExtra("seek_time", "" + seekTime);
                 // With the screen locked the lock-screen service plays on; it takes the position
                 // as an int.
                 if (((KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
                     serviceIntent = new Intent(getActivity(), LockScreenAudioService.class).setAction(LockScreenAudioService.ACTION_RESUME)
-                            .putExtra(LockScreenAudioService.EXTRA_AUDIO_URL, JsonAudioUrl)
+                            .putExtra(LockScreenAudioService.EXTRA_AUDIO_URL, audioUrl)
                             .putExtra(LockScreenAudioService.EXTRA_SEEK_TIME, seekTime);
                 }
                 getActivity().startService(serviceIntent);
@@ -196,10 +196,10 @@ public class OfflineMediaPlayerFragment extends Fragment {
         try {
             slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
             slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
-            myVideoView = (VideoView) v.findViewById(R.id.video_offline_content);
-            videoTxtBack = (TextView) v.findViewById(R.id.txt_video_player_back_icon);
-            videoTxtNme = (TextView) v.findViewById(R.id.txt_video_name_player);
-            progress_video_user = (ProgressBar) v.findViewById(R.id.progress_video_user);
+            myVideoView = v.findViewById(R.id.video_offline_content);
+            videoTxtBack = v.findViewById(R.id.txt_video_player_back_icon);
+            videoTxtName = v.findViewById(R.id.txt_video_name_player);
+            videoProgress = v.findViewById(R.id.progress_video_user);
             v.findViewById(R.id.txt_video_user_play).setVisibility(View.GONE);
             deviceStatus = SessionManager.getInstance().getCurrentMedia();
 
@@ -209,10 +209,10 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 SessionManager.getInstance().setAlreadyCompleted(true);
             }
             if (deviceStatus.getFilePath().contains(".mp4")) {
-                videoTxtNme.setText(deviceStatus.getTitle());  // name
+                videoTxtName.setText(deviceStatus.getTitle());  // name
                 setupVideoPlayer(v);
             }else {
-                videoTxtNme.setText(getActivity().getResources().getString(R.string.podcast));
+                videoTxtName.setText(getActivity().getResources().getString(R.string.podcast));
                 myVideoView.setVisibility(View.GONE);
                 v.findViewById(R.id.constrain_audio_player).setVisibility(View.VISIBLE);
                 setupAudioPlayer(v);
@@ -234,9 +234,9 @@ public class OfflineMediaPlayerFragment extends Fragment {
                     v.findViewById(R.id.txt_video_user_play).setVisibility(View.GONE);
                     myVideoView.setKeepScreenOn(true);
 
-                    String JsonMediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
-                    JsonMediaFileUrl = "file://" + JsonMediaFileUrl;
-                    myVideoView.setVideoPath(JsonMediaFileUrl);
+                    String mediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
+                    mediaFileUrl = "file://" + mediaFileUrl;
+                    myVideoView.setVideoPath(mediaFileUrl);
                     myVideoView.start();
                     // The replay resumes from savedPosition, which the progress loop refreshes
                     // every second.
@@ -253,7 +253,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
                             // percentage bar restarts.
                             duration = 0;
                             setDuration = 0;
-                            progress_video_user.setProgress(0);
+                            videoProgress.setProgress(0);
                             isCompleted = true;
                             deviceStatus.setStatus("Completed");
                             savedPosition = 0;
@@ -343,9 +343,9 @@ public class OfflineMediaPlayerFragment extends Fragment {
         }
 
         myVideoView.setKeepScreenOn(true);
-        String JsonMediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
-        JsonMediaFileUrl = "file://" + JsonMediaFileUrl;
-        myVideoView.setVideoURI(Uri.parse(JsonMediaFileUrl));
+        String mediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
+        mediaFileUrl = "file://" + mediaFileUrl;
+        myVideoView.setVideoURI(Uri.parse(mediaFileUrl));
         myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -425,9 +425,9 @@ public class OfflineMediaPlayerFragment extends Fragment {
         }
 
         // Initialize MediaPlayer
-        String JsonMediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
-        JsonMediaFileUrl = "file://" + JsonMediaFileUrl;
-        Uri audioUri = Uri.parse(JsonMediaFileUrl);
+        String mediaFileUrl = deviceStatus.getFilePath().replace("%20", " ").replace("%28", "(").replace("%29", ")");
+        mediaFileUrl = "file://" + mediaFileUrl;
+        Uri audioUri = Uri.parse(mediaFileUrl);
         mediaPlayer = new MediaPlayer();
         try {
 
@@ -573,8 +573,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
         String endDate = deviceStatus.getEndDate();
         // The play count goes up by one on every exit through this method, whether or not the
         // media finished.
-        int cntPlay = (deviceStatus.getPlayCount() + 1);
-        deviceStatus.setPlayCount(cntPlay);
+        int playCount = (deviceStatus.getPlayCount() + 1);
+        deviceStatus.setPlayCount(playCount);
         // Stopping the shared handler loop here means TimePlayed is not incremented after this
         // point.
         clearProgressHandler();
@@ -628,8 +628,8 @@ public class OfflineMediaPlayerFragment extends Fragment {
                 // Only the service's completion action is handled. The "audio_data" extra must
                 // equal "completed" for the item to be marked finished.
                 if (intent != null && intent.getAction().equals(getActivity().getResources().getString(R.string.audio_service_broadcast_completed))){
-                    String Url = intent.getStringExtra("audio_data");
-                    if (Url.equalsIgnoreCase("completed")){
+                    String audioData = intent.getStringExtra("audio_data");
+                    if (audioData.equalsIgnoreCase("completed")){
 
                         // The bar is moved to the end, because the service played the remaining
                         // audio while the local player was paused at the handoff point.
@@ -802,13 +802,13 @@ public class OfflineMediaPlayerFragment extends Fragment {
                     try {
                         int value = 0;
                         savedPosition = mp.getCurrentPosition();
-                        if (duration != 0 && progress_video_user.getProgress() < 100) {
+                        if (duration != 0 && videoProgress.getProgress() < 100) {
                             // The 100L makes the multiplication long, so a position above about
                             // 21,474,836 ms (roughly six hours) does not overflow int before
                             // dividing. For example, 45000 ms of 180000 ms gives 4500000 / 180000
                             // = 25.
                             value = (int) ((mp.getCurrentPosition() * 100L) / duration);
-                            progress_video_user.setProgress(value);
+                            videoProgress.setProgress(value);
                             if (mHandler != null) {
                                 mHandler.postDelayed(this, 1000);
                             }

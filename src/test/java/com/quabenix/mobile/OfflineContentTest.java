@@ -211,7 +211,7 @@ public class OfflineContentTest extends AppTestSupport {
         ShadowVideoView video = shadowOf(player.myVideoView);
         assertEquals("file:///sdcard/safety.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertEquals("Safety basics", player.videoTxtNme.getText().toString());
+        assertEquals("Safety basics", player.videoTxtName.getText().toString());
         assertTrue(onScreen(player.videoTxtBack));
 
         // Once the header has hidden, a tap on the video shows the controls, and Pause pauses.

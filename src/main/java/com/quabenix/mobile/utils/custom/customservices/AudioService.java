@@ -52,12 +52,12 @@ public class AudioService extends Service {
      * milliseconds. The title is the text after the last "/": ".../lesson/intro.mp3" gives
      * "intro.mp3", and a URL with no slash is used whole.
      */
-    private void startPlayback(int position, String audioUrl1, MediaPlayer mediaPlayer1) {
+    private void startPlayback(int position, String url, MediaPlayer player) {
         isPlaying = true;
-        mediaPlayer1.start();
-        mediaPlayer1.seekTo(position);
+        player.start();
+        player.seekTo(position);
         updatePlaybackState();
-        String fileName = audioUrl1.substring(audioUrl1.lastIndexOf("/") + 1);
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         updateMetadata(fileName);
         showNotification();
         startProgressUpdates();
@@ -67,7 +67,7 @@ public class AudioService extends Service {
      * Leaves the foreground and removes the notification, then tells in-process listeners that
      * playback finished.
      */
-    private void onPlaybackCompleted(MediaPlayer mediaPlayer1) {
+    private void onPlaybackCompleted(MediaPlayer player) {
         isPlaying = false;
         updatePlaybackState();
         stopForeground(true);
