@@ -98,10 +98,9 @@ public class ApiClient<T> {
                         // reported as a NullPointerException. The same holds for the type-token
                         // checks in every method below.
                         if (responseType == AuthResponse.class) {
-                            final String res = response.body();
                             // The flag is true only when Retrofit produced a body. The value
                             // passed on is the raw body string, not a parsed AuthResponse.
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -150,8 +149,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<AuthResponse> call, @NonNull Response<AuthResponse> response) {
                         if (responseType == AuthResponse.class) {
-                            final AuthResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -185,7 +183,6 @@ public class ApiClient<T> {
     public void postEncryptedOrgUrl(final Class<String> responseType, String params, String orgUrl, final ApiCallback callback) {
         try {
 
-            new StringBuilder().append("Encrypted string of org url is : ").append(params);
             // A new ApiInterface is created for orgUrl on every call. Unlike registerDevice, no
             // "/" is appended to orgUrl here.
             Call<String> call = RetrofitFactory.getOrgClient(orgUrl).create(ApiInterface.class).postEncryptedOrgUrl(params);
@@ -288,8 +285,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == OtpLoginResponse.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -327,8 +323,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<OtpLoginResponse> call, @NonNull Response<OtpLoginResponse> response) {
                         if (responseType == OtpLoginResponse.class) {
-                            final OtpLoginResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -367,8 +362,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == OtpLoginResponse.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -407,8 +401,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<OtpLoginResponse> call, @NonNull Response<OtpLoginResponse> response) {
                         if (responseType == OtpLoginResponse.class) {
-                            final OtpLoginResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -449,12 +442,11 @@ public class ApiClient<T> {
 
                         if (responseType == OtpLoginResponse.class) {
 
-                            final String res = response.body();
                             try {
                                 // The flag is computed from the raw body before decryption. True
                                 // means a body arrived, not that it decrypted to anything in
                                 // particular.
-                                callback.onResult(CryptoUtils.decrypt(response.body()), res != null);
+                                callback.onResult(CryptoUtils.decrypt(response.body()), response.body() != null);
                             } catch (final Exception e) {
                                 e.printStackTrace();
                                 callback.onError(e);
@@ -499,8 +491,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<OtpLoginResponse> call, @NonNull Response<OtpLoginResponse> response) {
                         if (responseType == OtpLoginResponse.class) {
-                            final OtpLoginResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -538,8 +529,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<ConfigResponse> call, @NonNull Response<ConfigResponse> response) {
                         if (responseType == ConfigResponse.class) {
-                            final ConfigResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -578,8 +568,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<ConfigResponse> call, @NonNull Response<ConfigResponse> response) {
                         if (responseType == ConfigResponse.class) {
-                            final ConfigResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -617,8 +606,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ApiResponse.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -655,8 +643,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
                         if (responseType == ApiResponse.class) {
-                            final ApiResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -695,7 +682,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == AlertData.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -735,7 +721,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == DeviceStatus.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -774,7 +759,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ReferenceTrack.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -813,8 +797,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -855,9 +838,8 @@ public class ApiClient<T> {
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
                         if (responseType == DecodedData.class) {
-                            final String res = response.body();
                             try {
-                                callback.onResult(CryptoUtils.decrypt(response.body()), res != null);
+                                callback.onResult(CryptoUtils.decrypt(response.body()), response.body() != null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callback.onError(e);
@@ -899,8 +881,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<DecodedData> call, @NonNull Response<DecodedData> response) {
                         if (responseType == DecodedData.class) {
-                            final DecodedData res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -937,9 +918,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            new StringBuilder().append("Response of Conversation Data In Fetch Method ======= ").append(response.body());
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -975,8 +954,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1013,8 +991,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1052,8 +1029,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1089,9 +1065,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            new StringBuilder().append("Response of Conversation Message ======= ").append(response.body());
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1127,8 +1101,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1263,7 +1236,6 @@ public class ApiClient<T> {
     public void postInputDataWithLog(final Class<ConfigResponse> responseType, String data, final ApiCallback callback) {
         try {
 
-            new StringBuilder().append("Input Data  ===========  ").append(data);
             Call<String> call = api.postInputData(data);
 
             if (call != null) {
@@ -1281,8 +1253,7 @@ public class ApiClient<T> {
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
                         if (response.body() != null) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1319,9 +1290,8 @@ public class ApiClient<T> {
                         // can then get onError for the same request.
                         try {
                             if (responseType == ConfigResponse.class) {
-                                final ConfigResponse res = response.body();
                                 if (response.body() != null) {
-                                    callback.onResult(response.body(), res != null);
+                                    callback.onResult(response.body(), response.body() != null);
                                 } else {
                                     // A missing body, which Retrofit also gives for any non-2xx
                                     // status, is reported as the literal four-character string
@@ -1377,7 +1347,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == AlertData.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -1418,14 +1387,11 @@ public class ApiClient<T> {
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         // The flag tracks whether a body arrived. For a non-2xx status the value
                         // is null and the flag false.
-                        final String res = response.body();
-                        new StringBuilder().append("Response of Google Play  Message ======= ").append(response.body());
-                        callback.onResult(response.body(), res != null);
+                        callback.onResult(response.body(), response.body() != null);
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<String> call, Throwable t) {
-                        new StringBuilder().append("Error of Google Play  Message ======= ").append(t.getMessage());
                         if (t instanceof UnknownHostException) {
                             // With no type token to return, an unresolved host is reported as the
                             // literal marker string "onFailure" with flag false.
@@ -1462,7 +1428,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == DeviceStatus.class) {
-                            final String res = response.body();
                             if (response.body() != null) {
                                 callback.onResult(response.body(), Boolean.TRUE);
                             } else {
@@ -1550,8 +1515,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1590,8 +1554,7 @@ public class ApiClient<T> {
                     public void onResponse(@NonNull Call<CredentialData> call, @NonNull Response<CredentialData> response) {
                         if (responseType == CredentialData.class) {
 
-                            final CredentialData res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1630,7 +1593,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == SubscriptionData.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -1670,7 +1632,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ApiResponse.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -1704,16 +1665,13 @@ public class ApiClient<T> {
     public void fetchGooglePlayEditId(String packageName, String authToken, final ApiCallback callback) {
         try {
 
-            new StringBuilder().append("URL Is : ").append(packageName);
             Call<String> call = fallbackApi.fetchGooglePlayEditId(packageName, authToken);
 
             if (call != null) {
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                        final String res = response.body();
-                        new StringBuilder().append("Response of postDataToGetEditIdOfGooglePlay ======= ").append(response.body());
-                        callback.onResult(response.body(), res != null);
+                        callback.onResult(response.body(), response.body() != null);
                     }
 
                     @Override
@@ -1752,8 +1710,7 @@ public class ApiClient<T> {
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1791,7 +1748,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ApiResponse.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -1829,7 +1785,6 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ApiResponse.class) {
-                            final String res = response.body();
                             callback.onResult(response.body(), Boolean.TRUE);
                         } else {
                             callback.onError(new NullPointerException());
@@ -1870,8 +1825,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == String.class) {
-                            final String res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1909,9 +1863,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (responseType == ApiResponse.class) {
-                            final String res = response.body();
-                            new StringBuilder().append("Response of recover password enc Link ======= ").append(response.body());
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
                         } else {
                             callback.onError(new NullPointerException());
                         }
@@ -1951,8 +1903,7 @@ public class ApiClient<T> {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
                         if (responseType == ApiResponse.class) {
-                            final ApiResponse res = response.body();
-                            callback.onResult(response.body(), res != null);
+                            callback.onResult(response.body(), response.body() != null);
 
                         } else {
                             callback.onError(new NullPointerException());

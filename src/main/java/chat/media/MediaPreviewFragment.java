@@ -133,7 +133,6 @@ public class MediaPreviewFragment extends Fragment {
             // fragment sends or returns to the list.
             SessionManager.getInstance().saveCaptions(captions);
 
-            new StringBuilder().append("Here are some flags to check again 110 ====== ").append(SessionManager.getInstance().getCameraSource());
             // When opened from the list, go back to the tab screen instead of sending. The return
             // flag is set before the replace.
             if (SessionManager.getInstance().getCameraSource().equalsIgnoreCase("list")) {

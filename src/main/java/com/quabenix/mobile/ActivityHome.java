@@ -150,7 +150,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             @Override
             public void onFailure(@NonNull Exception e) {
 
-            new StringBuilder().append("Appfailed  ==== ").append(e.getMessage());
 
             }
         });
@@ -161,8 +160,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * is allowed. Otherwise nothing is stored or shown.
      */
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        new StringBuilder().append("Updates available on this device  data ====").append(appUpdateInfo.availableVersionCode())
-                .append("   ////   ").append(appUpdateInfo.updateAvailability());
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
@@ -210,7 +207,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
     private void fetchReleaseNotes(String accessToken) {
 
 
-        new StringBuilder().append("Token What's New: ").append(accessToken);
         // "playapiurl" points the Play Developer API calls at another host; unset, Google's is used.
         String playApi = PrefsManager.getInstance().getString("playapiurl").isEmpty() ? "https://androidpublisher.googleapis.com"
                 : PrefsManager.getInstance().getString("playapiurl");
@@ -219,7 +215,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             @Override
             public void onResult(Object response, Boolean isCached) {
 
-                new StringBuilder().append("Token Edit ID : ").append(response);
 
                 try {
 
@@ -246,7 +241,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
 
                                         JSONObject localizedNote = new AppHelper().findLocalizedData(jsonArray);
 
-                                        // findReleaseNote may return null. In that case, and when
+                                        // findLocalizedData may return null. In that case, and when
                                         // the text is only whitespace, nothing is shown.
                                         if(localizedNote != null) {
 
@@ -382,8 +377,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         if (data != null) {
             String host = data.getHost();
             String path = data.getPath();
-            new StringBuilder().append("Domain: ").append(host).append(", Path: ").append(path);
-            // Only hosts in the trusted list are routed. Any other host is logged and ignored.
+            // Only hosts in the trusted list are routed. Any other host is ignored.
             if (isTrustedDomain(host)) {
                 handleDeepLink(data);
             } else {
@@ -514,9 +508,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             profileIntent.putExtra("userId", param);
             startActivity(profileIntent);
         } else if ("/product/details".equals(path)) {
-            Intent profileIntent = new Intent(this, ActivityHome.class);
-            profileIntent.putExtra("productId", param);
-            startActivity(profileIntent);
+            Intent productIntent = new Intent(this, ActivityHome.class);
+            productIntent.putExtra("productId", param);
+            startActivity(productIntent);
         } else {
             Log.e("DeepLink", "Unhandled path: " + path);
         }
@@ -1382,7 +1376,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             @Override
             public void onResult(Object response, Boolean cachedData) {
                 try {
-                    new StringBuilder().append("Data of token ENC ====== ").append(CryptoUtils.decrypt(response.toString()));
+                    CryptoUtils.decrypt(response.toString());
                     PrefsManager.getInstance().putBoolean("refreshedtoken",false);
                 } catch (Exception e) {
                     e.printStackTrace();

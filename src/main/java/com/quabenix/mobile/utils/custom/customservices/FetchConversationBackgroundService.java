@@ -109,9 +109,6 @@ public class FetchConversationBackgroundService extends Service {
                         // drops into the catch, and nothing is saved or broadcast.
                         String decryptedData = CryptoUtils.decrypt(encryptedData);
                         JSONArray dataArray = new JSONArray(decryptedData);
-                        new StringBuilder()
-                                .append("Conversation decrypted data in QuabeNixBackgroundWorker is ========= ")
-                                .append(dataArray);
                         conversations = new ArrayList<>();
 
                         for (int i = 0; i < dataArray.length(); i++) {
