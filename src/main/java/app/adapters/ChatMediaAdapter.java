@@ -24,9 +24,9 @@ public class ChatMediaAdapter extends BaseAdapter {
     public final ArrayList<MediaItem> mediaList;
     public final Context context;
 
-    public ChatMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext) {
-        mediaList = mArrayListMedia;
-        context = mContext;
+    public ChatMediaAdapter(ArrayList<MediaItem> mediaList, Context context) {
+        this.mediaList = mediaList;
+        this.context = context;
 
     }
 

@@ -90,11 +90,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
      * The list and the listener must be non-null, because both are used right away to report empty
      * or not empty.
      */
-    public ConversationListAdapter(Context mContext, ArrayList<ConversationHome> mArrayListConversationListHome, ConversationListener conversationListener) {
-        this.context = mContext;
-        this.conversations = mArrayListConversationListHome;
+    public ConversationListAdapter(Context context, ArrayList<ConversationHome> conversations, ConversationListener conversationListener) {
+        this.context = context;
+        this.conversations = conversations;
         this.listener = conversationListener;
-        if (mArrayListConversationListHome.isEmpty()) {
+        if (conversations.isEmpty()) {
             conversationListener.onEmpty();
         } else {
             conversationListener.onNotEmpty();

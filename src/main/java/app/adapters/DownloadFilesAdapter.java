@@ -62,8 +62,8 @@ public class DownloadFilesAdapter extends RecyclerView.Adapter<DownloadFilesAdap
     /**
      * The list is kept by reference, so changes made by the caller show up on the next bind.
      */
-    public DownloadFilesAdapter(Context mContext, ArrayList<DownloadItem> downloadFiles) {
-        this.context = mContext;
+    public DownloadFilesAdapter(Context context, ArrayList<DownloadItem> downloadFiles) {
+        this.context = context;
         this.files = downloadFiles;
     }
 

@@ -30,12 +30,12 @@ public class FilterDropdownAdapter extends BaseAdapter {
 
 
     /**
-     * @param mArrayListModelFilter : List of filters
-     * @param mContext              : Context instance
+     * @param items : List of filters
+     * @param context : Context instance
      */
-    public FilterDropdownAdapter(ArrayList<FilterItem> mArrayListModelFilter, Context mContext) {
-        items = mArrayListModelFilter;
-        context = mContext;
+    public FilterDropdownAdapter(ArrayList<FilterItem> items, Context context) {
+        this.items = items;
+        this.context = context;
     }
 
 

@@ -27,9 +27,9 @@ public class GroupDetailsMediaAdapter extends BaseAdapter {
     public final ArrayList<MediaItem> mediaList;
     public final Context context;
 
-    public GroupDetailsMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext, int columns, int finalCount) {
-        mediaList = mArrayListMedia;
-        context = mContext;
+    public GroupDetailsMediaAdapter(ArrayList<MediaItem> mediaList, Context context, int columns, int finalCount) {
+        this.mediaList = mediaList;
+        this.context = context;
         columnCount = columns;
         this.finalCount = finalCount;
 

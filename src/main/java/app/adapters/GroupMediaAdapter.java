@@ -23,9 +23,9 @@ public class GroupMediaAdapter extends BaseAdapter {
     public final ArrayList<MediaItem> mediaList;
     public final Context context;
 
-    public GroupMediaAdapter(ArrayList<MediaItem> mArrayListMedia, Context mContext) {
-        mediaList = mArrayListMedia;
-        context = mContext;
+    public GroupMediaAdapter(ArrayList<MediaItem> mediaList, Context context) {
+        this.mediaList = mediaList;
+        this.context = context;
 
     }
 

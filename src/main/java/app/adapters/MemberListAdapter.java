@@ -27,13 +27,13 @@ public class MemberListAdapter extends BaseAdapter {
     public ImageView profilePicture;
 
     /**
-     * @param mContext                          : context instance
-     * @param mArrayListConversationsLearnerDetails :List of learners
+     * @param context  : context instance
+     * @param learners : List of learners
      */
-    public MemberListAdapter(Context mContext, ArrayList<ConversationLearner> mArrayListConversationsLearnerDetails) {
+    public MemberListAdapter(Context context, ArrayList<ConversationLearner> learners) {
 
-        context = mContext;
-        learners = mArrayListConversationsLearnerDetails;
+        this.context = context;
+        this.learners = learners;
     }
 
     @Override

@@ -67,48 +67,48 @@ public class DownloadItem {
         return this.fullyDownloaded;
     }
 
-    public void setContentId(String mContentID)
+    public void setContentId(String contentId)
     {
-        this.contentId = mContentID;
+        this.contentId = contentId;
     }
 
-    public void setDownloadedFilePath(String mDownloadedFilePath)
+    public void setDownloadedFilePath(String downloadedFilePath)
     {
-        this.downloadedFilePath = mDownloadedFilePath;
+        this.downloadedFilePath = downloadedFilePath;
     }
 
-    public void setDownloadPercentage(int mFileDownloadPercentage)
+    public void setDownloadPercentage(int downloadPercentage)
     {
-        this.downloadPercentage = mFileDownloadPercentage;
+        this.downloadPercentage = downloadPercentage;
     }
 
-    public void setDownloadedSize(String mFileDownloadedSize)
+    public void setDownloadedSize(String downloadedSize)
     {
-        this.downloadedSize = mFileDownloadedSize;
+        this.downloadedSize = downloadedSize;
     }
 
-    public void setFullyDownloaded(boolean mFileFullyDownloaded)
+    public void setFullyDownloaded(boolean fullyDownloaded)
     {
-        this.fullyDownloaded = mFileFullyDownloaded;
+        this.fullyDownloaded = fullyDownloaded;
     }
 
-    public void setFileName(String mFileName)
+    public void setFileName(String fileName)
     {
-        this.fileName = mFileName;
+        this.fileName = fileName;
     }
 
-    public void setFilePath(String mFilePath)
+    public void setFilePath(String filePath)
     {
-        this.filePath = mFilePath;
+        this.filePath = filePath;
     }
 
-    public void setTotalSize(String mFileTotalSize)
+    public void setTotalSize(String totalSize)
     {
-        this.totalSize = mFileTotalSize;
+        this.totalSize = totalSize;
     }
 
-    public void setFileType(String mFileType)
+    public void setFileType(String fileType)
     {
-        this.fileType = mFileType;
+        this.fileType = fileType;
     }
 }
