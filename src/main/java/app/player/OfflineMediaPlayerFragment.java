@@ -131,7 +131,7 @@ public class OfflineMediaPlayerFragment extends Fragment {
         // keeps its layout background.
         if (!(PrefsManager.getInstance().getString("brandingKeys").isEmpty())) {
             try {
-                JSONObject data = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                JSONObject data = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 v.findViewById(R.id.linear_actionbar_offline_video_player).setBackgroundColor(Color.parseColor((data.getString("topBar"))));
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();

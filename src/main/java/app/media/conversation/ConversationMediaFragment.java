@@ -106,7 +106,7 @@ public class ConversationMediaFragment extends Fragment {
         // the layout's default app bar colour.
         if (!PrefsManager.getInstance().getString("brandingKeys").isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                JSONObject jsonObject = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 // Set the background color of the app bar based on branding key
                 binding.linearActionbarConversationMediaPlayer.setBackgroundColor(Color.parseColor(jsonObject.getString("topBar")));
             } catch (JSONException | IllegalArgumentException e) {

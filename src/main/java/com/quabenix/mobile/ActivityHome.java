@@ -376,7 +376,6 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
         Uri data = intent.getData();
         if (data != null) {
             String host = data.getHost();
-            String path = data.getPath();
             // Only hosts in the trusted list are routed. Any other host is ignored.
             if (isTrustedDomain(host)) {
                 handleDeepLink(data);
@@ -398,7 +397,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.prelogin_screen_actionbar_colour));
         } else {
             try {
-                JSONObject brandingKeysObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                JSONObject brandingKeysObject = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 window.setStatusBarColor(Color.parseColor(brandingKeysObject.getString("topBar")));
                 String url = PrefsManager.getInstance().getString("baseurl") + brandingKeysObject.getString("clientLogo");
                 new ClientLogoTask().execute(url);
@@ -451,8 +450,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * settings are skipped too. HomeTabFragment is requested on every outcome: success, parse
      * failure, a null or empty response, or an error.
      */
-    public void fetchAppConfig(String mParameters) {
-        ApiClient.getInstance().fetchAccountInfoPlain(String.class, mParameters, new ApiCallback() {
+    public void fetchAppConfig(String parameters) {
+        ApiClient.getInstance().fetchAccountInfoPlain(String.class, parameters, new ApiCallback() {
             @Override
             public void onResult(Object response, Boolean cachedData) {
                 try {

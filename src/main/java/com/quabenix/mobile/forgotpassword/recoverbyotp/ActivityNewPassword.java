@@ -68,7 +68,7 @@ public class ActivityNewPassword extends AppCompatActivity {
         }
         else{
             try {
-                JSONObject brandingKeys = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                JSONObject brandingKeys = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 window.setStatusBarColor(Color.parseColor(brandingKeys.getString("topBar")));
                 findViewById(R.id.linear_actionbar_new_password).setBackgroundColor(Color.parseColor(brandingKeys.getString("topBar")));
             } catch (JSONException | IllegalArgumentException e) {

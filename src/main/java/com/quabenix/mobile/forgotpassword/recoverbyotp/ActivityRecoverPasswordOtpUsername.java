@@ -72,7 +72,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.prelogin_screen_actionbar_colour));
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                JSONObject jsonObject = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 window.setStatusBarColor(Color.parseColor(jsonObject.getString("topBar")));
                 findViewById(R.id.linear_actionbar_recover_password_otp_username).setBackgroundColor(Color.parseColor(jsonObject.getString("topBar")));
             } catch (JSONException | IllegalArgumentException e) {

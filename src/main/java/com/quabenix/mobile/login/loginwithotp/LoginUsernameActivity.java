@@ -71,7 +71,7 @@ public class LoginUsernameActivity extends AppCompatActivity {
         } else {
             JSONObject brandingKeys = null;
             try {
-                brandingKeys = new JSONObject(String.valueOf(PrefsManager.getInstance().getString("brandingKeys")));
+                brandingKeys = new JSONObject(PrefsManager.getInstance().getString("brandingKeys"));
                 window.setStatusBarColor(Color.parseColor(brandingKeys.getString("topBar")));
                 findViewById(R.id.linear_actionbar_username_otp)
                         .setBackgroundColor(Color.parseColor(brandingKeys.getString("topBar")));
