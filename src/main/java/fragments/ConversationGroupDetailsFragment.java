@@ -106,7 +106,7 @@ public class ConversationGroupDetailsFragment extends Fragment {
             JSONObject request = new JSONObject().put("clientId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientid")))
                     .put("learnerId", CryptoUtils.decrypt(PrefsManager.getInstance().getString("learnerid")))
                     .put("groupId", String.valueOf(conversation.getGroupId()));
-            ApiClient.getInstance().fetchChatStatus(String.class, CryptoUtils.encrypt(request.toString()), new ApiCallback() {
+            ApiClient.getInstance().fetchGroupMembers(String.class, CryptoUtils.encrypt(request.toString()), new ApiCallback() {
                 @Override
                 public void onResult(Object response, Boolean hasBody) {
                     try {

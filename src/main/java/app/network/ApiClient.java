@@ -77,14 +77,14 @@ public class ApiClient<T> {
     }
 
     /**
-     * Sends inputData to the validateInput endpoint and passes on the body as a string. A true
+     * Sends inputData to the requestRecoveryCodeSecure endpoint and passes on the body as a string. A true
      * flag means a body arrived. An unresolved host also gives true, with the Class object as the
      * value.
      */
-    public void validateInput(final Class<AuthResponse> responseType, String inputData, final ApiCallback callback) {
+    public void requestRecoveryCodeSecure(final Class<AuthResponse> responseType, String inputData, final ApiCallback callback) {
 
         try {
-            Call<String> call = api.validateInput(inputData);
+            Call<String> call = api.requestRecoveryCodeSecure(inputData);
             if (call != null) {
                 // Retrofit calls onResponse for every HTTP status, not only 2xx. For a non-2xx
                 // status, body() is null, so server errors arrive as onResult(null, false) rather
@@ -137,7 +137,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as validateInput, but Retrofit converts the body, so onResult receives an
+     * Same contract as requestRecoveryCodeSecure, but Retrofit converts the body, so onResult receives an
      * AuthResponse or null.
      */
     public void fetchUserByEmail(final Class<AuthResponse> responseType, String clientKey, String email, final ApiCallback callback) {
@@ -180,12 +180,12 @@ public class ApiClient<T> {
      * onError(NullPointerException). So an onResult coming from a response always carries a
      * non-null string and true.
      */
-    public void postEncryptedOrgUrl(final Class<String> responseType, String params, String orgUrl, final ApiCallback callback) {
+    public void registerDeviceSecure(final Class<String> responseType, String params, String orgUrl, final ApiCallback callback) {
         try {
 
             // A new ApiInterface is created for orgUrl on every call. Unlike registerDevice, no
             // "/" is appended to orgUrl here.
-            Call<String> call = RetrofitFactory.getOrgClient(orgUrl).create(ApiInterface.class).postEncryptedOrgUrl(params);
+            Call<String> call = RetrofitFactory.getOrgClient(orgUrl).create(ApiInterface.class).registerDeviceSecure(params);
 
             if (call != null) {
                 call.enqueue(new Callback<String>() {
@@ -226,7 +226,7 @@ public class ApiClient<T> {
 
     /**
      * Posts device registration fields to orgUrl. An empty body goes to onError, as in
-     * postEncryptedOrgUrl.
+     * registerDeviceSecure.
      */
     public void registerDevice(final Class<String> responseType, JSONObject params, String orgUrl, final ApiCallback callback) {
         try {
@@ -273,13 +273,13 @@ public class ApiClient<T> {
     }
 
     /**
-     * Calls the same validateInput endpoint as validateInput with the same handling. Only the
+     * Calls the same requestRecoveryCodeSecure endpoint as requestRecoveryCodeSecure with the same handling. Only the
      * expected type token differs.
      */
     public void submitSecondaryInput(final Class<OtpLoginResponse> responseType, String inputData, final ApiCallback callback) {
 
         try {
-            Call<String> call = api.validateInput(inputData);
+            Call<String> call = api.requestRecoveryCodeSecure(inputData);
             if (call != null) {
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -350,7 +350,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same as validateInput, except an unresolved host is reported with flag false. For this
+     * Same as requestRecoveryCodeSecure, except an unresolved host is reported with flag false. For this
      * method a true flag therefore always means a body arrived.
      */
     public void fetchByInput(final Class<OtpLoginResponse> responseType, String inputData, final ApiCallback callback) {
@@ -597,10 +597,10 @@ public class ApiClient<T> {
     /**
      * Passes the raw string body. The flag tracks non-null, and an unresolved host gives true.
      */
-    public void fetchConversationData(final Class<ApiResponse> responseType, String inputData, final ApiCallback callback) {
+    public void resetPasswordSecure(final Class<ApiResponse> responseType, String inputData, final ApiCallback callback) {
 
         try {
-            Call<String> call = api.fetchConversationData(inputData);
+            Call<String> call = api.resetPasswordSecure(inputData);
             if (call != null) {
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -789,9 +789,9 @@ public class ApiClient<T> {
      * Passes the raw string body with the flag tracking non-null. An unresolved host gives
      * onResult(Class, false), so true always means a body arrived.
      */
-    public void fetchChatStatus(final Class<String> responseType, String inputData, final ApiCallback callback) {
+    public void fetchGroupMembers(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
-            Call<String> call = api.fetchChatStatus(inputData);
+            Call<String> call = api.fetchGroupMembers(inputData);
             if (call != null) {
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -828,9 +828,9 @@ public class ApiClient<T> {
      * Decrypts the body before passing it on, as submitEncodedBody does. The flag reflects whether
      * the raw body was non-null.
      */
-    public void fetchDecodedPayload(final Class<DecodedData> responseType, String inputData, final ApiCallback callback) {
+    public void verifyOtpSecure(final Class<DecodedData> responseType, String inputData, final ApiCallback callback) {
         try {
-            Call<String> call = api.fetchDecodedPayload(inputData);
+            Call<String> call = api.verifyOtpSecure(inputData);
 
             if (call != null) {
                 call.enqueue(new Callback<String>() {
@@ -870,7 +870,7 @@ public class ApiClient<T> {
 
     /**
      * The five arguments are forwarded in the order shown. The body is parsed as DecodedData, and
-     * there is no decryption step, unlike fetchDecodedPayload.
+     * there is no decryption step, unlike verifyOtpSecure.
      */
     public void verifyOtp(final Class<DecodedData> responseType, String clientKey, String email, String otp, String codeType, String tokenFromUser, final ApiCallback callback) {
 
@@ -907,7 +907,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus: a raw string, the flag tracking non-null, and an
+     * Same contract as fetchGroupMembers: a raw string, the flag tracking non-null, and an
      * unresolved host giving false.
      */
     public void loadConversationData(final Class<String> responseType, String inputData, final ApiCallback callback) {
@@ -944,7 +944,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void fetchConversationHistory(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
@@ -981,7 +981,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void fetchMessageThread(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
@@ -1018,7 +1018,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void fetchChatMessages(final Class<String> responseType, String inputData, final ApiCallback callback) {
 
@@ -1055,7 +1055,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void sendConversationMessage(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
@@ -1091,11 +1091,11 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
-    public void fetchMessages(final Class<String> responseType, String inputData, final ApiCallback callback) {
+    public void checkLearnerActive(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
-            Call<String> call = api.fetchMessages(inputData);
+            Call<String> call = api.checkLearnerActive(inputData);
             if (call != null) {
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -1229,14 +1229,14 @@ public class ApiClient<T> {
 
 
     /**
-     * Posts data to the postInputData endpoint. responseType is used only for the unresolved-host
+     * Posts data to the fetchConfigSecure endpoint. responseType is used only for the unresolved-host
      * report. An empty body goes to onError, so an onResult coming from a response always carries
      * a non-null string and true.
      */
-    public void postInputDataWithLog(final Class<ConfigResponse> responseType, String data, final ApiCallback callback) {
+    public void fetchConfigSecure(final Class<ConfigResponse> responseType, String data, final ApiCallback callback) {
         try {
 
-            Call<String> call = api.postInputData(data);
+            Call<String> call = api.fetchConfigSecure(data);
 
             if (call != null) {
                 call.enqueue(new Callback<String>() {
@@ -1505,10 +1505,10 @@ public class ApiClient<T> {
      * Passes the raw string body with the flag tracking non-null. An unresolved host gives
      * onResult(Class, true).
      */
-    public void fetchAccountInfoPlain(final Class<String> responseType, String inputData, final ApiCallback callback) {
+    public void fetchLearnerSettings(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
 
-            Call<String> call = api.fetchAccountInfoPlain(inputData);
+            Call<String> call = api.fetchLearnerSettings(inputData);
 
             if (call != null) {
                 call.enqueue(new Callback<String>() {
@@ -1698,7 +1698,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void fetchSyncData(final Class<String> responseType, String inputData, final ApiCallback callback) {
         try {
@@ -1814,7 +1814,7 @@ public class ApiClient<T> {
     }
 
     /**
-     * Same contract as fetchChatStatus.
+     * Same contract as fetchGroupMembers.
      */
     public void fetchPendingItems(final Class<String> responseType, String inputData, final ApiCallback callback) {
 

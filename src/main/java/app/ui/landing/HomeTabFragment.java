@@ -154,7 +154,7 @@ public final void setupTabs(View view) {
                 // The page change waits for this reply. A failed call (onFailure) or a request
                 // that cannot be built (the outer catch) still switches the page, so the server
                 // never blocks navigation.
-                apiClient.fetchMessages(String.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
+                apiClient.checkLearnerActive(String.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         try {

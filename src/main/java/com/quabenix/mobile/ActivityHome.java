@@ -451,7 +451,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * failure, a null or empty response, or an error.
      */
     public void fetchAppConfig(String parameters) {
-        ApiClient.getInstance().fetchAccountInfoPlain(String.class, parameters, new ApiCallback() {
+        ApiClient.getInstance().fetchLearnerSettings(String.class, parameters, new ApiCallback() {
             @Override
             public void onResult(Object response, Boolean cachedData) {
                 try {
@@ -1371,7 +1371,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentHost {
      * Returns true whatever happens to the request. "refreshedtoken" is cleared only on success.
      */
     public boolean uploadEncryptedToken(String tokenData) {
-        ApiClient.getInstance().postEncryptedOrgUrl(String.class, tokenData, PrefsManager.getInstance().getString("baseurl"), new ApiCallback() {
+        ApiClient.getInstance().registerDeviceSecure(String.class, tokenData, PrefsManager.getInstance().getString("baseurl"), new ApiCallback() {
             @Override
             public void onResult(Object response, Boolean cachedData) {
                 try {

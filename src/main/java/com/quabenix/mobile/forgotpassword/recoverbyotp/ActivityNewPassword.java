@@ -144,7 +144,7 @@ public class ActivityNewPassword extends AppCompatActivity {
                 jsonObject.put("clientkey", CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientkey")));
                 jsonObject.put("newpwd", passwordInput.getText().toString().trim());
 
-                apiClient.fetchConversationData(ApiResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
+                apiClient.resetPasswordSecure(ApiResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
                     public void onError(Throwable error) {
                         loadingDialog.hide();

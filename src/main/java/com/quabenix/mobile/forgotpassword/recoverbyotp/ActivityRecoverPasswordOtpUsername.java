@@ -140,7 +140,7 @@ public class ActivityRecoverPasswordOtpUsername extends AppCompatActivity implem
                 jsonObject.put("clientkey",CryptoUtils.decrypt(PrefsManager.getInstance().getString("clientkey")));
                 jsonObject.put("username",usernameInput.getText()
                         .toString().trim());
-               apiClient.validateInput(AuthResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
+               apiClient.requestRecoveryCodeSecure(AuthResponse.class, CryptoUtils.encrypt(jsonObject.toString()), new ApiCallback() {
                     @Override
                     public void onResult(Object model, Boolean status) {
                         loadingDialog.dismiss();

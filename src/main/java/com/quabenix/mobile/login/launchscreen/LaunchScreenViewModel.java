@@ -41,7 +41,7 @@ public class LaunchScreenViewModel extends ViewModel {
                 postParam.put("clientkey", clientKey);
                 postParam.put("learnerid", learnerId);
                 postParam.put("sessionID", "");
-                ApiClient.getInstance().postInputDataWithLog(ConfigResponse.class, CryptoUtils.encrypt(postParam.toString()), new ApiCallback() {
+                ApiClient.getInstance().fetchConfigSecure(ConfigResponse.class, CryptoUtils.encrypt(postParam.toString()), new ApiCallback() {
                     @Override
                     public void onResult(Object response, Boolean result) {
                         try {

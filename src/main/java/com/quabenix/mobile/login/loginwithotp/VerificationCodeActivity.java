@@ -83,7 +83,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
             if (prefs.getBoolean("encrypted")) {
                 JSONObject request = new JSONObject().put("clientkey", clientKey).put("email", email).put("otp", code)
                         .put("codeType", codeType()).put("token", prefs.getString("loginOTPTokenKey"));
-                ApiClient.getInstance().fetchDecodedPayload(DecodedData.class, CryptoUtils.encrypt(request.toString()), callback);
+                ApiClient.getInstance().verifyOtpSecure(DecodedData.class, CryptoUtils.encrypt(request.toString()), callback);
             } else {
                 ApiClient.getInstance().verifyOtp(DecodedData.class, clientKey, email, code, codeType(), prefs.getString("loginOTPTokenKey"), callback);
             }

@@ -288,7 +288,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements Activity
                                                        loginRequest.put("clientkey", firstLevelObject.getString("clientKey"));
                                                        loginRequest.put("learnerid", learnerId);
                                                        loginRequest.put("sessionID", "");
-                                                       ApiClient.getInstance().postInputDataWithLog(ConfigResponse.class, CryptoUtils.encrypt(loginRequest.toString()), new ApiCallback() {
+                                                       ApiClient.getInstance().fetchConfigSecure(ConfigResponse.class, CryptoUtils.encrypt(loginRequest.toString()), new ApiCallback() {
                                                             @Override
                                                             public void onError(Throwable t) {
                                                                  t.printStackTrace();
